@@ -1,0 +1,5 @@
+package com.garrinex.buyermob.utils;
+
+public interface CheckSyncListerner {
+    void checkClick();
+}
