@@ -36,6 +36,8 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I "$framework" -A "$assets" -J "$out/generated-sources/r" -F "$out/resources.ap_" \
   --extra-packages "$packages"
+# The app's Manifest class (its permission names) is a file of the sources.
+rm -f "$out/generated-sources/r/com/garrinex/buyermob/Manifest.java"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$out/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -51,8 +51,8 @@ public class BuyerApplication extends BaseApplication {
 	private final static String USER_AGENT_FORMAT = "garrinex-buyer Android/%s /%s";
 
 	/**
-	 * Filled once, when the class loads, with the "channel" value read from the manifest
-	 * meta-data.
+	 * Filled once, when the application is created, with the "channel" value read from the
+	 * manifest meta-data.
 	 */
 	public final static Map<String, String> QUDAO_MAP = new HashMap<String, String>();
 
@@ -64,15 +64,14 @@ public class BuyerApplication extends BaseApplication {
 	static TaskTrack track;
 
 
-	static {
-		// channel
-		QUDAO_MAP.put("channel", getChannelId());
-	}
+	public static boolean is_language = false;
 
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// channel
+		QUDAO_MAP.put("channel", getChannelId());
 		// The user id is sent only when a stored login exists; otherwise an empty string. The
 		// first call may read the auth preferences.
 		DHAndroidLogAgent.launchApp(getInstance(), getLoginDto() != null ? getLoginDto().getUser().getUserid() : "");

@@ -347,7 +347,7 @@ public class CartNewAdapter extends BaseAdapter implements View.OnClickListener,
 						cartCouponBind(states, couponCode);
 				   }
 		          });
-			      cartCoupon.showAtLocation(newCartActivity.findViewById(R.id.layot_cart),
+			      cartCoupon.showAtLocation((View) newCartActivity.findViewById(R.id.layot_cart),
 					Gravity.BOTTOM, 0, 0);
 			  }
 		      BuyerApplication.sendFireBaseTrack("cart_get_coupon");

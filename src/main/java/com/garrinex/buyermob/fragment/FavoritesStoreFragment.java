@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class FavoritesStoreFragment extends BaseProgressFragment implements Base
         store_list.setLayoutManager(ll);
 		// Turned off so notifyItemChanged after a follow toggle redraws the row without a
 		// cross-fade.
-		store_list.getItemAnimator().setSupportsChangeAnimations(false);
+		((SimpleItemAnimator) store_list.getItemAnimator()).setSupportsChangeAnimations(false);
 		store_list.addOnItemTouchListener(new OnItemChildClickListener() {
 			@Override public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 				FavoritesStoreInfo storeInfo = (FavoritesStoreInfo) baseQuickAdapter.getData().get(i);

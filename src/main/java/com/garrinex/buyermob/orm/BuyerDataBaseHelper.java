@@ -62,6 +62,6 @@ public class BuyerDataBaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	Dao<Object, Integer> getBuyerDao(Class<?> clazz) throws SQLException {
-		return getDao(clazz);
+		return getDao((Class) clazz);
 	}
 }

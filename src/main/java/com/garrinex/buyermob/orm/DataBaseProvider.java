@@ -67,13 +67,13 @@ public class DataBaseProvider {
 		// Every method locks this provider, so helper swaps and database calls on one instance run
 		// one at a time.
 		synchronized (this) {
-			return getBuyerHelper().getDao(clzz);
+			return getBuyerHelper().getDao((Class) clzz);
 		}
 	}
 
 	public Dao<Object, Integer> getShareDao(Class<?> clzz) throws SQLException {
 		synchronized (this) {
-			return shareHelper.getDao(clzz);
+			return shareHelper.getDao((Class) clzz);
 		}
 	}
 

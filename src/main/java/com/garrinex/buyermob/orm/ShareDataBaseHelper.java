@@ -69,7 +69,7 @@ public class ShareDataBaseHelper extends OrmLiteSqliteOpenHelper {
 	 * Returns an untyped DAO for any mapped class; the caller picks the class.
 	 */
 	Dao<Object, Integer> getShareDao(Class<?> clazz) throws SQLException {
-		return getDao(clazz);
+		return getDao((Class) clazz);
 	}
 
 }

@@ -120,7 +120,7 @@ public class TaskVatNumberCountry extends BaseTask<Context> implements TaskDb{
 		 // printed and are not reported to the caller.
 		 DataBaseProvider dataProvider = BuyerApplication.getShareData();
 		try {
-			Dao<VatNumCountry, Integer> dao = dataProvider.getShareDao(VatNumCountry.class);
+			Dao<VatNumCountry, Integer> dao = (Dao) dataProvider.getShareDao(VatNumCountry.class);
 			dao.deleteBuilder().delete();
 			VatNumCountry vatNumCountry=null;
 			for(String s_list : list){

@@ -34,7 +34,7 @@ public class DebugUtil {
      * 返回Api域名
      */
     public static String getApiHost() {
-        return "api.buyer-app.example";
+        return PreferenceUtil.getApiHost();
     }
 
     /**
@@ -48,7 +48,7 @@ public class DebugUtil {
      * 返回new Api域名
      */
     public static String getNewApiHost() {
-        return "m.buyer-app.example";
+        return PreferenceUtil.getNewApiHost();
     }
 
     /**

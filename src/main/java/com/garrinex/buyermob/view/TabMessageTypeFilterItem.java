@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.garrinex.buyermob.R;
 import com.garrinex.libs.utils.ResourceUtil;
-import com.me.grantland.widget.AutofitTextView;
+import me.grantland.widget.AutofitTextView;
 
 /**
  * Message-type filter tab. The selected look and unread dot follow isSecected.

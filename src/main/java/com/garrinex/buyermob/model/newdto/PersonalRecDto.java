@@ -1,0 +1,81 @@
+package com.garrinex.buyermob.model.newdto;
+
+import com.garrinex.buyermob.model.DataObject;
+
+/**
+ * A recommended product (you may like, recently viewed, related, cart and favorite recommendations).
+ * Prices are text as sent.
+ */
+public class PersonalRecDto extends DataObject {
+
+	private String itemCode;
+	private String imgUrl;
+	private String originalPrice;
+	/**
+	 * Empty or null when there is no discount price.
+	 */
+	private String discountPrice;
+	private String measure;
+	/**
+	 * Price and unit already written in the buyer's currency; empty when not given.
+	 */
+	private String nPrice;
+	private String nUnit;
+	/**
+	 * "0" and "50" show the discount rate as a percentage, other kinds as an amount.
+	 */
+	private String promoType;
+	private String discountRate;
+	/**
+	 * Impression tag passed on as d1track when the product is opened.
+	 */
+	private String d1Tag;
+	/**
+	 * Category id, for the "see more" of a category strip.
+	 */
+	private String category;
+
+	public String getItemCode() {
+		return itemCode;
+	}
+
+	public String getImgUrl() {
+		return imgUrl;
+	}
+
+	public String getOriginalPrice() {
+		return originalPrice;
+	}
+
+	public String getDiscountPrice() {
+		return discountPrice;
+	}
+
+	public String getMeasure() {
+		return measure;
+	}
+
+	public String getnPrice() {
+		return nPrice;
+	}
+
+	public String getnUnit() {
+		return nUnit;
+	}
+
+	public String getPromoType() {
+		return promoType;
+	}
+
+	public String getDiscountRate() {
+		return discountRate;
+	}
+
+	public String getD1Tag() {
+		return d1Tag;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+}

@@ -1,0 +1,60 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper's view holder (no registry here serves the library): finds views of a row, sets them, and records which child views report clicks. */
+package com.chad.library.adapter.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+	private final SparseArray<View> views = new SparseArray<View>();
+	private final Set<Integer> childClickViewIds = new LinkedHashSet<Integer>();
+
+	public BaseViewHolder(View view) {
+		super(view);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T getView(int viewId) {
+		View view = views.get(viewId);
+		if (view == null) {
+			view = itemView.findViewById(viewId);
+			views.put(viewId, view);
+		}
+		return (T) view;
+	}
+
+	public BaseViewHolder setText(int viewId, CharSequence value) {
+		TextView view = getView(viewId);
+		view.setText(value);
+		return this;
+	}
+
+	public BaseViewHolder setImageResource(int viewId, int imageResId) {
+		ImageView view = getView(viewId);
+		view.setImageResource(imageResId);
+		return this;
+	}
+
+	/** Shows the view, or hides it keeping its space (INVISIBLE). */
+	public BaseViewHolder setVisible(int viewId, boolean visible) {
+		View view = getView(viewId);
+		view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+		return this;
+	}
+
+	/** Taps on this child view go to the RecyclerView's OnItemChildClickListener. */
+	public BaseViewHolder addOnClickListener(int viewId) {
+		childClickViewIds.add(viewId);
+		return this;
+	}
+
+	public Set<Integer> getChildClickViewIds() {
+		return childClickViewIds;
+	}
+}
