@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class AppIndex {
 
-	public static final Api<Void> API = new Api<Void>("AppIndex.API");
+	public static final Api<Void> API = new Api<Void>();
 
 	public static final AppIndex AppIndexApi = new AppIndex();
 

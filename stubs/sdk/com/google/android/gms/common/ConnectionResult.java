@@ -5,13 +5,6 @@ public final class ConnectionResult {
 
 	public static final int SUCCESS = 0;
 
-	private final int errorCode;
-
-	public ConnectionResult(int errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
+	private ConnectionResult() {
 	}
 }
