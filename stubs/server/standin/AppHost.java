@@ -17,7 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garrinex.buyermob.R;
+import com.garrinex.buyermob.activity.LoginActivity2;
 import com.garrinex.buyermob.utils.DebugUtil;
+import com.garrinex.libs.utils.DES;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +78,21 @@ public final class AppHost {
 	public <T extends Activity> T follow(Activity from) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		return next == null ? null : this.<T>start(next);
+	}
+
+	/** An account on the stand-in, its password kept as the app sends it (DES, as TaskLogin does). */
+	public void addAccount(String email, String password) throws Exception {
+		server.state().addAccount(email, DES.encrypt(password, DebugUtil.getApiSecurity()), email);
+	}
+
+	/** Logs in as a person does: the login screen, the e-mail and password typed, Sign in tapped. */
+	public LoginActivity2 logIn(String email, String password) throws Exception {
+		LoginActivity2 login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity2.class));
+		((TextView) login.findViewById(R.id.lg_email)).setText(email);
+		((TextView) login.findViewById(R.id.lg_password)).setText(password);
+		login.findViewById(R.id.lg_login).performClick();
+		settle();
+		return login;
 	}
 
 	/** Runs the main looper until no request is open and nothing happened for a little while. */
