@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.garrinex.buyermob.BuyerApplication;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.TrackCode;
+import com.garrinex.buyermob.activity.myorder.DetailActiviy;
 import com.garrinex.buyermob.activity.sideslip.OrderMainActiviy;
 import com.garrinex.buyermob.utils.BaseUtil;
 import com.garrinex.buyermob.utils.CheckSyncListerner;
@@ -21,7 +22,8 @@ import com.garrinex.buyermob.view.TBItem;
  * The launcher and the tab switcher. A first run goes to the guide. Otherwise the "to_index" extra
  * picks the tab (none, "index" or "index_home" is home) and that tab's screen is started without a
  * back button (have_back false). Each tab screen is its own activity, and the tab bar (TBItem) is
- * put at the bottom of the tab screen that shows.
+ * put at the bottom of the tab screen that shows. A tapped notification ("isNotification") opens
+ * the screen its extras name.
  */
 public class MainControllerActivity extends Activity {
 
@@ -52,7 +54,9 @@ public class MainControllerActivity extends Activity {
 				getApplication().registerActivityLifecycleCallbacks(tabBar);
 			}
 			String index = getIntent().getStringExtra("to_index");
-			if ("index_order".equals(index)) {
+			if (getIntent().getBooleanExtra("isNotification", false)) {
+				openNotification(getIntent());
+			} else if ("index_order".equals(index)) {
 				showTab(this, 4);
 				if (BuyerApplication.getLoginDto() != null) {
 					startActivity(new Intent(this, OrderMainActiviy.class));
@@ -63,6 +67,29 @@ public class MainControllerActivity extends Activity {
 			}
 		}
 		finish();
+	}
+
+	/**
+	 * A tapped notification: the cart reminder (TYPE "-100") opens the cart, a push message its
+	 * link, its order or, on the home tab, its promotion.
+	 */
+	private void openNotification(Intent notification) {
+		BuyerApplication.sendTrack(TrackCode.push_, "null", "null", "null", "null", "null");
+		String url = notification.getStringExtra("MSG_URL");
+		String orderNumber = notification.getStringExtra("MSG_ORDERNUMBER");
+		String promotion = notification.getStringExtra("MSG_PID");
+		if ("-100".equals(notification.getStringExtra("TYPE"))) {
+			startActivity(new Intent(this, NewCartActivity.class));
+		} else if (!TextUtils.isEmpty(url)) {
+			startActivity(new Intent(this, WebViewActivity.class).putExtra("title", R.string.app_name).putExtra("url", url));
+		} else if (!TextUtils.isEmpty(orderNumber)) {
+			startActivity(new Intent(this, DetailActiviy.class).putExtra("order_id", orderNumber));
+		} else {
+			showTab(this, 0);
+			if (!TextUtils.isEmpty(promotion)) {
+				sendBroadcast(new Intent("com.garrinex.buyer.push.promotion").putExtra("MSG_PID", promotion));
+			}
+		}
 	}
 
 	static int indexOf(String id) {
