@@ -17,10 +17,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garrinex.buyermob.BuyerApplication;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.activity.LoginActivity2;
 import com.garrinex.buyermob.utils.DebugUtil;
+import com.garrinex.libs.BaseApplication;
+import com.garrinex.libs.utils.ActivityUtil;
 import com.garrinex.libs.utils.DES;
+import com.garrinex.log.android.client.DHAndroidLogAgent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,9 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Timer;
 
 public final class AppHost {
 
@@ -45,6 +53,54 @@ public final class AppHost {
 
 	public void stop() {
 		server.stop();
+		endProcess();
+	}
+
+	/**
+	 * Robolectric gives each test a new application but keeps the classes loaded: what the app
+	 * keeps in static fields for the life of its process starts fresh here, as in a new process.
+	 */
+	private static void endProcess() {
+		try {
+			for (Field field : BuyerApplication.class.getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+					field.setAccessible(true);
+					Object value = field.get(null);
+					if (value instanceof Map) {
+						((Map<?, ?>) value).clear();
+					} else if (!field.getType().isPrimitive()) {
+						field.set(null, null);
+					} else if (field.getType() == boolean.class) {
+						field.setBoolean(null, false);
+					} else {
+						field.setInt(null, 0);
+					}
+				}
+			}
+			BaseApplication.cart_num = null;
+			set(ActivityUtil.ScreenManager.class, "instance", null);
+			Timer timer = (Timer) get(DHAndroidLogAgent.class, "timer");
+			if (timer != null) {
+				timer.cancel();
+			}
+			set(DHAndroidLogAgent.class, "TIMER_STARTED", false);
+			set(DHAndroidLogAgent.class, "APP_STARTED", false);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Object get(Class<?> type, String name) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	/** Starts the activity the manifest names as launcher, then each screen it hands on to. */

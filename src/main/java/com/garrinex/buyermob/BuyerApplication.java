@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.garrinex.buyermob.activity.MainControllerActivity;
 import com.garrinex.buyermob.exception.BuyerException;
 import com.garrinex.buyermob.model.LoginDto;
 import com.garrinex.buyermob.model.ModuleSetDto;
@@ -76,6 +77,7 @@ public class BuyerApplication extends BaseApplication {
 		// first call may read the auth preferences.
 		DHAndroidLogAgent.launchApp(getInstance(), getLoginDto() != null ? getLoginDto().getUser().getUserid() : "");
 		registerActivityLifecycleCallbacks(lifeCycleCallBacks.getInstance());
+		registerActivityLifecycleCallbacks(new MainControllerActivity.TabBar());
 	}
 
 	/**

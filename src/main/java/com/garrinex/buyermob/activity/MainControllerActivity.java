@@ -41,18 +41,12 @@ public class MainControllerActivity extends Activity {
 	static final int[] TAB_ICONS = { R.drawable.tabbar_home_n, R.drawable.tabbar_categories_n,
 			R.drawable.tabbar_deals_n, R.drawable.tabbar_stores_n, R.drawable.tabbar_account_n };
 
-	private static TabBar tabBar;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (BaseUtil.getUserType() == null) {
 			startActivity(new Intent(this, GuideActivity.class));
 		} else {
-			if (tabBar == null) {
-				tabBar = new TabBar();
-				getApplication().registerActivityLifecycleCallbacks(tabBar);
-			}
 			String index = getIntent().getStringExtra("to_index");
 			if (getIntent().getBooleanExtra("isNotification", false)) {
 				openNotification(getIntent());
@@ -112,7 +106,7 @@ public class MainControllerActivity extends Activity {
 	 * Puts the bar under the content of each tab screen started without a back button, with that
 	 * screen's tab checked.
 	 */
-	static class TabBar implements Application.ActivityLifecycleCallbacks {
+	public static class TabBar implements Application.ActivityLifecycleCallbacks {
 
 		private static final String[] TRACKS = { TrackCode.APP_TABBAR_HOME, TrackCode.APP_TABBAR_CAT, null, null,
 				TrackCode.APP_TABBAR_ACCOUNT };
