@@ -1,6 +1,6 @@
 /*
  * Robolectric as the app's host: starts the stand-in API server, points the app's own API host
- * setting at it, launches the manifest's launcher activity, follows the screens the app starts and
+ * setting and the event log agent's address (Constants.URL_EVENT) at it, launches the manifest's launcher activity, follows the screens the app starts and
  * lets the main looper run until the answers have arrived. Used by AppStart and by the tests.
  */
 package standin;
@@ -25,6 +25,7 @@ import com.garrinex.libs.BaseApplication;
 import com.garrinex.libs.utils.ActivityUtil;
 import com.garrinex.libs.utils.DES;
 import com.garrinex.log.android.client.DHAndroidLogAgent;
+import com.garrinex.log.android.utils.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,7 @@ public final class AppHost {
 		String host = "localhost:" + server.port();
 		DebugUtil.setApiHost(host);
 		DebugUtil.setNewApiHost(host);
+		Constants.URL_EVENT = "https://" + host + "/track/clicklogsdk.jsp";
 	}
 
 	public void stop() {
@@ -60,7 +62,7 @@ public final class AppHost {
 	 * Robolectric gives each test a new application but keeps the classes loaded: what the app
 	 * keeps in static fields for the life of its process starts fresh here, as in a new process.
 	 */
-	private static void endProcess() {
+	public static void endProcess() {
 		try {
 			for (Field field : BuyerApplication.class.getDeclaredFields()) {
 				int modifiers = field.getModifiers();
