@@ -29,6 +29,7 @@ import com.garrinex.log.android.utils.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -44,6 +46,8 @@ import java.util.Timer;
 public final class AppHost {
 
 	public final StandInServer server;
+
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	public AppHost() throws IOException {
 		server = StandInServer.start(0, Paths.get(System.getProperty("standin.data", "stubs/server/data.json")));
@@ -127,9 +131,10 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T start(Intent intent) throws Exception {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
 		settle();
-		return activity;
+		return controller.get();
 	}
 
 	/** Builds the next screen that this one started, or null when it started none. */
@@ -210,5 +215,11 @@ public final class AppHost {
 		} finally {
 			out.close();
 		}
+	}
+
+	/** The person leaves the screen: it is paused, stopped and destroyed. */
+	public void leave(Activity activity) throws InterruptedException {
+		controllers.remove(activity).pause().stop().destroy();
+		settle();
 	}
 }

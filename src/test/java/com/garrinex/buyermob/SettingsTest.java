@@ -1,0 +1,149 @@
+package com.garrinex.buyermob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrinex.buyermob.activity.ContactUsActivity;
+import com.garrinex.buyermob.activity.DebugPreferenceActivity;
+import com.garrinex.buyermob.activity.LanguageActivity;
+import com.garrinex.buyermob.activity.WebViewNtalkActivity;
+import com.garrinex.buyermob.activity.sideslip.FeedBackActivity;
+import com.garrinex.buyermob.activity.sideslip.SettingActivity;
+import com.garrinex.buyermob.utils.BaseUtil;
+import com.garrinex.buyermob.utils.DebugUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.AppHost;
+
+/** Settings and support, from the home tab's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	private AppHost host;
+	private Activity home;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new AppHost();
+		BaseUtil.saveUserType("1");
+		home = host.launch();
+	}
+
+	@After
+	public void tearDown() {
+		host.stop();
+	}
+
+	private <T extends Activity> T openFromMenu(int entry) throws Exception {
+		home.findViewById(R.id.title_bar_hamburger).performClick();
+		Activity menu = host.follow(home);
+		menu.findViewById(entry).performClick();
+		return host.follow(menu);
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	@Test
+	public void versionCheckOffersTheNewerVersionAndCacheIsCleared() throws Exception {
+		SettingActivity settings = openFromMenu(R.id.rl_menu_setting);
+		settings.findViewById(R.id.rl_setting_versioncheck).performClick();
+		host.settle();
+		assertTrue(shadowOf(dialog()).getTitle().toString().contains("1.1"));
+		dialog().dismiss();
+
+		File cached = new File(settings.getCacheDir(), "page.tmp");
+		assertTrue(cached.createNewFile());
+		settings.findViewById(R.id.rl_setting_clearcache).performClick();
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		host.settle();
+		assertTrue(!cached.exists());
+		assertEquals("0B", ((TextView) settings.findViewById(R.id.tv_setting_clearcache)).getText().toString());
+	}
+
+	@Test
+	public void chosenLanguageIsTheOneTheAppThenAsksIn() throws Exception {
+		SettingActivity settings = openFromMenu(R.id.rl_menu_setting);
+		settings.findViewById(R.id.rl_setting_language).performClick();
+		LanguageActivity languages = host.follow(settings);
+		ListView list = (ListView) languages.findViewById(R.id.setting_language_list);
+		String[] codes = languages.getResources().getStringArray(R.array.app_languages);
+		list.performItemClick(null, 2, 2);
+		assertEquals(codes[1], BuyerApplication.getBuyerAppLanguage());
+		assertTrue(BuyerApplication.is_language);
+	}
+
+	@Test
+	public void debugScreenStoresTheHostTheAppThenCalls() throws Exception {
+		SettingActivity settings = openFromMenu(R.id.rl_menu_setting);
+		settings.findViewById(R.id.rl_setting_contactus).performClick();
+		ContactUsActivity contact = host.follow(settings);
+		DebugUtil.setApiHost("api.buyer.example");
+		for (int i = 0; i < 6; i++) {
+			contact.findViewById(R.id.ll_debug).performClick();
+		}
+		Thread.sleep(1300);
+		host.settle();
+		DebugPreferenceActivity debug = host.follow(contact);
+		((android.preference.CheckBoxPreference) debug.findPreference("edit_host_state")).setChecked(true);
+		((android.preference.EditTextPreference) debug.findPreference("edit_host")).setText(host.server.host());
+		host.leave(debug);
+		assertEquals(host.server.host(), DebugUtil.getApiHost());
+	}
+
+	@Test
+	public void feedbackIsSentOnlyWithAContentAndAValidEmail() throws Exception {
+		FeedBackActivity feedback = openFromMenu(R.id.rl_menu_feedback);
+		feedback.findViewById(R.id.btn_submit).performClick();
+		assertEquals(feedback.getString(R.string.feed_back_activity_no_content_title), ShadowToast.getTextOfLatestToast());
+
+		String topic = feedback.getResources().getStringArray(R.array.feedback_content_title)[1];
+		for (android.view.View box : feedback.findViewById(R.id.flow_layout_feedback_comment).getTouchables()) {
+			if (topic.equals(((TextView) box).getText().toString())) {
+				box.performClick();
+			}
+		}
+		((EditText) feedback.findViewById(R.id.edt_feedback_content_detail)).setText("The search is slow");
+		((EditText) feedback.findViewById(R.id.edt_feedback_user_email)).setText("not-an-email");
+		feedback.findViewById(R.id.btn_submit).performClick();
+		assertEquals(feedback.getString(R.string.error_email), ShadowToast.getTextOfLatestToast());
+		assertTrue(host.server.calls("order-OrderReviews-feedBack.do").isEmpty());
+
+		((EditText) feedback.findViewById(R.id.edt_feedback_user_email)).setText("ann@example.com");
+		feedback.findViewById(R.id.btn_submit).performClick();
+		host.settle();
+		assertEquals("2", host.server.calls("order-OrderReviews-feedBack.do").get(0).params.get("id"));
+		assertEquals("The search is slow", host.server.calls("order-OrderReviews-feedBack.do").get(0).params.get("remark"));
+	}
+
+	@Test
+	public void contactUsOpensTheContactPageAfterLogin() throws Exception {
+		host.addAccount("ann@example.com", "secret12");
+		host.logIn("ann@example.com", "secret12");
+		SettingActivity settings = openFromMenu(R.id.rl_menu_setting);
+		settings.findViewById(R.id.rl_setting_contactus).performClick();
+		ContactUsActivity contact = host.follow(settings);
+		contact.findViewById(R.id.ll_main_3).performClick();
+		WebViewNtalkActivity page = host.follow(contact);
+		assertTrue(page.getIntent().getStringExtra("url").contains("buyerId=" + BuyerApplication.getLoginDto().getUser().getUserid()));
+		assertTrue(AppHost.texts(page).contains(page.getString(R.string.setting_contactUs_Customer)));
+	}
+}
