@@ -573,7 +573,8 @@ public class NewCartActivity extends BaseActivity implements NewCartListener,
 
 	@Subscriber(tag="NewCartActivity_userLogout")
 	public void userLogout(Object object) {
-		if(cartNewAdapter!=null){
+		// list is null while the cart has shown no seller group (an empty cart).
+		if(cartNewAdapter!=null && cartNewAdapter.list!=null){
 			cartNewAdapter.list.clear();
 		}
 		if(saveLaterAdapter!=null){
