@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garrinex.buyermob.activity.ContactUsActivity;
 import com.garrinex.buyermob.activity.DebugPreferenceActivity;
 import com.garrinex.buyermob.activity.LanguageActivity;
+import com.garrinex.buyermob.activity.NewHomeActivity;
 import com.garrinex.buyermob.activity.WebViewNtalkActivity;
 import com.garrinex.buyermob.activity.sideslip.FeedBackActivity;
 import com.garrinex.buyermob.activity.sideslip.SettingActivity;
@@ -38,6 +39,7 @@ public class SettingsTest {
 
 	private AppHost host;
 	private Activity home;
+	private Activity menu;
 
 	@Before
 	public void setUp() throws Exception {
@@ -53,7 +55,7 @@ public class SettingsTest {
 
 	private <T extends Activity> T openFromMenu(int entry) throws Exception {
 		home.findViewById(R.id.title_bar_hamburger).performClick();
-		Activity menu = host.follow(home);
+		menu = host.follow(home);
 		menu.findViewById(entry).performClick();
 		return host.follow(menu);
 	}
@@ -82,13 +84,24 @@ public class SettingsTest {
 	@Test
 	public void chosenLanguageIsTheOneTheAppThenAsksIn() throws Exception {
 		SettingActivity settings = openFromMenu(R.id.rl_menu_setting);
+		int settingsRequest = shadowOf(menu).getNextStartedActivityForResult().requestCode;
 		settings.findViewById(R.id.rl_setting_language).performClick();
 		LanguageActivity languages = host.follow(settings);
 		ListView list = (ListView) languages.findViewById(R.id.setting_language_list);
 		String[] codes = languages.getResources().getStringArray(R.array.app_languages);
 		list.performItemClick(null, 2, 2);
 		assertEquals(codes[1], BuyerApplication.getBuyerAppLanguage());
-		assertTrue(BuyerApplication.is_language);
+
+		// Settings are built again, the old ones close, and the menu restarts the app on the home
+		// tab, in the new language.
+		shadowOf(settings).receiveResult(languages.getIntent(), Activity.RESULT_OK, null);
+		assertEquals(codes[1], host.follow(settings).getResources().getConfiguration().locale.getLanguage());
+		shadowOf(menu).callOnActivityResult(settingsRequest, Activity.RESULT_CANCELED, null);
+		int asked = host.server.calls().size();
+		Activity again = host.follow(host.follow(menu));
+		assertTrue(again.getClass().getName(), again instanceof NewHomeActivity);
+		assertEquals(codes[1], again.getResources().getConfiguration().locale.getLanguage());
+		assertEquals(codes[1], host.server.calls().get(asked).params.get("language"));
 	}
 
 	@Test
