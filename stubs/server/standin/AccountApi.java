@@ -24,7 +24,10 @@ final class AccountApi {
 				if (c.state().account(uname) != null) {
 					throw new ApiError(ApiError.ACCOUNT_EXISTS, "This email is already registered.");
 				}
-				State.Account a = c.state().addAccount(uname.trim(), pwd, c.param("nick"));
+				// Without a nickname (the login screen's register page sends none) the account is
+				// called by its e-mail's name part.
+				String nick = c.param("nick") != null ? c.param("nick") : uname.trim().replaceFirst("@.*", "");
+				State.Account a = c.state().addAccount(uname.trim(), pwd, nick);
 				return loginInfo(c, a);
 			}
 		});

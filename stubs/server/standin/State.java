@@ -174,6 +174,8 @@ public final class State {
 		public String pwd;
 		public String nick;
 		public String viplevelid = "0";
+		/** Membership experience; the level is computed from it (ProfileApi). */
+		public int exp;
 		public final Owner data;
 
 		Account(String userid, String uname, String pwd, String nick) {
