@@ -153,4 +153,38 @@ public final class AppHost {
 			out.close();
 		}
 	}
+
+	/**
+	 * Hands what a finished screen set with setResult to the screen that started it for a
+	 * result, as Android does when the person comes back.
+	 */
+	public void back(Activity finished, Activity caller) throws InterruptedException {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		settle();
+	}
+
+	/**
+	 * The texts of the visible views under a view of its own window (a popup, a dialog), in
+	 * layout order; Robolectric does not attach such windows, so visibility is read per view.
+	 */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collectVisible(view, out);
+		return out;
+	}
+
+	private static void collectVisible(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+			out.add(((TextView) view).getText().toString().trim());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectVisible(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
 }
