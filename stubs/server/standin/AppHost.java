@@ -28,9 +28,9 @@ import com.garrinex.log.android.client.DHAndroidLogAgent;
 import com.garrinex.log.android.utils.Constants;
 
 import org.robolectric.Robolectric;
-import org.simple.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
