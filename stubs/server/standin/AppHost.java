@@ -20,7 +20,10 @@ import android.widget.TextView;
 import com.garrinex.buyermob.BuyerApplication;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.activity.LoginActivity2;
+import com.garrinex.buyermob.utils.AuthInfo;
 import com.garrinex.buyermob.utils.DebugUtil;
+import com.garrinex.buyermob.utils.PreferenceUtil;
+import com.garrinex.buyermob.utils.PreferenceUtilVersion;
 import com.garrinex.libs.BaseApplication;
 import com.garrinex.libs.utils.ActivityUtil;
 import com.garrinex.libs.utils.DES;
@@ -86,6 +89,9 @@ public final class AppHost {
 				}
 			}
 			BaseApplication.cart_num = null;
+			set(PreferenceUtil.class, "preferences", null);
+			set(PreferenceUtilVersion.class, "preferences", null);
+			set(AuthInfo.class, "instance", null);
 			set(ActivityUtil.ScreenManager.class, "instance", null);
 			Timer timer = (Timer) get(DHAndroidLogAgent.class, "timer");
 			if (timer != null) {
