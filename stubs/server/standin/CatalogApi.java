@@ -24,6 +24,9 @@ final class CatalogApi {
 		s.on("dhnew.cms.data.Get", new StandInServer.Handler() {
 			public JsonElement handle(Call c) throws ApiError {
 				String url = c.param("url");
+				if (SearchApi.isLandingPage(url)) {
+					return SearchApi.landingPage(c, url);
+				}
 				if (url == null || !url.contains("mb-app-categories")) {
 					throw new ApiError(ApiError.ERROR, "The stand-in has no CMS page for " + url + ".");
 				}
