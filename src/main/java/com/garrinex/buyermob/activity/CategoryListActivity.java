@@ -304,7 +304,7 @@ public class CategoryListActivity extends BaseActivity{
 			Intent my = new Intent(CategoryListActivity.this, NewCommodityActivity.class);
 			my.putExtra("title", ((CategorySubItemView) v).getItem().getName());
 			my.putExtra("cid", ((CategorySubItemView) v).getItem().getCid());
-			my.putExtra("cate_search", "category");
+			my.putExtra("search_from", "category");
 			startActivity(my);
 			
 			HashMap<String,String> values  = new HashMap<String, String>();

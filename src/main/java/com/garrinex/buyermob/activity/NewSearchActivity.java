@@ -199,7 +199,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         if (cateName != null) {
             my.putExtra("title", cateName);
         }
-        my.putExtra("search_type", "search");
+        my.putExtra("search_from", "search");
         // -1 is the value of Activity.RESULT_OK, so the caller receives the prepared intent as a
         // successful result.
         if(from ==-1){
