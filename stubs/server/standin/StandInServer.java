@@ -104,6 +104,7 @@ public final class StandInServer {
 		SupportApi.register(this);
 		CartApi.register(this);
 		ProfileApi.register(this);
+		SearchApi.register(this);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/", new HttpHandler() {
