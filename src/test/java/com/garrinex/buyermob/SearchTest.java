@@ -273,7 +273,7 @@ public class SearchTest {
 		File file = File.createTempFile("standin", ".json");
 		file.deleteOnExit();
 		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		host.stop();
+		host.server.stop();
 		System.setProperty("standin.data", file.getPath());
 		try {
 			host = new AppHost();
