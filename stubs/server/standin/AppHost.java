@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.activity.LoginActivity2;
 import com.garrinex.buyermob.utils.DebugUtil;
+import com.garrinex.libs.net.RestClient;
 import com.garrinex.libs.utils.DES;
 
 import org.robolectric.Robolectric;
@@ -30,7 +31,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public final class AppHost {
 
@@ -152,5 +158,26 @@ public final class AppHost {
 		} finally {
 			out.close();
 		}
+	}
+
+	/**
+	 * The app's HTTP client (RestClient.client) hands each answer to the main looper through a
+	 * Handler that holds the answer's handler only weakly; a garbage collection while the message
+	 * waits in the paused looper drops the answer silently. This gives the client a thread pool
+	 * that keeps every request (and so its handler) for the rest of the test; its active count
+	 * tells whether a request is still in flight.
+	 */
+	public static ThreadPoolExecutor keepAnswers() {
+		final List<Runnable> kept = Collections.synchronizedList(new ArrayList<Runnable>());
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
+				new SynchronousQueue<Runnable>()) {
+			@Override
+			protected <V> RunnableFuture<V> newTaskFor(Runnable runnable, V value) {
+				kept.add(runnable);
+				return super.newTaskFor(runnable, value);
+			}
+		};
+		RestClient.client.setThreadPool(pool);
+		return pool;
 	}
 }

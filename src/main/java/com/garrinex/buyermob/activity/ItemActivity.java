@@ -492,7 +492,11 @@ public class ItemActivity extends BaseActivity implements ItemYMLIF, View.OnClic
 			tv_item_shipping_time.setText("");
 			return;
 		}
-		tv_item_shipping_cost.setText(shippingMethod.getShipcostShow() != null ? shippingMethod.getShipcostShow() : "");
+		String cost = shippingMethod.getShipcostShow() != null ? shippingMethod.getShipcostShow() : "";
+		if (shippingMethod.getExpressType() != null) {
+			cost += " " + getString(R.string.item_via, shippingMethod.getExpressType());
+		}
+		tv_item_shipping_cost.setText(cost.trim());
 		tv_item_shipping_country.setText(shippingMethod.getCountryName() != null
 				? getString(R.string.item_ship_to, shippingMethod.getCountryName()) : "");
 		tv_item_shipping_time.setText(shippingMethod.getDeliveryTime() != null ? shippingMethod.getDeliveryTime() : "");
