@@ -3,7 +3,6 @@ package com.garrinex.buyermob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +70,7 @@ public class ItemTest {
 	@After
 	public void tearDown() {
 		host.stop();
-		pool.shutdownNow();
+		BuyerApplication.setLoginDto(null);
 	}
 
 	// ---------------------------------------------------------------- jobs
@@ -232,8 +231,15 @@ public class ItemTest {
 		page.findViewById(R.id.ll_item_shipping).performClick();
 		Activity shipping = follow(page);
 		assertTrue(AppHost.texts(shipping).contains("via Express Courier"));
+		// Russia, a quick pick of the country list, is not served by the item's ways.
 		shipping.findViewById(R.id.rl_item_shipping_country).performClick();
 		Activity countries = follow(shipping);
+		tapText(countries, "Russia");
+		returnResult(countries, shipping);
+		assertTrue(AppHost.texts(shipping).contains("This item cannot be shipped to Russia."));
+		assertFalse(AppHost.texts(shipping).contains("via Express Courier"));
+		shipping.findViewById(R.id.rl_item_shipping_country).performClick();
+		countries = follow(shipping);
 		tapText(countries, "Germany");
 		returnResult(countries, shipping);
 		assertEquals("DE", last("item-Item-shipCostAndWay.do").params.get("country"));
