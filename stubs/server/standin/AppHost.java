@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -170,7 +171,13 @@ public final class AppHost {
 	public static ThreadPoolExecutor keepAnswers() {
 		final List<Runnable> kept = Collections.synchronizedList(new ArrayList<Runnable>());
 		ThreadPoolExecutor pool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
-				new SynchronousQueue<Runnable>()) {
+				new SynchronousQueue<Runnable>(), new ThreadFactory() {
+					public Thread newThread(Runnable r) {
+						Thread t = new Thread(r, "app-http");
+						t.setDaemon(true);
+						return t;
+					}
+				}) {
 			@Override
 			protected <V> RunnableFuture<V> newTaskFor(Runnable runnable, V value) {
 				kept.add(runnable);
