@@ -26,6 +26,7 @@ import com.garrinex.buyermob.utils.PreferenceUtil;
 import com.garrinex.buyermob.utils.PreferenceUtilVersion;
 import com.garrinex.libs.BaseApplication;
 import com.garrinex.libs.utils.ActivityUtil;
+import com.garrinex.libs.net.RestClient;
 import com.garrinex.libs.utils.DES;
 import com.garrinex.log.android.client.DHAndroidLogAgent;
 import com.garrinex.log.android.utils.Constants;
@@ -46,10 +47,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public final class AppHost {
 
 	public final StandInServer server;
+
+	private final ThreadPoolExecutor requests = keepAnswers();
 
 	private final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
@@ -175,7 +185,7 @@ public final class AppHost {
 		int seen = server.requestCount();
 		while (System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (server.requestCount() != seen || server.openRequests() > 0) {
+			if (server.requestCount() != seen || server.openRequests() > 0 || requests.getActiveCount() > 0) {
 				seen = server.requestCount();
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 600) {
@@ -265,5 +275,32 @@ public final class AppHost {
 				collectVisible(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	/**
+	 * The app's HTTP client (RestClient.client) hands each answer to the main looper through a
+	 * Handler that holds the answer's handler only weakly; a garbage collection while the message
+	 * waits in the paused looper drops the answer silently. This gives the client a thread pool
+	 * that keeps every request (and so its handler) for the rest of the test; its active count
+	 * tells whether a request is still in flight.
+	 */
+	public static ThreadPoolExecutor keepAnswers() {
+		final List<Runnable> kept = Collections.synchronizedList(new ArrayList<Runnable>());
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
+				new SynchronousQueue<Runnable>(), new ThreadFactory() {
+					public Thread newThread(Runnable r) {
+						Thread t = new Thread(r, "app-http");
+						t.setDaemon(true);
+						return t;
+					}
+				}) {
+			@Override
+			protected <V> RunnableFuture<V> newTaskFor(Runnable runnable, V value) {
+				kept.add(runnable);
+				return super.newTaskFor(runnable, value);
+			}
+		};
+		RestClient.client.setThreadPool(pool);
+		return pool;
 	}
 }
