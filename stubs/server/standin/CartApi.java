@@ -163,7 +163,7 @@ final class CartApi {
 		});
 
 		// Checkout of the chosen lines (cartIds): each must still be in the cart, in stock and at
-		// least the minimum order; the order preview then opens with them.
+		// least the minimum order; the order preview then opens with them (CheckoutApi).
 		s.on("order-Order2-toPlaceOrder.do", new StandInServer.Handler() {
 			public JsonElement handle(Call c) throws ApiError {
 				State.Owner o = c.account().data;
@@ -187,6 +187,9 @@ final class CartApi {
 								+ ItemApi.minOrder(item) + ".");
 					}
 				}
+				o.buyNow = null;
+				o.checkoutLines.clear();
+				o.checkoutLines.addAll(ids);
 				return new JsonObject();
 			}
 		});

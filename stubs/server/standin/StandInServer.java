@@ -103,6 +103,7 @@ public final class StandInServer {
 		ItemApi.register(this);
 		SupportApi.register(this);
 		CartApi.register(this);
+		CheckoutApi.register(this);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/", new HttpHandler() {

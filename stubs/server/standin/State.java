@@ -31,6 +31,8 @@ public final class State {
 		public final List<Order> orders = new ArrayList<Order>();
 		/** Codes of the coupons bound to this buyer. */
 		public final Set<String> coupons = new LinkedHashSet<String>();
+		/** Codes of bound coupons already spent on an order. */
+		public final Set<String> usedCoupons = new LinkedHashSet<String>();
 		public final List<Message> messages = new ArrayList<Message>();
 		/** Category ids chosen in the first-run guide. */
 		public final List<String> interests = new ArrayList<String>();
@@ -42,6 +44,11 @@ public final class State {
 		public String gender;
 		public String clientId;
 		public long lastActivity;
+		/** Shipping addresses, the default first (CheckoutApi). */
+		public final List<Address> addresses = new ArrayList<Address>();
+		/** Cart line ids chosen at "check out" (toPlaceOrder), placed unless a buy-it-now line waits. */
+		public final List<String> checkoutLines = new ArrayList<String>();
+		public final Checkout checkout = new Checkout();
 
 		Owner(String id) {
 			this.id = id;
@@ -129,6 +136,24 @@ public final class State {
 		}
 	}
 
+	/** A shipping address of a buyer (CheckoutApi); the fields under the app's names (NShippingInfoDto). */
+	public static final class Address {
+		public final String id;
+		/** firstname, lastname, addressline1, addressline2, city, state, postalcode, country (id), tel, vatNumber. */
+		public final Map<String, String> fields = new LinkedHashMap<String, String>();
+
+		public Address(String id) {
+			this.id = id;
+		}
+	}
+
+	/** What is being checked out (CheckoutApi): the coupons applied to each seller's order. */
+	public static final class Checkout {
+		/** Platform and store coupon codes by the preview's order id (the seller id). */
+		public final Map<String, String> platformCoupons = new LinkedHashMap<String, String>();
+		public final Map<String, String> storeCoupons = new LinkedHashMap<String, String>();
+	}
+
 	/** One set of custom-made measurements (CustomMadeHistoryDto). */
 	public static final class CustomSize {
 		public final long oid;
@@ -144,14 +169,39 @@ public final class State {
 	}
 
 	public static final class Order {
+		/** The status an order is in: its tab in My Orders and what can be done with it (OrderApi). */
+		public static final String AWAITING_PAYMENT = "awaitingPayment";
+		public static final String AWAITING_SHIPMENT = "awaitingShipment";
+		public static final String SHIPPED = "shipped";
+		public static final String COMPLETED = "completed";
+		public static final String DISPUTE = "dispute";
+		public static final String CANCELED = "canceled";
+
 		public final String orderId;
 		public final List<CartLine> lines = new ArrayList<CartLine>();
+		/** One of the constants above. */
 		public String status;
+		/** The number the buyer sees (the id when null). */
+		public String orderNo;
+		/** When it was placed, paid, shipped and completed or canceled (milliseconds; 0: not yet). */
+		public long created;
+		public long paid;
+		public long shipped;
+		public long closed;
+		public String trackingNo;
+		/** The buyer's overall score of the order once reviewed ("1", "0", "-1"), else null. */
+		public String transScore;
+		/** Ship to: firstname, lastname, tel, addressline1, addressline2, city, state, country (id), postalcode. */
+		public final Map<String, String> contact = new LinkedHashMap<String, String>();
 
 		public Order(String orderId, String status) {
 			this.orderId = orderId;
 			this.status = status;
 		}
+
+		/** Codes of the coupons spent on it at checkout and what they took off (CheckoutApi). */
+		public final List<String> coupons = new ArrayList<String>();
+		public double couponAmount;
 	}
 
 	public static final class Message {
