@@ -477,11 +477,12 @@ public class CheckoutTest {
 		Activity picker = host.start(request.intent);
 		ListView list = (ListView) picker.findViewById(R.id.lv_itemship);
 		layout(list);
-		View row = findText(list, name);
-		assertNotNull(name + " in " + texts(list), row);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
+		// A row of the list, not a quick pick of its header.
+		View row = null;
+		for (int i = list.getHeaderViewsCount(); row == null && i < list.getChildCount(); i++) {
+			row = findText(list.getChildAt(i), name) == null ? null : list.getChildAt(i);
 		}
+		assertNotNull(name + " in " + texts(list), row);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, position);
 		host.settle();
