@@ -104,6 +104,7 @@ public final class StandInServer {
 		SupportApi.register(this);
 		CartApi.register(this);
 		ProfileApi.register(this);
+		PaymentApi.register(this);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/", new HttpHandler() {
@@ -167,6 +168,11 @@ public final class StandInServer {
 	/** Adds or replaces the handler of an API name (either form). */
 	public void on(String apiName, Handler handler) {
 		handlers.put(apiName, handler);
+	}
+
+	/** Whether an API name (either form) has a handler. */
+	boolean handles(String apiName) {
+		return handlers.containsKey(apiName);
 	}
 
 	/** Requests of any kind (API, image, tracker) received so far. */

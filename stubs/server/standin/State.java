@@ -39,9 +39,18 @@ public final class State {
 		/** The line of the last "buy it now" (not in the cart), for the place-order step; or null. */
 		public CartLine buyNow;
 		public String buyerType = "C";
+		/** Cards saved for paying (PaymentApi), oldest first; the card of the last payment tried. */
+		public final List<Card> cards = new ArrayList<Card>();
+		public String lastPayCard;
+		/** One-step buy (PaymentApi): null never set up, else "on" or "off"; its address and card ids. */
+		public String oneStepBuy;
+		public String oneStepBuyAddress;
+		public String oneStepBuyCard;
 		public String gender;
 		public String clientId;
 		public long lastActivity;
+		/** Shipping addresses, the default first (CheckoutApi). */
+		public final List<Address> addresses = new ArrayList<Address>();
 
 		Owner(String id) {
 			this.id = id;
@@ -129,6 +138,17 @@ public final class State {
 		}
 	}
 
+	/** A shipping address of a buyer (CheckoutApi); the fields under the app's names (NShippingInfoDto). */
+	public static final class Address {
+		public final String id;
+		/** firstname, lastname, addressline1, addressline2, city, state, postalcode, country (id), tel, vatNumber. */
+		public final Map<String, String> fields = new LinkedHashMap<String, String>();
+
+		public Address(String id) {
+			this.id = id;
+		}
+	}
+
 	/** One set of custom-made measurements (CustomMadeHistoryDto). */
 	public static final class CustomSize {
 		public final long oid;
@@ -144,9 +164,30 @@ public final class State {
 	}
 
 	public static final class Order {
+		/** The status an order is in: its tab in My Orders and what can be done with it (OrderApi). */
+		public static final String AWAITING_PAYMENT = "awaitingPayment";
+		public static final String AWAITING_SHIPMENT = "awaitingShipment";
+		public static final String SHIPPED = "shipped";
+		public static final String COMPLETED = "completed";
+		public static final String DISPUTE = "dispute";
+		public static final String CANCELED = "canceled";
+
 		public final String orderId;
 		public final List<CartLine> lines = new ArrayList<CartLine>();
+		/** One of the constants above. */
 		public String status;
+		/** The number the buyer sees (the id when null). */
+		public String orderNo;
+		/** When it was placed, paid, shipped and completed or canceled (milliseconds; 0: not yet). */
+		public long created;
+		public long paid;
+		public long shipped;
+		public long closed;
+		public String trackingNo;
+		/** The buyer's overall score of the order once reviewed ("1", "0", "-1"), else null. */
+		public String transScore;
+		/** Ship to: firstname, lastname, tel, addressline1, addressline2, city, state, country (id), postalcode. */
+		public final Map<String, String> contact = new LinkedHashMap<String, String>();
 
 		public Order(String orderId, String status) {
 			this.orderId = orderId;
@@ -164,6 +205,27 @@ public final class State {
 			this.id = id;
 			this.subject = subject;
 			this.body = body;
+		}
+	}
+
+	/** A card saved with the billing service (PaymentApi): the full number stays here, the app sees it masked. */
+	public static final class Card {
+		public final String cardId;
+		public final String number;
+		/** VISA, MASTERCARD or AMEX. */
+		public final String type;
+		/** "MM" and "YYYY". */
+		public final String expireMonth;
+		public final String expireYear;
+		/** When it was last used to pay (milliseconds; 0: never). */
+		public long lastUsed;
+
+		public Card(String cardId, String number, String type, String expireMonth, String expireYear) {
+			this.cardId = cardId;
+			this.number = number;
+			this.type = type;
+			this.expireMonth = expireMonth;
+			this.expireYear = expireYear;
 		}
 	}
 

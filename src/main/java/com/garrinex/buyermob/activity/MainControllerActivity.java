@@ -10,13 +10,23 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.TrackCode;
 import com.garrinex.buyermob.activity.myorder.DetailActiviy;
 import com.garrinex.buyermob.activity.sideslip.OrderMainActiviy;
+import com.garrinex.buyermob.config.ApiConfig;
+import com.garrinex.buyermob.exception.BuyerException;
+import com.garrinex.buyermob.model.Info;
+import com.garrinex.buyermob.model.ModuleSetDto;
+import com.garrinex.buyermob.task.TaskString;
 import com.garrinex.buyermob.utils.BaseUtil;
 import com.garrinex.buyermob.utils.CheckSyncListerner;
 import com.garrinex.buyermob.view.TBItem;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 /**
  * The launcher and the tab switcher. A first run goes to the guide. Otherwise the "to_index" extra
@@ -47,6 +57,7 @@ public class MainControllerActivity extends Activity {
 		if (BaseUtil.getUserType() == null) {
 			startActivity(new Intent(this, GuideActivity.class));
 		} else {
+			loadModules();
 			String index = getIntent().getStringExtra("to_index");
 			if (getIntent().getBooleanExtra("isNotification", false)) {
 				openNotification(getIntent());
@@ -83,6 +94,32 @@ public class MainControllerActivity extends Activity {
 			if (!TextUtils.isEmpty(promotion)) {
 				sendBroadcast(new Intent("com.garrinex.buyer.push.promotion").putExtra("MSG_PID", promotion));
 			}
+		}
+	}
+
+	/**
+	 * The app's module switches (ModuleSetDto): BuyerApplication keeps them, and the one-step-buy
+	 * switch in the preferences, where the menu and the account tab read it.
+	 */
+	private void loadModules() {
+		TaskString<String> task = new TaskString<String>(getApplicationContext(), null, new HashMap<String, String>()) {
+			@Override
+			protected void onSuccess(String s) {
+				try {
+					Info<String> info = Info.get(Info.class, s);
+					if (info != null && (ErrorCode.err_0x0000.equals(info.getCode()) || "".equals(info.getCode()))) {
+						JSONObject modules = new JSONObject(s).getJSONObject("info");
+						BuyerApplication.setInviteFriends(ModuleSetDto.get(ModuleSetDto.class, modules.toString()));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		try {
+			task.doPostWork(ApiConfig.API_INVITEACTIVITY);
+		} catch (BuyerException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -191,10 +191,10 @@ public class HttpUtil {
     }
 
     /**
-     * Host is fixed here and ignores the debug host settings used by the other URL helpers.
+     * The same new API host setting as getAbsoluteUrl2.
      */
     private String getAbsoluteUrlHTTPS(String relativeUrl) {
-        String head = "m.shop.example";
+        String head = DebugUtil.getNewApiHost();
 
         return UrlUtil.getHTTPSUrl(formatUrl2(head, relativeUrl));
     }
