@@ -134,15 +134,11 @@ final class PaymentApi {
 				State.Owner o = c.account().data;
 				State.Address address = oneStepAddress(o);
 				State.Card card = find(o, o.oneStepBuyCard);
-				String use;
-				if (o.oneStepBuy != null && address != null) {
-					use = "on".equals(o.oneStepBuy) ? "2" : "3";
-				} else {
-					use = o.addresses.isEmpty() || validCards(o).isEmpty() ? "0" : "1";
+				if (o.oneStepBuy == null || address == null) {
+					return Json.obj("useOneStepBuy", o.addresses.isEmpty() || validCards(o).isEmpty() ? "0" : "1");
 				}
-				return Json.obj("useOneStepBuy", use,
-						"shippingAddress", address == null || "0".equals(use) || "1".equals(use) ? null : address(c, o, address),
-						"cards", card == null || "0".equals(use) || "1".equals(use) ? null : card(o, card));
+				return Json.obj("useOneStepBuy", "on".equals(o.oneStepBuy) ? "2" : "3",
+						"shippingAddress", address(c, o, address), "cards", card == null ? null : card(o, card));
 			}
 		});
 

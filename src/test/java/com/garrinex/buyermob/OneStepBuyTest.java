@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class OneStepBuyTest {
 	public void oneStepBuyIsTurnedOnWithAnAddressAndACard() throws Exception {
 		buyer.cards.add(new State.Card("40001", "4111111111111111", "VISA", "12", YEAR));
 		OneStepBuy1Activity osb = open();
-		assertEquals(java.util.Arrays.asList("1-Step Buy",
+		assertEquals(Arrays.asList("1-Step Buy",
 				"Buy with one tap: your order goes to the address and is paid with the card you choose here.",
 				"Activate 1-Step Buy"), AppHost.texts(osb));
 

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garrinex.buyermob.activity.PaymentActivity;
 import com.garrinex.buyermob.activity.PaymentErrorActivity;
@@ -22,6 +21,7 @@ import com.garrinex.buyermob.activity.PaymentProcessingActivity;
 import com.garrinex.buyermob.activity.PaymentSuccActivity;
 import com.garrinex.buyermob.utils.BaseUtil;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,35 +192,31 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void whileTheBillingServiceWorksTheScreenWaitsAndARefusalEndsOnTheErrorScreen() throws Exception {
+	public void aPaymentTakenButRefusedLaterEndsOnTheErrorScreenAndOneInProcessIsAwaited() throws Exception {
 		buyer.cards.add(new State.Card("40001", "4111111111111111", "VISA", "12", YEAR));
-		// Taken for processing; the order is not paid yet, so its status says "processing".
+		// Taken for processing, then refused: the stand-in's status of the still unpaid order.
 		host.server.on("pay-CardPay-payment.do", c -> new JsonObject());
-		host.server.on("pay-CardPay-getOrderStatus.do", c -> new com.google.gson.JsonPrimitive(order.paid > 0 ? "paid" : "processing"));
 		PaymentActivity pay = openFromOrder(order);
 		payWithCvv(pay, "123");
 		PaymentProcessingActivity processing = host.follow(pay);
+		PaymentErrorActivity error = host.follow(processing);
+		assertTrue(processing.isFinishing());
+		assertInOrder(AppHost.texts(error), "Payment Failed", "#2601", "US $17.34");
+		// Pay again is the payment screen, still below.
+		assertFalse(pay.isFinishing());
+
+		// Still in process: the screen waits, and looks again a few seconds later.
+		host.server.on("pay-CardPay-getOrderStatus.do", c -> new JsonPrimitive(order.paid > 0 ? "paid" : "processing"));
+		payWithCvv(pay, "123");
+		processing = host.follow(pay);
 		assertInOrder(AppHost.texts(processing), "Payment Processing", "Your payment is being processed.", "#2601", "US $17.34");
 		assertNull(shadowOf(processing).getNextStartedActivity());
-		// Paid meanwhile: the next look, a few seconds on, finds it.
 		order.paid = System.currentTimeMillis();
 		order.status = State.Order.AWAITING_SHIPMENT;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		host.settle();
-		assertEquals(2, host.server.calls("pay-CardPay-getOrderStatus.do").size());
+		assertEquals(3, host.server.calls("pay-CardPay-getOrderStatus.do").size());
 		assertTrue(host.follow(processing) instanceof PaymentSuccActivity);
-
-		// Taken, then refused: the stand-in's own status of an unpaid order ends on the error screen,
-		// over the payment screen.
-		State.Order other = order("900002", "2602");
-		host.server.on("pay-CardPay-getOrderStatus.do", c -> new com.google.gson.JsonPrimitive(other.paid > 0 ? "paid" : "unpaid"));
-		pay = openFromOrder(other);
-		payWithCvv(pay, "123");
-		processing = host.follow(pay);
-		PaymentErrorActivity error = host.follow(processing);
-		assertTrue(processing.isFinishing());
-		assertInOrder(AppHost.texts(error), "Payment Failed", "#2602");
-		assertFalse(pay.isFinishing());
 	}
 
 	@Test
