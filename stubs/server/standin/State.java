@@ -41,6 +41,13 @@ public final class State {
 		/** The line of the last "buy it now" (not in the cart), for the place-order step; or null. */
 		public CartLine buyNow;
 		public String buyerType = "C";
+		/** Cards saved for paying (PaymentApi), oldest first; the card of the last payment tried. */
+		public final List<Card> cards = new ArrayList<Card>();
+		public String lastPayCard;
+		/** One-step buy (PaymentApi): null never set up, else "on" or "off"; its address and card ids. */
+		public String oneStepBuy;
+		public String oneStepBuyAddress;
+		public String oneStepBuyCard;
 		public String gender;
 		public String clientId;
 		public long lastActivity;
@@ -214,6 +221,27 @@ public final class State {
 			this.id = id;
 			this.subject = subject;
 			this.body = body;
+		}
+	}
+
+	/** A card saved with the billing service (PaymentApi): the full number stays here, the app sees it masked. */
+	public static final class Card {
+		public final String cardId;
+		public final String number;
+		/** VISA, MASTERCARD or AMEX. */
+		public final String type;
+		/** "MM" and "YYYY". */
+		public final String expireMonth;
+		public final String expireYear;
+		/** When it was last used to pay (milliseconds; 0: never). */
+		public long lastUsed;
+
+		public Card(String cardId, String number, String type, String expireMonth, String expireYear) {
+			this.cardId = cardId;
+			this.number = number;
+			this.type = type;
+			this.expireMonth = expireMonth;
+			this.expireYear = expireYear;
 		}
 	}
 
