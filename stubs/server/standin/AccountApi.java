@@ -81,8 +81,11 @@ final class AccountApi {
 				if (c.param("gender") != null) {
 					o.gender = c.param("gender");
 				}
-				o.interests.clear();
-				o.interests.addAll(c.listParam("categorieIds"));
+				// The buyer-type and gender steps send no categories: the chosen ones stay.
+				if (c.param("categorieIds") != null) {
+					o.interests.clear();
+					o.interests.addAll(c.listParam("categorieIds"));
+				}
 				return new JsonObject();
 			}
 		});
