@@ -98,7 +98,12 @@ final class CatalogApi {
 				if ((preferred == null || "0".equals(preferred)) && !c.owner().interests.isEmpty()) {
 					preferred = c.owner().interests.get(0);
 				}
-				return listAnswer(c, c.catalog().cards(c.catalog().related(seeds, preferred, null)), false);
+				List<JsonObject> items = c.catalog().related(seeds, preferred, null);
+				JsonObject answer = listAnswer(c, c.catalog().cards(items), false);
+				if ("ExcDeals".equals(c.param("pageType"))) {
+					MainApi.addDeals(c, answer, items);
+				}
+				return answer;
 			}
 		});
 

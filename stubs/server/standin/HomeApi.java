@@ -40,12 +40,13 @@ final class HomeApi {
 			}
 		});
 
-		// NUnreadDto: cart lines, bound coupons, unread messages.
+		// NUnreadDto: cart lines, bound coupons, unread messages, an unconfirmed e-mail.
 		s.on("home-Common-getSummaryInfo.do", new StandInServer.Handler() {
-			public JsonElement handle(Call c) {
+			public JsonElement handle(Call c) throws ApiError {
 				State.Owner o = c.owner();
 				return Json.obj("cartSize", o.cart.size(), "couponAvailNum", o.coupons.size(),
-						"msgUnreadNum", o.unreadMessages(), "needEDMEmailConfirm", false);
+						"msgUnreadNum", o.unreadMessages(), "needEDMEmailConfirm",
+						c.loggedIn() && !c.account().emailConfirmed);
 			}
 		});
 	}

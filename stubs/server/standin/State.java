@@ -174,6 +174,8 @@ public final class State {
 		public String pwd;
 		public String nick;
 		public String viplevelid = "0";
+		/** Set when the buyer confirmed the e-mail address (outside the app). */
+		public boolean emailConfirmed;
 		public final Owner data;
 
 		Account(String userid, String uname, String pwd, String nick) {

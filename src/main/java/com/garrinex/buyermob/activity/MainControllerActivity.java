@@ -13,9 +13,13 @@ import com.garrinex.buyermob.BuyerApplication;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.TrackCode;
 import com.garrinex.buyermob.activity.sideslip.OrderMainActiviy;
+import com.garrinex.buyermob.model.newdto.NUnreadDto;
+import com.garrinex.buyermob.task.TaskSummaryInfo;
 import com.garrinex.buyermob.utils.BaseUtil;
 import com.garrinex.buyermob.utils.CheckSyncListerner;
 import com.garrinex.buyermob.view.TBItem;
+
+import java.util.HashMap;
 
 /**
  * The launcher and the tab switcher. A first run goes to the guide. Otherwise the "to_index" extra
@@ -39,7 +43,8 @@ public class MainControllerActivity extends Activity {
 	static final int[] TAB_ICONS = { R.drawable.tabbar_home_n, R.drawable.tabbar_categories_n,
 			R.drawable.tabbar_deals_n, R.drawable.tabbar_stores_n, R.drawable.tabbar_account_n };
 
-	private static TabBar tabBar;
+	/** The application the tab bar is registered with (one per process; a test host makes more). */
+	private static Application tabBarOwner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,9 +52,9 @@ public class MainControllerActivity extends Activity {
 		if (BaseUtil.getUserType() == null) {
 			startActivity(new Intent(this, GuideActivity.class));
 		} else {
-			if (tabBar == null) {
-				tabBar = new TabBar();
-				getApplication().registerActivityLifecycleCallbacks(tabBar);
+			if (tabBarOwner != getApplication()) {
+				tabBarOwner = getApplication();
+				tabBarOwner.registerActivityLifecycleCallbacks(new TabBar());
 			}
 			String index = getIntent().getStringExtra("to_index");
 			if ("index_order".equals(index)) {
@@ -97,7 +102,12 @@ public class MainControllerActivity extends Activity {
 				return;
 			}
 			ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-			if (content.findViewById(R.id.main_controller_tabbar) != null || content.getChildCount() == 0) {
+			View built = content.findViewById(R.id.main_controller_tabbar);
+			if (built != null) {
+				showCounts(activity, (TBItem) built.getTag());
+				return;
+			}
+			if (content.getChildCount() == 0) {
 				return;
 			}
 			View screen = content.getChildAt(0);
@@ -133,8 +143,28 @@ public class MainControllerActivity extends Activity {
 							}
 						});
 				bar.addView(item[0].llt, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+				if (i == TAB_SCREENS.length - 1) {
+					bar.setTag(item[0]);
+				}
 			}
 			content.addView(page);
+			showCounts(activity, (TBItem) bar.getTag());
+		}
+
+		/**
+		 * Logged in, loads the summary counts (kept for the menu and the title bar's cart) and
+		 * shows the unread messages on the account tab.
+		 */
+		private static void showCounts(Activity activity, final TBItem account) {
+			if (BuyerApplication.getLoginDto() == null) {
+				return;
+			}
+			new TaskSummaryInfo(activity, new TaskSummaryInfo.TransSummaryDataListener() {
+				@Override
+				public void transSummaryData(NUnreadDto dataDto) {
+					account.SetTip(dataDto.getMsgUnreadNum());
+				}
+			}).getData(new HashMap<String, String>());
 		}
 
 		private static int indexOf(Class<?> screen) {

@@ -79,6 +79,8 @@ public class TaskCategoryParent extends BaseTask<Context> implements
         } else if (TextUtils.equals(category_parent.getCode(),ErrorCode.err_0x0000)||TextUtils.equals(category_parent.getCode(),ErrorCode.err_0x0002)){
             info = category_parent.getInfo();
             onSuccess();
+            if (info != null && info.getItem_cats() != null && info.getItem_cats().size() > 0)
+                dbSave();
         }else{
             // Other codes pass the server message and code through.
             onFailed(category_parent.getErr_msg(), category_parent.getCode());

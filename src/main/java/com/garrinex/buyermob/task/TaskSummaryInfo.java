@@ -9,6 +9,7 @@ import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.model.newdto.NUnreadDto;
 import com.garrinex.buyermob.model.newdto.ResultDto;
+import com.garrinex.buyermob.utils.PreferenceUtil;
 import com.garrinex.libs.BaseApplication;
 import com.garrinex.libs.utils.ResourceUtil;
 
@@ -68,6 +69,7 @@ public class TaskSummaryInfo {
 						jo = new JSONObject(result).getJSONObject("data");
 						NUnreadDto mdata = (NUnreadDto) NUnreadDto.get(rClass, jo.toString());
 						BuyerApplication.setnUnreadDto(mdata);
+						PreferenceUtil.setNeedEmailConfirm(mdata.isNeedEDMEmailConfirm());
 						// The cart count is stored as text, so a cart size of 3 becomes "3".
 						BaseApplication.setCart_num(mdata.getCartSize()+"");//购物车数量
 						// The field is read when the reply arrives, so setSummaryDataListener also
