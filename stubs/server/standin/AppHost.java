@@ -17,9 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garrinex.buyermob.BuyerApplication;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.activity.LoginActivity2;
 import com.garrinex.buyermob.utils.DebugUtil;
+import com.garrinex.buyermob.utils.PreferenceUtil;
 import com.garrinex.libs.utils.DES;
 
 import org.robolectric.Robolectric;
@@ -28,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,5 +156,36 @@ public final class AppHost {
 		} finally {
 			out.close();
 		}
+	}
+
+	/**
+	 * A fresh install for the test that calls it (before new AppHost()): the app keeps its
+	 * preferences, login and database provider in static fields, which outlive the test that set
+	 * them.
+	 */
+	public static void freshInstall() throws Exception {
+		Field prefs = PreferenceUtil.class.getDeclaredField("preferences");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		BuyerApplication.loginDto = null;
+		BuyerApplication.nUnreadDto = null;
+		BuyerApplication.dataProvider = null;
+		BuyerApplication.setSelectedParentCategory(null);
+	}
+
+	/** Waits (at most 20 s) until the app called the API more than before times, then settles. */
+	public void settleAfter(String apiName, int before) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (server.calls(apiName).size() <= before && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		settle();
+	}
+
+	/** Settles, then lets the main looper's clock run a second (views revealed after a delay). */
+	public void settleLater() throws InterruptedException {
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }

@@ -14,7 +14,6 @@ import com.garrinex.buyermob.activity.GuideActivity;
 import com.garrinex.buyermob.activity.MainControllerActivity;
 import com.garrinex.buyermob.activity.NewHomeActivity;
 import com.garrinex.buyermob.utils.BaseUtil;
-import com.garrinex.buyermob.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,8 +39,7 @@ public class GuideTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh install: the app keeps its preferences in a static field across tests.
-		PreferenceUtil.getPreferences().edit().clear().commit();
+		AppHost.freshInstall();
 		host = new AppHost();
 	}
 
@@ -63,29 +60,20 @@ public class GuideTest {
 		guide.findViewById(id).performClick();
 		if (api == null) {
 			shadowOf(Looper.getMainLooper()).idle();
-			return;
+		} else {
+			host.settleAfter(api, before);
+			host.settleLater();
 		}
-		for (int i = 0; i < 400 && host.server.calls(api).size() == before; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		settle();
 	}
 
 	private void tap(GuideActivity guide, int id) throws Exception {
 		tap(guide, id, null);
 	}
 
-	private void settle() throws Exception {
-		host.settle();
-		// Lists are revealed after a short delay.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
 	private void choose(GuideActivity guide, int position) throws Exception {
 		GridView grid = (GridView) guide.findViewById(R.id.guide_category_list);
 		grid.performItemClick(grid.getChildAt(position), position, position);
-		settle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
