@@ -22,7 +22,9 @@ import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.activity.LoginActivity2;
 import com.garrinex.buyermob.utils.DebugUtil;
 import com.garrinex.buyermob.utils.PreferenceUtil;
+import com.garrinex.libs.net.RestClient;
 import com.garrinex.libs.utils.DES;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +36,12 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public final class AppHost {
 
@@ -99,14 +106,17 @@ public final class AppHost {
 		return login;
 	}
 
-	/** Runs the main looper until no request is open and nothing happened for a little while. */
+	/**
+	 * Runs the main looper until no request is open (at the stand-in or still on its way from the
+	 * app's HTTP client) and nothing happened for a little while.
+	 */
 	public void settle() throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 20000;
 		long quietSince = System.currentTimeMillis();
 		int seen = server.requestCount();
 		while (System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (server.requestCount() != seen || server.openRequests() > 0) {
+			if (server.requestCount() != seen || server.openRequests() > 0 || appRequests() > 0) {
 				seen = server.requestCount();
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 600) {
@@ -115,6 +125,22 @@ public final class AppHost {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Requests the app's HTTP client (RestClient) is still sending or reading, or has queued. */
+	private static int appRequests() {
+		ThreadPoolExecutor pool = appPool();
+		return pool.getActiveCount() + pool.getQueue().size();
+	}
+
+	private static ThreadPoolExecutor appPool() {
+		try {
+			Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
+			pool.setAccessible(true);
+			return (ThreadPoolExecutor) pool.get(RestClient.client);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The texts a person sees on the screen, in layout order. */
@@ -171,6 +197,30 @@ public final class AppHost {
 		BuyerApplication.nUnreadDto = null;
 		BuyerApplication.dataProvider = null;
 		BuyerApplication.setSelectedParentCategory(null);
+		ThreadPoolExecutor old = appPool();
+		RestClient.client.setThreadPool(new KeepingPool());
+		old.shutdown();
+	}
+
+	/**
+	 * The pool of the app's HTTP client, keeping every request it ran. The client (async-http
+	 * 1.4.4) holds an answer's handler only weakly while the answer waits on the main looper, so
+	 * a garbage collection in between drops the answer, and a task the app holds nowhere else
+	 * never hears back. The test JVM collects far more often than a phone; keeping the requests
+	 * (and so their handlers) for the test's length takes that out.
+	 */
+	private static final class KeepingPool extends ThreadPoolExecutor {
+		private final List<Runnable> requests = Collections.synchronizedList(new ArrayList<Runnable>());
+
+		KeepingPool() {
+			super(10, 10, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+		}
+
+		@Override
+		protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
+			requests.add(request);
+			return super.newTaskFor(request, value);
+		}
 	}
 
 	/** Waits (at most 20 s) until the app called the API more than before times, then settles. */

@@ -167,6 +167,11 @@ public final class StandInServer {
 		handlers.put(apiName, handler);
 	}
 
+	/** The handler of an API name, or null (a test that replaces one can hand on to it). */
+	public Handler handler(String apiName) {
+		return handlers.get(apiName);
+	}
+
 	/** Requests of any kind (API, image, tracker) received so far. */
 	public int requestCount() {
 		return requestCount.get();

@@ -45,6 +45,7 @@ import standin.State;
 public class MenuTest {
 
 	private static final String EMAIL = "ann@example.com";
+	private static final String SUMMARY = "home-Common-getSummaryInfo.do";
 
 	private AppHost host;
 
@@ -146,7 +147,9 @@ public class MenuTest {
 		ann.data.messages.add(new State.Message("m2", "Coupon", "A coupon for you."));
 		ann.data.cart.add(new State.CartLine("l1", "100001", "100001-01", 2));
 		host.logIn(EMAIL, "secret1");
+		int before = host.server.calls(SUMMARY).size();
 		Activity home = host.launch();
+		host.settleAfter(SUMMARY, before);
 		host.settleLater();
 		// The account tab shows the unread messages.
 		View account = ((android.view.ViewGroup) home.findViewById(R.id.main_controller_tabbar)).getChildAt(4);
@@ -159,7 +162,7 @@ public class MenuTest {
 		// The e-mail is not confirmed yet: the entry sends the confirmation mail.
 		assertTrue(menu.findViewById(R.id.rl_menu_edm).isShown());
 		menu.findViewById(R.id.rl_menu_edm).performClick();
-		host.settle();
+		host.settleAfter("home-Common-sendConfirmEDMEmail.do", 0);
 		assertEquals(menu.getString(R.string.edm_send_success), ShadowToast.getTextOfLatestToast());
 	}
 }

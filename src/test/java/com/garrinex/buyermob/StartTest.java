@@ -26,6 +26,7 @@ public class StartTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AppHost.freshInstall();
 		host = new AppHost();
 	}
 

@@ -59,10 +59,17 @@ public class TabsTest {
 		return (ViewGroup) screen.findViewById(R.id.main_controller_tabbar);
 	}
 
+	/** What each tab's first screen loads. */
+	private static final String[] TAB_APIS = { "home-Home-getHomeDatas_Sep2016.do", "dhnew.cms.data.Get",
+			"search-Recommend-getRecomByLike.do", "store-SellerView-getFeaturedStore.do",
+			"search-Recommend-getRecomByLike.do" };
+
 	/** Taps tab i on the screen's bar and returns the screen it opens, loaded. */
 	private Activity tab(Activity screen, int i) throws Exception {
+		int before = host.server.calls(TAB_APIS[i]).size();
 		bar(screen).getChildAt(i).performClick();
 		Activity next = host.follow(screen);
+		host.settleAfter(TAB_APIS[i], before);
 		host.settleLater();
 		int checked = next.getResources().getColor(R.color.titlebar_color);
 		for (int t = 0; t < 5; t++) {
