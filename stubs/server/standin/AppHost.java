@@ -30,6 +30,7 @@ import com.garrinex.libs.utils.ActivityUtil;
 import com.garrinex.libs.utils.DES;
 import com.garrinex.log.android.client.DHAndroidLogAgent;
 import com.garrinex.log.android.utils.Constants;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,11 +60,10 @@ public final class AppHost {
 
 	public final StandInServer server;
 
-	private final ThreadPoolExecutor requests = keepAnswers();
-
 	private final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	public AppHost() throws IOException {
+		keepAnswers();
 		server = StandInServer.start(0, Paths.get(System.getProperty("standin.data", "stubs/server/data.json")));
 		String host = "localhost:" + server.port();
 		DebugUtil.setApiHost(host);
@@ -177,14 +178,17 @@ public final class AppHost {
 		return login;
 	}
 
-	/** Runs the main looper until no request is open and nothing happened for a little while. */
+	/**
+	 * Runs the main looper until no request is open (at the stand-in or still on its way from the
+	 * app's HTTP client) and nothing happened for a little while.
+	 */
 	public void settle() throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 20000;
 		long quietSince = System.currentTimeMillis();
 		int seen = server.requestCount();
 		while (System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (server.requestCount() != seen || server.openRequests() > 0 || requests.getActiveCount() > 0) {
+			if (server.requestCount() != seen || server.openRequests() > 0 || appRequests() > 0) {
 				seen = server.requestCount();
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 600) {
@@ -193,6 +197,22 @@ public final class AppHost {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Requests the app's HTTP client (RestClient) is still sending or reading, or has queued. */
+	private static int appRequests() {
+		ThreadPoolExecutor pool = appPool();
+		return pool.getActiveCount() + pool.getQueue().size();
+	}
+
+	private static ThreadPoolExecutor appPool() {
+		try {
+			Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
+			pool.setAccessible(true);
+			return (ThreadPoolExecutor) pool.get(RestClient.client);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The texts a person sees on the screen, in layout order. */
@@ -301,5 +321,26 @@ public final class AppHost {
 		};
 		RestClient.client.setThreadPool(pool);
 		return pool;
+	}
+
+	/** A fresh install for the test that calls it: what the app keeps for a process starts fresh. */
+	public static void freshInstall() {
+		endProcess();
+	}
+
+	/** Waits (at most 20 s) until the app called the API more than before times, then settles. */
+	public void settleAfter(String apiName, int before) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (server.calls(apiName).size() <= before && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		settle();
+	}
+
+	/** Settles, then lets the main looper's clock run a second (views revealed after a delay). */
+	public void settleLater() throws InterruptedException {
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }

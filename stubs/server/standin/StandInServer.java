@@ -107,6 +107,7 @@ public final class StandInServer {
 		SearchApi.register(this);
 		CheckoutApi.register(this);
 		PaymentApi.register(this);
+		MainApi.register(this);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/", new HttpHandler() {
@@ -175,6 +176,9 @@ public final class StandInServer {
 	/** Whether an API name (either form) has a handler. */
 	boolean handles(String apiName) {
 		return handlers.containsKey(apiName);
+	/** The handler of an API name, or null (a test that replaces one can hand on to it). */
+	public Handler handler(String apiName) {
+		return handlers.get(apiName);
 	}
 
 	/** Requests of any kind (API, image, tracker) received so far. */

@@ -254,6 +254,8 @@ public final class State {
 		public String viplevelid = "0";
 		/** Membership experience; the level is computed from it (ProfileApi). */
 		public int exp;
+		/** Set when the buyer confirmed the e-mail address (outside the app). */
+		public boolean emailConfirmed;
 		public final Owner data;
 
 		Account(String userid, String uname, String pwd, String nick) {

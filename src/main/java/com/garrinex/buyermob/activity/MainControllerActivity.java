@@ -20,6 +20,8 @@ import com.garrinex.buyermob.exception.BuyerException;
 import com.garrinex.buyermob.model.Info;
 import com.garrinex.buyermob.model.ModuleSetDto;
 import com.garrinex.buyermob.task.TaskString;
+import com.garrinex.buyermob.model.newdto.NUnreadDto;
+import com.garrinex.buyermob.task.TaskSummaryInfo;
 import com.garrinex.buyermob.utils.BaseUtil;
 import com.garrinex.buyermob.utils.CheckSyncListerner;
 import com.garrinex.buyermob.view.TBItem;
@@ -155,7 +157,12 @@ public class MainControllerActivity extends Activity {
 				return;
 			}
 			ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-			if (content.findViewById(R.id.main_controller_tabbar) != null || content.getChildCount() == 0) {
+			View built = content.findViewById(R.id.main_controller_tabbar);
+			if (built != null) {
+				showCounts(activity, (TBItem) built.getTag());
+				return;
+			}
+			if (content.getChildCount() == 0) {
 				return;
 			}
 			View screen = content.getChildAt(0);
@@ -191,8 +198,28 @@ public class MainControllerActivity extends Activity {
 							}
 						});
 				bar.addView(item[0].llt, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+				if (i == TAB_SCREENS.length - 1) {
+					bar.setTag(item[0]);
+				}
 			}
 			content.addView(page);
+			showCounts(activity, (TBItem) bar.getTag());
+		}
+
+		/**
+		 * Logged in, loads the summary counts (kept for the menu and the title bar's cart) and
+		 * shows the unread messages on the account tab.
+		 */
+		private static void showCounts(Activity activity, final TBItem account) {
+			if (BuyerApplication.getLoginDto() == null) {
+				return;
+			}
+			new TaskSummaryInfo(activity, new TaskSummaryInfo.TransSummaryDataListener() {
+				@Override
+				public void transSummaryData(NUnreadDto dataDto) {
+					account.SetTip(dataDto.getMsgUnreadNum());
+				}
+			}).getData(new HashMap<String, String>());
 		}
 
 		private static int indexOf(Class<?> screen) {
