@@ -398,6 +398,8 @@ final class ItemApi {
 		s.on("favorite-Favorite-unStoreFavorite.do", new StandInServer.Handler() {
 			public JsonElement handle(Call c) throws ApiError {
 				c.account().data.favoriteStores.remove(c.param("supplierId"));
+				// The favourites screen sends a comma list of the stores it drops.
+				c.account().data.favoriteStores.removeAll(c.listParam("supplierIds"));
 				return new JsonObject();
 			}
 		});

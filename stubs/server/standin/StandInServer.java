@@ -31,6 +31,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -45,6 +47,7 @@ import javax.net.ssl.SSLContext;
  * <li>{@code /apiWeb/mobileapp.do?method=NAME} (the app's dhnew.* names) answers
  * {"code","err_msg","info"}, which the app reads as Info;</li>
  * <li>{@code /mobileApiWeb/NAME.do} answers {"state","message","data"} (ResultDto);</li>
+ * <li>{@code /page/...} answers the web page a handler registered under that path makes;</li>
  * <li>{@code /img/...} serves one placeholder PNG; {@code /track/...} records what the event log
  * agent or click tracker sends.</li>
  * </ul>
@@ -101,6 +104,7 @@ public final class StandInServer {
 		HomeApi.register(this);
 		CatalogApi.register(this);
 		ItemApi.register(this);
+		ProfileListsApi.register(this);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/", new HttpHandler() {
@@ -221,6 +225,8 @@ public final class StandInServer {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
 			parseForm(body, params);
+		} else if (type.startsWith("multipart/form-data")) {
+			parseMultipart(body, type, params);
 		}
 
 		if (path.startsWith("/img/")) {
@@ -230,6 +236,10 @@ public final class StandInServer {
 		if (path.startsWith("/track/")) {
 			events.add(new Received(path, params, body));
 			send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		if (path.startsWith("/page/") && handlers.containsKey(path)) {
+			page(ex, path, params, body);
 			return;
 		}
 		String name;
@@ -286,6 +296,22 @@ public final class StandInServer {
 		return Json.obj("state", code, "message", message, "data", data);
 	}
 
+	/** A web page the app opens (a handler under its path answers the HTML text). */
+	private void page(HttpExchange ex, String path, Map<String, String> params, String body) throws IOException {
+		calls.add(new Received(path, params, body));
+		String html;
+		try {
+			synchronized (state) {
+				html = handlers.get(path).handle(new Call(this, path, false, params,
+						first(params.get("session"), cookie(ex, "cookiesare")), "unknown")).getAsString();
+			}
+		} catch (ApiError e) {
+			html = "<html><body>" + e.getMessage() + "</body></html>";
+		}
+		String host = ex.getRequestHeaders().getFirst("Host");
+		send(ex, 200, "text/html;charset=UTF-8", html.replace(HOST, host != null ? host : host()).getBytes(StandardCharsets.UTF_8));
+	}
+
 	private static String first(String... values) {
 		for (String v : values) {
 			if (v != null && v.length() > 0) {
@@ -334,6 +360,32 @@ public final class StandInServer {
 			String k = eq < 0 ? pair : pair.substring(0, eq);
 			String v = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+		}
+	}
+
+	/** Text parts as parameters; a file part gives its file name under its own name. */
+	private static void parseMultipart(String body, String type, Map<String, String> into) {
+		int b = type.indexOf("boundary=");
+		if (b < 0) {
+			return;
+		}
+		String boundary = "--" + type.substring(b + "boundary=".length()).replace("\"", "").trim();
+		for (String part : body.split(Pattern.quote(boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			if (end < 0) {
+				continue;
+			}
+			String head = part.substring(0, end);
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+			if (!name.find()) {
+				continue;
+			}
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+			String value = part.substring(end + 4);
+			if (value.endsWith("\r\n")) {
+				value = value.substring(0, value.length() - 2);
+			}
+			into.put(name.group(1), file.find() ? file.group(1) : value);
 		}
 	}
 

@@ -31,6 +31,8 @@ public final class State {
 		public final List<Order> orders = new ArrayList<Order>();
 		/** Codes of the coupons bound to this buyer. */
 		public final Set<String> coupons = new LinkedHashSet<String>();
+		/** Codes of bound coupons already spent on an order. */
+		public final Set<String> usedCoupons = new LinkedHashSet<String>();
 		public final List<Message> messages = new ArrayList<Message>();
 		/** Category ids chosen in the first-run guide. */
 		public final List<String> interests = new ArrayList<String>();
@@ -159,12 +161,51 @@ public final class State {
 		public final String subject;
 		public final String body;
 		public boolean read;
+		/** The topic's tab ("seller", "platform", "system"), who wrote it and to whom. */
+		public String type = "system";
+		public String senderId;
+		public String senderName;
+		public String receiverId;
+		public String receiverName;
+		/** The item it is about, or null. */
+		public String itemCode;
+		public boolean marked;
+		public boolean canReply;
+		public long created;
+		/** What was written in it, oldest first. */
+		public final List<MessageLine> lines = new ArrayList<MessageLine>();
 
 		public Message(String id, String subject, String body) {
 			this.id = id;
 			this.subject = subject;
 			this.body = body;
 		}
+
+		public long lastReply() {
+			return lines.isEmpty() ? created : lines.get(lines.size() - 1).time;
+		}
+	}
+
+	/** One message of a topic: text and/or a picture. */
+	public static final class MessageLine {
+		public final String senderId;
+		public final String senderName;
+		public final String content;
+		public final String attachment;
+		public final long time;
+
+		public MessageLine(String senderId, String senderName, String content, String attachment, long time) {
+			this.senderId = senderId;
+			this.senderName = senderName;
+			this.content = content;
+			this.attachment = attachment;
+			this.time = time;
+		}
+	}
+
+	/** Told of each new account (what the data file gives every new buyer). */
+	public interface AccountListener {
+		void added(Account a);
 	}
 
 	public static final class Account {
@@ -192,6 +233,7 @@ public final class State {
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private final Map<String, Account> sessions = new LinkedHashMap<String, Account>();
 	private final Map<String, Owner> visitors = new LinkedHashMap<String, Owner>();
+	private final List<AccountListener> accountListeners = new ArrayList<AccountListener>();
 	private int nextId = 1;
 
 	/** A new id for anything the stand-in creates (accounts, cart lines, orders...). */
@@ -202,7 +244,14 @@ public final class State {
 	public synchronized Account addAccount(String uname, String pwd, String nick) {
 		Account a = new Account(newId("8000"), uname, pwd, nick);
 		accounts.put(key(uname), a);
+		for (AccountListener l : accountListeners) {
+			l.added(a);
+		}
 		return a;
+	}
+
+	public synchronized void onNewAccount(AccountListener l) {
+		accountListeners.add(l);
 	}
 
 	public synchronized Account account(String uname) {
