@@ -8,14 +8,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garrinex.buyermob.activity.MainControllerActivity;
+import com.garrinex.buyermob.activity.ProfileActivity;
 import com.garrinex.buyermob.utils.BaseUtil;
+import com.garrinex.libs.net.RestClient;
+import com.garrinex.libs.utils.ActivityUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.AppHost;
 import standin.State;
@@ -29,16 +36,25 @@ abstract class AccountListsTestBase {
 	static final String PASSWORD = "secret12";
 
 	AppHost host;
+	ThreadPoolExecutor requests;
+	/** The account tab, kept to bring it back to the front (resume) later. */
+	ActivityController<ProfileActivity> account;
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh start: the tab bar registers itself once per process (a static field), and each
-		// test has a new application.
+		// A fresh start, as a new process has: the tab bar registers itself once (a static field)
+		// and each test has a new application; the list of open screens is static too.
 		Field tabBar = MainControllerActivity.class.getDeclaredField("tabBar");
 		tabBar.setAccessible(true);
 		tabBar.set(null, null);
+		Field screens = ActivityUtil.ScreenManager.class.getDeclaredField("instance");
+		screens.setAccessible(true);
+		screens.set(null, null);
 		host = new AppHost();
 		host.addAccount(EMAIL, PASSWORD);
+		// The app's HTTP client on a pool the tests can watch (the client's own kind of pool).
+		requests = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+		RestClient.client.setThreadPool(requests);
 	}
 
 	@After
@@ -58,7 +74,13 @@ abstract class AccountListsTestBase {
 		Activity home = host.launch();
 		ViewGroup bar = (ViewGroup) home.findViewById(R.id.main_controller_tabbar);
 		bar.getChildAt(4).performClick();
-		return settled(host.follow(home));
+		account = Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		return settled(account.get());
+	}
+
+	/** The account tab comes to the front again (the screens over it were left). */
+	Activity backToAccountTab() throws Exception {
+		return settled(account.pause().stop().restart().start().resume().get());
 	}
 
 	/** Taps a view and builds the screen it started. */
@@ -69,10 +91,22 @@ abstract class AccountListsTestBase {
 
 	/** Waits for the stand-in's answers, then lets the screens' short delays (content fade-in) pass. */
 	<T extends Activity> T settled(T screen) throws Exception {
-		host.settle();
+		answered();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		host.settle();
+		answered();
+		// a frame: lists lay out what came last
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return screen;
+	}
+
+	/** Until every request the app made has come back and its answer was handled. */
+	void answered() throws Exception {
+		long deadline = System.currentTimeMillis() + 30000;
+		host.settle();
+		while (requests.getActiveCount() > 0 && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+			host.settle();
+		}
 	}
 
 	static List<String> texts(Activity screen) {
