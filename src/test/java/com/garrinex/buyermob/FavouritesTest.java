@@ -49,7 +49,7 @@ public class FavouritesTest extends AccountListsTestBase {
 		earbuds.findViewById(R.id.favorites).performClick();
 		assertTrue(shown(earbuds, R.id.undo));
 		favourites.findViewById(R.id.title_bar_back).performClick();
-		host.settle();
+		answered();
 		assertEquals("[100001]", buyer().favoriteItems.toString());
 		assertTrue(favourites.isFinishing());
 	}
@@ -72,7 +72,7 @@ public class FavouritesTest extends AccountListsTestBase {
 		assertFalse(texts(favourites).contains("This item is no longer available."));
 
 		favourites.findViewById(R.id.title_bar_back).performClick();
-		host.settle();
+		answered();
 		assertEquals("[100001]", buyer().favoriteItems.toString());
 	}
 
@@ -92,7 +92,7 @@ public class FavouritesTest extends AccountListsTestBase {
 		}
 		tap(stores, follow);
 		favourites.findViewById(R.id.title_bar_back).performClick();
-		host.settle();
+		answered();
 		assertEquals("[s1002]", buyer().favoriteStores.toString());
 	}
 

@@ -47,7 +47,7 @@ public class MessagesTest extends AccountListsTestBase {
 		assertTrue(texts.toString(), texts.contains("A coupon for your first order") && texts.contains("Shipping to Australia is faster now"));
 		assertFalse(texts.contains("Auralis earbuds are back in stock"));
 		row(messages, 2).findViewById(R.id.iv_message_marked_state).performClick();
-		host.settle();
+		answered();
 		assertTrue(topic("A coupon for your first order").marked);
 
 		Activity topic = openTopic(messages, 2);
@@ -56,8 +56,7 @@ public class MessagesTest extends AccountListsTestBase {
 		assertTrue(texts(topic).toString(), texts(topic).contains("Thank you. Does it work on sale items?"));
 		assertEquals(2, topic("A coupon for your first order").lines.size());
 
-		shadowOf(messages).receiveResult(shadowOf(messages).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-		settled(messages);
+		back(messages, topic);
 		assertEquals(3, buyer().unreadMessages());
 		assertEquals("3", ((TextView) backToAccountTab().findViewById(R.id.tv_message_num)).getText().toString());
 	}
@@ -122,8 +121,7 @@ public class MessagesTest extends AccountListsTestBase {
 		Activity notice = openTopic(messages, 1);
 		assertTrue(texts(notice).toString(), texts(notice).contains("Welcome to GarriNex"));
 		assertFalse(shown(notice, R.id.ll_message_send_panel));
-		shadowOf(messages).receiveResult(shadowOf(messages).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-		settled(messages);
+		back(messages, notice);
 		tab(messages, 0);
 		assertFalse(shown(tabs.getChildAt(2), R.id.message_unread_tip));
 		assertTrue(shown(tabs.getChildAt(1), R.id.message_unread_tip));
@@ -156,6 +154,15 @@ public class MessagesTest extends AccountListsTestBase {
 		return topic;
 	}
 
+	/** The topic's back button; the list gets the topic's result. */
+	void back(Activity messages, Activity topic) throws Exception {
+		topic.findViewById(R.id.iv_back).performClick();
+		assertTrue(topic.isFinishing());
+		shadowOf(messages).receiveResult(shadowOf(messages).getNextStartedActivityForResult().intent,
+				shadowOf(topic).getResultCode(), shadowOf(topic).getResultIntent());
+		settled(messages);
+	}
+
 	/** Types and sends a message; it shows once the screen asks for news (every 5 s). */
 	void write(Activity topic, String text) throws Exception {
 		((TextView) topic.findViewById(R.id.edt_message_text_input)).setText(text);
@@ -164,7 +171,7 @@ public class MessagesTest extends AccountListsTestBase {
 	}
 
 	void poll(Activity topic) throws Exception {
-		host.settle();
+		answered();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		settled(topic);
 	}
