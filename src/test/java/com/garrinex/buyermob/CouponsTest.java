@@ -18,6 +18,7 @@ import com.garrinex.buyermob.activity.MyCouponActivity;
 import com.garrinex.buyermob.activity.WebViewCouponActivity;
 import com.garrinex.buyermob.utils.BaseUtil;
 import com.garrinex.buyermob.view.NewGallery;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import standin.Json;
 
 /** Job 2: the buyer's coupons (MyCouponActivity) and the coupon page (WebViewCouponActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,10 +107,15 @@ public class CouponsTest extends AccountListsTestBase {
 	@Test
 	public void theCouponBannerOpensTheCouponPage() throws Exception {
 		BaseUtil.saveUserType("1");
-		host.logIn(EMAIL, PASSWORD);
+		logIn();
 		Activity home = host.launch();
-		NewGallery banners = (NewGallery) home.findViewById(R.id.gallery);
-		banners.performItemClick(null, 3, 3);
+		// the data file's banner that links to the coupon page
+		List<JsonObject> banners = Json.objects(Json.array(Json.object(host.server.catalog().root(), "banners"), "main"));
+		int coupon = 0;
+		while (!"buyer-coupon".equals(Json.str(banners.get(coupon), "linkBusiness"))) {
+			coupon++;
+		}
+		((NewGallery) home.findViewById(R.id.gallery)).performItemClick(null, coupon, coupon);
 		Activity page = settled(host.follow(home));
 		assertTrue(page instanceof WebViewCouponActivity);
 		String url = shadowOf((WebView) page.findViewById(R.id.agreement_text)).getLastLoadedUrl();

@@ -110,7 +110,7 @@ public class FavouritesTest extends AccountListsTestBase {
 	public void recommendationsFollowTheFavourites() throws Exception {
 		buyer().favoriteItems.add("100006");
 		BaseUtil.saveUserType("1");
-		host.logIn(EMAIL, PASSWORD);
+		logIn();
 		Activity home = host.launch();
 		View module = (View) home.findViewById(R.id.favorate_see_more).getParent();
 		module.findViewById(R.id.recommo_view).findViewById(R.id.see_more).performClick();
