@@ -211,4 +211,14 @@ public final class AppHost {
 			out.close();
 		}
 	}
+
+	/**
+	 * Settles, lets the main looper's clock move on by the time given (the app's delayed work,
+	 * such as a list shown half a second after its data came), then settles again.
+	 */
+	public void settleAfter(long millis) throws InterruptedException {
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+		settle();
+	}
 }

@@ -98,7 +98,12 @@ final class CatalogApi {
 				if ((preferred == null || "0".equals(preferred)) && !c.owner().interests.isEmpty()) {
 					preferred = c.owner().interests.get(0);
 				}
-				return listAnswer(c, c.catalog().cards(c.catalog().related(seeds, preferred, null)), false);
+				List<JsonObject> ranked = c.catalog().related(seeds, preferred, null);
+				if ("ExcDeals".equals(c.param("pageType"))) {
+					// The deals tab: its category tabs and the items as deal cards.
+					return PromoApi.exclusiveRecommendations(c, ranked);
+				}
+				return listAnswer(c, c.catalog().cards(ranked), false);
 			}
 		});
 

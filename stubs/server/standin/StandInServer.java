@@ -101,6 +101,7 @@ public final class StandInServer {
 		HomeApi.register(this);
 		CatalogApi.register(this);
 		ItemApi.register(this);
+		PromoApi.register(this);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/", new HttpHandler() {

@@ -27,19 +27,19 @@ import com.garrinex.buyermob.view.TBItem;
  */
 public class MainControllerActivity extends Activity {
 
-	static final String[] TAB_IDS = { "index", "index_categories", "index_deals", "index_stores", "index_account" };
+	static final String[] TAB_IDS = { "index", "index_categories", "index_deals", "index_stores", "index_account", "index_vip" };
 
 	static final Class<?>[] TAB_SCREENS = { NewHomeActivity.class, CategoryListActivity.class,
-			MobileExclusiveActivity.class, ShopHomeActivity.class, ProfileActivity.class };
+			MobileExclusiveActivity.class, ShopHomeActivity.class, ProfileActivity.class, VIPClubHomeActivity.class };
 
 	static final int[] TAB_NAMES = { R.string.tabbar_home, R.string.tabbar_categories, R.string.tabbar_deals,
-			R.string.tabbar_stores, R.string.tabbar_account };
+			R.string.tabbar_stores, R.string.tabbar_account, R.string.tabbar_vip };
 
 	static final int[] TAB_ICONS_CHECKED = { R.drawable.tabbar_home_s, R.drawable.tabbar_categories_s,
-			R.drawable.tabbar_deals_s, R.drawable.tabbar_stores_s, R.drawable.tabbar_account_s };
+			R.drawable.tabbar_deals_s, R.drawable.tabbar_stores_s, R.drawable.tabbar_account_s, R.drawable.tabbar_vip_s };
 
 	static final int[] TAB_ICONS = { R.drawable.tabbar_home_n, R.drawable.tabbar_categories_n,
-			R.drawable.tabbar_deals_n, R.drawable.tabbar_stores_n, R.drawable.tabbar_account_n };
+			R.drawable.tabbar_deals_n, R.drawable.tabbar_stores_n, R.drawable.tabbar_account_n, R.drawable.tabbar_vip_n };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +98,7 @@ public class MainControllerActivity extends Activity {
 	static void showTab(Activity from, int tab) {
 		Intent intent = new Intent(from, TAB_SCREENS[tab]);
 		intent.putExtra("have_back", false);
+		intent.putExtra("come_frome_home", true);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		from.startActivity(intent);
 	}
@@ -109,7 +110,7 @@ public class MainControllerActivity extends Activity {
 	public static class TabBar implements Application.ActivityLifecycleCallbacks {
 
 		private static final String[] TRACKS = { TrackCode.APP_TABBAR_HOME, TrackCode.APP_TABBAR_CAT, null, null,
-				TrackCode.APP_TABBAR_ACCOUNT };
+				TrackCode.APP_TABBAR_ACCOUNT, TrackCode.APP_TABBAR_VIP };
 
 		@Override
 		public void onActivityStarted(final Activity activity) {
