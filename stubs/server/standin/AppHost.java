@@ -20,15 +20,21 @@ import android.widget.TextView;
 import com.garrinex.buyermob.BuyerApplication;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.activity.LoginActivity2;
+import com.garrinex.buyermob.utils.AuthInfo;
 import com.garrinex.buyermob.utils.DebugUtil;
+import com.garrinex.buyermob.utils.PreferenceUtil;
+import com.garrinex.buyermob.utils.PreferenceUtilVersion;
 import com.garrinex.libs.BaseApplication;
 import com.garrinex.libs.utils.ActivityUtil;
+import com.garrinex.libs.net.RestClient;
 import com.garrinex.libs.utils.DES;
 import com.garrinex.log.android.client.DHAndroidLogAgent;
 import com.garrinex.log.android.utils.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,13 +43,25 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public final class AppHost {
 
 	public final StandInServer server;
+
+	private final ThreadPoolExecutor requests = keepAnswers();
+
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	public AppHost() throws IOException {
 		server = StandInServer.start(0, Paths.get(System.getProperty("standin.data", "stubs/server/data.json")));
@@ -81,6 +99,9 @@ public final class AppHost {
 				}
 			}
 			BaseApplication.cart_num = null;
+			set(PreferenceUtil.class, "preferences", null);
+			set(PreferenceUtilVersion.class, "preferences", null);
+			set(AuthInfo.class, "instance", null);
 			set(ActivityUtil.ScreenManager.class, "instance", null);
 			Timer timer = (Timer) get(DHAndroidLogAgent.class, "timer");
 			if (timer != null) {
@@ -88,6 +109,9 @@ public final class AppHost {
 			}
 			set(DHAndroidLogAgent.class, "TIMER_STARTED", false);
 			set(DHAndroidLogAgent.class, "APP_STARTED", false);
+			Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
+			subscriptions.setAccessible(true);
+			((List<?>) subscriptions.get(EventBus.getDefault())).clear();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -127,9 +151,10 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T start(Intent intent) throws Exception {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
 		settle();
-		return activity;
+		return controller.get();
 	}
 
 	/** Builds the next screen that this one started, or null when it started none. */
@@ -160,7 +185,7 @@ public final class AppHost {
 		int seen = server.requestCount();
 		while (System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (server.requestCount() != seen || server.openRequests() > 0) {
+			if (server.requestCount() != seen || server.openRequests() > 0 || requests.getActiveCount() > 0) {
 				seen = server.requestCount();
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 600) {
@@ -210,6 +235,73 @@ public final class AppHost {
 		} finally {
 			out.close();
 		}
+	}
+
+	/** The person leaves the screen: it is paused, stopped and destroyed. */
+	public void leave(Activity activity) throws InterruptedException {
+		controllers.remove(activity).pause().stop().destroy();
+		settle();
+	}
+
+	/**
+	 * Hands what a finished screen set with setResult to the screen that started it for a
+	 * result, as Android does when the person comes back.
+	 */
+	public void back(Activity finished, Activity caller) throws InterruptedException {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		settle();
+	}
+
+	/**
+	 * The texts of the visible views under a view of its own window (a popup, a dialog), in
+	 * layout order; Robolectric does not attach such windows, so visibility is read per view.
+	 */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collectVisible(view, out);
+		return out;
+	}
+
+	private static void collectVisible(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+			out.add(((TextView) view).getText().toString().trim());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectVisible(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/**
+	 * The app's HTTP client (RestClient.client) hands each answer to the main looper through a
+	 * Handler that holds the answer's handler only weakly; a garbage collection while the message
+	 * waits in the paused looper drops the answer silently. This gives the client a thread pool
+	 * that keeps every request (and so its handler) for the rest of the test; its active count
+	 * tells whether a request is still in flight.
+	 */
+	public static ThreadPoolExecutor keepAnswers() {
+		final List<Runnable> kept = Collections.synchronizedList(new ArrayList<Runnable>());
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
+				new SynchronousQueue<Runnable>(), new ThreadFactory() {
+					public Thread newThread(Runnable r) {
+						Thread t = new Thread(r, "app-http");
+						t.setDaemon(true);
+						return t;
+					}
+				}) {
+			@Override
+			protected <V> RunnableFuture<V> newTaskFor(Runnable runnable, V value) {
+				kept.add(runnable);
+				return super.newTaskFor(runnable, value);
+			}
+		};
+		RestClient.client.setThreadPool(pool);
+		return pool;
 	}
 
 	/**

@@ -101,6 +101,10 @@ public final class StandInServer {
 		HomeApi.register(this);
 		CatalogApi.register(this);
 		ItemApi.register(this);
+		SupportApi.register(this);
+		CartApi.register(this);
+		ProfileApi.register(this);
+		SearchApi.register(this);
 		PromoApi.register(this);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
