@@ -359,7 +359,7 @@ public class ShopListFragment extends BaseProgressFragment implements PullToRefr
 							SuperToastsUtil
 									.showNormalToasts(ShopListFragment.this.res.getString(R.string.pay_success));
 
-							if(!TextUtils.equals(seller.getIsFocus(), "1")) {
+							if(TextUtils.equals(seller.getIsFocus(), "1")) {
 								PreferenceUtil.addFavotitesStore(seller.getSupplierId());
 							}
 							else {
