@@ -101,12 +101,12 @@ final class CatalogApi {
 				if ((preferred == null || "0".equals(preferred)) && !c.owner().interests.isEmpty()) {
 					preferred = c.owner().interests.get(0);
 				}
-				List<JsonObject> items = c.catalog().related(seeds, preferred, null);
-				JsonObject answer = listAnswer(c, c.catalog().cards(items), false);
+				List<JsonObject> ranked = c.catalog().related(seeds, preferred, null);
 				if ("ExcDeals".equals(c.param("pageType"))) {
-					MainApi.addDeals(c, answer, items);
+					// The deals tab: its category tabs and the items as deal cards.
+					return PromoApi.exclusiveRecommendations(c, ranked);
 				}
-				return answer;
+				return listAnswer(c, c.catalog().cards(ranked), false);
 			}
 		});
 

@@ -112,6 +112,7 @@ public final class StandInServer {
 		PaymentApi.register(this);
 		MainApi.register(this);
 		ProfileListsApi.register(this);
+		PromoApi.register(this);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/", new HttpHandler() {
