@@ -153,4 +153,9 @@ public final class AppHost {
 			out.close();
 		}
 	}
+
+	/** Gives the account of this e-mail the data file's sample orders (one per status), in its order. */
+	public List<State.Order> addSampleOrders(String email) {
+		return OrderApi.addSampleOrders(server, server.state().account(email));
+	}
 }

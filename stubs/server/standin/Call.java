@@ -18,18 +18,21 @@ public final class Call {
 	/** True for /apiWeb/mobileapp.do?method=..., whose answers use code/err_msg/info. */
 	public final boolean oldForm;
 	public final Map<String, String> params;
+	/** The files of a multipart body, by part name (empty for other bodies). */
+	public final Map<String, byte[]> files;
 	public final String sessionKey;
 	public final String deviceId;
 	final StandInServer server;
 	private final State.Account account;
 	private final State.Owner owner;
 
-	Call(StandInServer server, String name, boolean oldForm, Map<String, String> params, String sessionKey,
-			String deviceId) {
+	Call(StandInServer server, String name, boolean oldForm, Map<String, String> params, Map<String, byte[]> files,
+			String sessionKey, String deviceId) {
 		this.server = server;
 		this.name = name;
 		this.oldForm = oldForm;
 		this.params = Collections.unmodifiableMap(params);
+		this.files = Collections.unmodifiableMap(files);
 		this.sessionKey = sessionKey;
 		this.deviceId = deviceId;
 		this.account = server.state().session(sessionKey);

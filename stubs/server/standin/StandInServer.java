@@ -44,12 +44,13 @@ import javax.net.ssl.SSLContext;
  * <ul>
  * <li>{@code /apiWeb/mobileapp.do?method=NAME} (the app's dhnew.* names) answers
  * {"code","err_msg","info"}, which the app reads as Info;</li>
- * <li>{@code /mobileApiWeb/NAME.do} answers {"state","message","data"} (ResultDto);</li>
- * <li>{@code /img/...} serves one placeholder PNG; {@code /track/...} records what the event log
- * agent or click tracker sends.</li>
+ * <li>{@code /mobileApiWeb/NAME.do} answers {"state","code","message","data"} (ResultDto);</li>
+ * <li>{@code /img/...} serves one placeholder PNG, or a file the app uploaded; {@code /track/...}
+ * records what the event log agent or click tracker sends.</li>
  * </ul>
- * GET and POST, parameters from the query and a form-encoded body. The app's signing fields
- * (app_key, sign, v, format, client...) are accepted and not checked. A name without a handler
+ * GET and POST, parameters from the query and a form-encoded or multipart body (its files go to
+ * {@link Call#files}). The app's signing fields (app_key, sign, v, format, client...) are
+ * accepted and not checked. A name without a handler
  * answers ERROR. Answers are computed by the handlers from the data file and the state;
  * "{host}" in them becomes the host the app used. The app's API host setting must be
  * "localhost:PORT" (see {@link #host()}).
@@ -64,7 +65,7 @@ public final class StandInServer {
 		JsonElement handle(Call call) throws ApiError;
 	}
 
-	/** A request as received: API name (or path for /track/), parameters and body. */
+	/** A request as received: API name (or path for /track/), parameters and body (text). */
 	public static final class Received {
 		public final String name;
 		public final Map<String, String> params;
@@ -101,6 +102,7 @@ public final class StandInServer {
 		HomeApi.register(this);
 		CatalogApi.register(this);
 		ItemApi.register(this);
+		OrderApi.register(this);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/", new HttpHandler() {
@@ -210,8 +212,10 @@ public final class StandInServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		String body = readBody(ex);
+		byte[] raw = readBody(ex);
+		String body = new String(raw, StandardCharsets.UTF_8);
 		Map<String, String> params = new LinkedHashMap<String, String>();
+		Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 		String query = ex.getRequestURI().getRawQuery();
 		// The app ends every URL with "?", also after a query of its own ("...do?a=1?").
 		while (query != null && query.endsWith("?")) {
@@ -221,10 +225,14 @@ public final class StandInServer {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
 			parseForm(body, params);
+		} else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+			parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, files);
 		}
 
 		if (path.startsWith("/img/")) {
-			send(ex, 200, "image/png", PNG);
+			byte[] uploaded = state.upload(path.substring("/img/".length()));
+			send(ex, 200, uploaded != null && uploaded[0] != (byte) 0x89 ? "image/jpeg" : "image/png",
+					uploaded != null ? uploaded : PNG);
 			return;
 		}
 		if (path.startsWith("/track/")) {
@@ -252,13 +260,14 @@ public final class StandInServer {
 		}
 		JsonObject answer;
 		synchronized (state) {
-			answer = answer(name, oldForm, params, ex);
+			answer = answer(name, oldForm, params, files, ex);
 		}
 		String json = Json.GSON.toJson(answer).replace(HOST, host);
 		send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private JsonObject answer(String name, boolean oldForm, Map<String, String> params, HttpExchange ex) {
+	private JsonObject answer(String name, boolean oldForm, Map<String, String> params, Map<String, byte[]> files,
+			HttpExchange ex) {
 		String code = ApiError.OK;
 		String message = "OK";
 		JsonElement data = null;
@@ -271,7 +280,7 @@ public final class StandInServer {
 					ex.getRequestHeaders().getFirst("XToken"), cookie(ex, "cookiesare"));
 			String device = first(params.get("deviceId"), params.get("device_id"),
 					ex.getRequestHeaders().getFirst("XDevice"));
-			data = h.handle(new Call(this, name, oldForm, params, session, device == null ? "unknown" : device));
+			data = h.handle(new Call(this, name, oldForm, params, files, session, device == null ? "unknown" : device));
 		} catch (ApiError e) {
 			code = e.code;
 			message = e.getMessage();
@@ -283,7 +292,8 @@ public final class StandInServer {
 		if (oldForm) {
 			return Json.obj("code", code, "err_msg", ApiError.OK.equals(code) ? "" : message, "info", data);
 		}
-		return Json.obj("state", code, "message", message, "data", data);
+		// The app reads the outcome from "state" in some places and from "code" in others.
+		return Json.obj("state", code, "code", code, "message", message, "data", data);
 	}
 
 	private static String first(String... values) {
@@ -311,7 +321,7 @@ public final class StandInServer {
 		return null;
 	}
 
-	private static String readBody(HttpExchange ex) throws IOException {
+	private static byte[] readBody(HttpExchange ex) throws IOException {
 		InputStream in = ex.getRequestBody();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
@@ -319,7 +329,55 @@ public final class StandInServer {
 		while ((n = in.read(buf)) > 0) {
 			out.write(buf, 0, n);
 		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		return out.toByteArray();
+	}
+
+	/** A multipart/form-data body: text parts into the parameters, file parts into files. */
+	private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
+			Map<String, byte[]> files) {
+		byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		int at = indexOf(body, delimiter, 0);
+		while (at >= 0) {
+			int start = at + delimiter.length;
+			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+				break;
+			}
+			int next = indexOf(body, delimiter, start);
+			if (next < 0) {
+				break;
+			}
+			int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+			if (headersEnd > 0 && headersEnd < next) {
+				String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+				byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2));
+				String name = headerValue(headers, "name");
+				if (name != null) {
+					if (headerValue(headers, "filename") != null) {
+						files.put(name, content);
+					} else {
+						params.put(name, new String(content, StandardCharsets.UTF_8));
+					}
+				}
+			}
+			at = next;
+		}
+	}
+
+	private static String headerValue(String headers, String key) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+		return m.find() ? m.group(1) : null;
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		outer: for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++) {
+				if (data[i + j] != pattern[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
 	}
 
 	private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {

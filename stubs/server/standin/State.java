@@ -36,6 +36,12 @@ public final class State {
 		public final List<String> interests = new ArrayList<String>();
 		/** Measurements saved on the custom-made screen, most recent first. */
 		public final List<CustomSize> customSizes = new ArrayList<CustomSize>();
+		/** Product reviews written on this buyer's orders, oldest first (OrderApi). */
+		public final List<Review> reviews = new ArrayList<Review>();
+		/** Experience earned by reviews; spins left per lottery token or day; prizes won, newest first. */
+		public int experience;
+		public final Map<String, Integer> spins = new LinkedHashMap<String, Integer>();
+		public final LinkedList<String> prizes = new LinkedList<String>();
 		/** The line of the last "buy it now" (not in the cart), for the place-order step; or null. */
 		public CartLine buyNow;
 		public String buyerType = "C";
@@ -144,13 +150,52 @@ public final class State {
 	}
 
 	public static final class Order {
+		/** The status an order is in: its tab in My Orders and what can be done with it (OrderApi). */
+		public static final String AWAITING_PAYMENT = "awaitingPayment";
+		public static final String AWAITING_SHIPMENT = "awaitingShipment";
+		public static final String SHIPPED = "shipped";
+		public static final String COMPLETED = "completed";
+		public static final String DISPUTE = "dispute";
+		public static final String CANCELED = "canceled";
+
 		public final String orderId;
 		public final List<CartLine> lines = new ArrayList<CartLine>();
+		/** One of the constants above. */
 		public String status;
+		/** The number the buyer sees (the id when null). */
+		public String orderNo;
+		/** When it was placed, paid, shipped and completed or canceled (milliseconds; 0: not yet). */
+		public long created;
+		public long paid;
+		public long shipped;
+		public long closed;
+		public String trackingNo;
+		/** The buyer's overall score of the order once reviewed ("1", "0", "-1"), else null. */
+		public String transScore;
+		/** Ship to: firstname, lastname, tel, addressline1, addressline2, city, state, country (id), postalcode. */
+		public final Map<String, String> contact = new LinkedHashMap<String, String>();
 
 		public Order(String orderId, String status) {
 			this.orderId = orderId;
 			this.status = status;
+		}
+	}
+
+	/** One product's review in an order: stars, text and the URLs of its pictures. */
+	public static final class Review {
+		public final String orderId;
+		public final String itemCode;
+		public final int score;
+		public final String content;
+		public final List<String> pictures = new ArrayList<String>();
+		public final long created;
+
+		public Review(String orderId, String itemCode, int score, String content, long created) {
+			this.orderId = orderId;
+			this.itemCode = itemCode;
+			this.score = score;
+			this.content = content;
+			this.created = created;
 		}
 	}
 
@@ -192,6 +237,8 @@ public final class State {
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private final Map<String, Account> sessions = new LinkedHashMap<String, Account>();
 	private final Map<String, Owner> visitors = new LinkedHashMap<String, Owner>();
+	/** Files the app uploaded (review pictures), by the name they are served under in /img/. */
+	private final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
 	private int nextId = 1;
 
 	/** A new id for anything the stand-in creates (accounts, cart lines, orders...). */
@@ -239,6 +286,17 @@ public final class State {
 
 	public synchronized Collection<String> visitorDevices() {
 		return new ArrayList<String>(visitors.keySet());
+	}
+
+	/** Keeps an uploaded file and gives the name it is served under in /img/. */
+	public synchronized String addUpload(byte[] bytes, String extension) {
+		String name = newId("upload-") + "." + extension;
+		uploads.put(name, bytes);
+		return name;
+	}
+
+	public synchronized byte[] upload(String name) {
+		return uploads.get(name);
 	}
 
 	private static String key(String uname) {

@@ -47,8 +47,8 @@ public class MainControllerActivity extends Activity {
 		if (BaseUtil.getUserType() == null) {
 			startActivity(new Intent(this, GuideActivity.class));
 		} else {
-			if (tabBar == null) {
-				tabBar = new TabBar();
+			if (tabBar == null || tabBar.application != getApplication()) {
+				tabBar = new TabBar(getApplication());
 				getApplication().registerActivityLifecycleCallbacks(tabBar);
 			}
 			String index = getIntent().getStringExtra("to_index");
@@ -89,6 +89,13 @@ public class MainControllerActivity extends Activity {
 
 		private static final String[] TRACKS = { TrackCode.APP_TABBAR_HOME, TrackCode.APP_TABBAR_CAT, null, null,
 				TrackCode.APP_TABBAR_ACCOUNT };
+
+		/** The application it is registered with (a test host may start a new one). */
+		final Application application;
+
+		TabBar(Application application) {
+			this.application = application;
+		}
 
 		@Override
 		public void onActivityStarted(final Activity activity) {
