@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.garrinex.buyermob.activity.AddReviewActivity;
 import com.garrinex.buyermob.activity.OrderPreviewActivity;
 import com.garrinex.buyermob.activity.PaymentActivity;
 import com.garrinex.buyermob.activity.ProfileActivity;
+import com.garrinex.buyermob.activity.TrackOrderActivity;
 import com.garrinex.buyermob.activity.myorder.DetailActiviy;
 import com.garrinex.buyermob.activity.sideslip.OrderMainActiviy;
 import com.garrinex.buyermob.utils.BaseUtil;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -199,5 +202,21 @@ public class OrdersTest {
 		assertEquals("This order does not need to be paid.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Awaiting Shipment", text(detail, R.id.tv_status));
 		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void trackingShowsTheParcelsStepsSoFar() throws Exception {
+		OrderMainActiviy list = openOrders();
+		tab(list, 2);
+		list.findViewById(R.id.btn_track).performClick();
+		TrackOrderActivity track = host.follow(list);
+		// The screen shows its content half a second after the answer.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		List<String> texts = AppHost.texts(track);
+		// Shipped 7 days ago: the newest step first, then the earlier ones of the data file.
+		assertEquals(Arrays.asList(orders.get(2).trackingNo, "Air Parcel"), texts.subList(1, 3));
+		assertEquals("United States , Cleared customs", texts.get(4));
+		assertTrue(texts.toString(), texts.contains("Germany , Handed over to the airline"));
+		assertFalse(texts.toString(), texts.contains("United States , Out for delivery"));
 	}
 }
