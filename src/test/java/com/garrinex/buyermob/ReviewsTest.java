@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.garrinex.buyermob.activity.AddReviewActivity;
 import com.garrinex.buyermob.activity.AddReviewDoneActivity;
 import com.garrinex.buyermob.activity.ProfileActivity;
+import com.garrinex.buyermob.activity.ReviewActivity;
 import com.garrinex.buyermob.activity.ViewPicReviewActivity;
 import com.garrinex.buyermob.activity.sideslip.OrderMainActiviy;
 import com.garrinex.buyermob.utils.BaseUtil;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.AppHost;
@@ -168,5 +171,45 @@ public class ReviewsTest {
 		AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("This order has already been reviewed.", shadowOf(error).getMessage().toString());
 		assertEquals(null, shadowOf(review).getNextStartedActivity());
+	}
+
+	/** From the start: the account tab, then My Reviews. */
+	private ReviewActivity openMyReviews() throws Exception {
+		Activity home = host.launch();
+		((ViewGroup) home.findViewById(R.id.main_controller_tabbar)).getChildAt(4).performClick();
+		ProfileActivity profile = host.follow(home);
+		profile.findViewById(R.id.rl_profile_review).performClick();
+		ReviewActivity reviews = host.follow(profile);
+		// The list shows half a second after its answer.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return reviews;
+	}
+
+	@Test
+	public void myReviewsListTheReviewedOrdersAndTheirPictures() throws Exception {
+		State.Account account = host.server.state().account(EMAIL);
+		synchronized (host.server.state()) {
+			orders.get(3).transScore = "1";
+			State.Review utensils = new State.Review(orders.get(3).orderId, "100009", 5, "Sturdy and well made.", 1);
+			utensils.pictures.add("https://" + host.server.host() + "/img/review-1.png");
+			account.data.reviews.add(utensils);
+			account.data.reviews.add(new State.Review(orders.get(3).orderId, "100010", 4, "Warm light.", 2));
+		}
+		ReviewActivity reviews = openMyReviews();
+		List<String> texts = AppHost.texts(reviews);
+		assertEquals(Arrays.asList("My Reviews", "Your review score: 1", "Post a review", "All(1)", "With pictures(1)",
+				"Positive"), texts.subList(0, 6));
+		assertTrue(texts.get(6), texts.get(6).endsWith(orders.get(3).orderNo));
+		assertEquals(Arrays.asList("Juniper Bamboo Utensil Set 6 pcs", "Sturdy and well made."), texts.subList(7, 9));
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Glowhaven Warm LED String Lights 10 m", "Warm light.")));
+		// The picture of the first item's review.
+		RecyclerView pictures = (RecyclerView) reviews.findViewById(R.id.review_order_list_detail_item_send_imgs);
+		assertEquals(1, pictures.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void myReviewsWithoutAnyReviewShowTheEmptyView() throws Exception {
+		ReviewActivity reviews = openMyReviews();
+		assertTrue(AppHost.texts(reviews).contains("You have not written any reviews yet."));
 	}
 }
