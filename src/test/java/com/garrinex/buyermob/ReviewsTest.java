@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,8 +27,10 @@ import android.widget.TextView;
 
 import com.garrinex.buyermob.activity.AddReviewActivity;
 import com.garrinex.buyermob.activity.AddReviewDoneActivity;
+import com.garrinex.buyermob.activity.AddReviewSpinActivity;
 import com.garrinex.buyermob.activity.ProfileActivity;
 import com.garrinex.buyermob.activity.ReviewActivity;
+import com.garrinex.buyermob.activity.SpinActivity;
 import com.garrinex.buyermob.activity.ViewPicReviewActivity;
 import com.garrinex.buyermob.activity.sideslip.OrderMainActiviy;
 import com.garrinex.buyermob.utils.BaseUtil;
@@ -211,5 +215,74 @@ public class ReviewsTest {
 	public void myReviewsWithoutAnyReviewShowTheEmptyView() throws Exception {
 		ReviewActivity reviews = openMyReviews();
 		assertTrue(AppHost.texts(reviews).contains("You have not written any reviews yet."));
+	}
+
+	/** Waits (in real time: the wheel turns on its own thread) until the prize window shows. */
+	private static Dialog prizeWindow() throws Exception {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d != null && d.isShowing() && d.findViewById(R.id.tv_welcome) != null) {
+				return d;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("the wheel did not stop");
+	}
+
+	@Test
+	public void aReviewsSpinDrawsAPrizeOfTheStandInsWheel() throws Exception {
+		AddReviewActivity review = openAddReview();
+		rate(review, 0, 5, "");
+		rate(review, 1, 5, "");
+		row(review, 2).findViewById(R.id.radio_smile01).performClick();
+		review.findViewById(R.id.bt_submit).performClick();
+		host.settle();
+		AddReviewDoneActivity done = host.follow(review);
+		done.findViewById(R.id.ll_tospin).performClick();
+		AddReviewSpinActivity wheel = host.follow(done);
+		assertEquals("Spins left: 2", ((TextView) wheel.findViewById(R.id.spin_title)).getText().toString());
+		wheel.findViewById(R.id.ll_lottery).performClick();
+		host.settle();
+		Dialog prize = prizeWindow();
+		assertEquals("Spins left: 1", ((TextView) wheel.findViewById(R.id.spin_title)).getText().toString());
+		assertPrizeShown(prize, host.server.state().account(EMAIL).data);
+	}
+
+	/** The prize window tells the prize the stand-in drew and kept for the buyer. */
+	private static void assertPrizeShown(Dialog prize, State.Owner buyer) {
+		String message = ((TextView) prize.findViewById(R.id.tv_welcome)).getText().toString();
+		String button = ((TextView) prize.findViewById(R.id.spin_btn)).getText().toString();
+		if (buyer.prizes.isEmpty()) {
+			assertTrue(message, message.equals("So close! Spin again.") || message.equals("No prize this time."));
+			assertEquals("Spin Again", button);
+		} else {
+			assertTrue(message, message.startsWith("Congratulations! You won ")
+					&& message.contains(buyer.prizes.get(0).substring(12)));
+			assertEquals("Claim", button);
+		}
+	}
+
+	@Test
+	public void theHomeBannersWheelGivesTheDaysSpinThenAsksForAReview() throws Exception {
+		Activity home = host.launch();
+		AdapterView<?> banners = (AdapterView<?>) home.findViewById(R.id.gallery);
+		banners.performItemClick(null, 3, 3);
+		SpinActivity wheel = host.follow(home);
+		assertEquals("Spins left: 1", ((TextView) wheel.findViewById(R.id.spin_title)).getText().toString());
+		wheel.findViewById(R.id.ll_lottery).performClick();
+		host.settle();
+		Dialog prize = prizeWindow();
+		assertEquals("Spins left: 0", ((TextView) wheel.findViewById(R.id.spin_title)).getText().toString());
+		assertPrizeShown(prize, host.server.state().account(EMAIL).data);
+
+		// No spin left: the app says so without asking the stand-in.
+		prize.findViewById(R.id.spin_cancel).performClick();
+		wheel.findViewById(R.id.ll_lottery).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("You have no spins left. Review an order to get more.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_welcome)).getText().toString());
+		assertEquals(1, host.server.calls("order-OrderReviews-Shake.do").size());
 	}
 }
