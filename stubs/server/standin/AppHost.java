@@ -353,4 +353,9 @@ public final class AppHost {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
 		settle();
 	}
+
+	/** Gives the account of this e-mail the data file's sample orders (one per status), in its order. */
+	public List<State.Order> addSampleOrders(String email) {
+		return OrderApi.addSampleOrders(server, server.state().account(email));
+	}
 }

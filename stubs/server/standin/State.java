@@ -38,6 +38,12 @@ public final class State {
 		public final List<String> interests = new ArrayList<String>();
 		/** Measurements saved on the custom-made screen, most recent first. */
 		public final List<CustomSize> customSizes = new ArrayList<CustomSize>();
+		/** Product reviews written on this buyer's orders, oldest first (OrderApi). */
+		public final List<Review> reviews = new ArrayList<Review>();
+		/** Experience earned by reviews; spins left per lottery token or day; prizes won, newest first. */
+		public int experience;
+		public final Map<String, Integer> spins = new LinkedHashMap<String, Integer>();
+		public final LinkedList<String> prizes = new LinkedList<String>();
 		/** The line of the last "buy it now" (not in the cart), for the place-order step; or null. */
 		public CartLine buyNow;
 		public String buyerType = "C";
@@ -211,6 +217,24 @@ public final class State {
 		public double couponAmount;
 	}
 
+	/** One product's review in an order: stars, text and the URLs of its pictures. */
+	public static final class Review {
+		public final String orderId;
+		public final String itemCode;
+		public final int score;
+		public final String content;
+		public final List<String> pictures = new ArrayList<String>();
+		public final long created;
+
+		public Review(String orderId, String itemCode, int score, String content, long created) {
+			this.orderId = orderId;
+			this.itemCode = itemCode;
+			this.score = score;
+			this.content = content;
+			this.created = created;
+		}
+	}
+
 	public static final class Message {
 		public final String id;
 		public final String subject;
@@ -314,6 +338,8 @@ public final class State {
 	private final Map<String, Account> sessions = new LinkedHashMap<String, Account>();
 	private final Map<String, Owner> visitors = new LinkedHashMap<String, Owner>();
 	private final List<AccountListener> accountListeners = new ArrayList<AccountListener>();
+	/** Files the app uploaded (review pictures), by the name they are served under in /img/. */
+	private final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
 	private int nextId = 1;
 
 	/** A new id for anything the stand-in creates (accounts, cart lines, orders...). */
@@ -368,6 +394,17 @@ public final class State {
 
 	public synchronized Collection<String> visitorDevices() {
 		return new ArrayList<String>(visitors.keySet());
+	}
+
+	/** Keeps an uploaded file and gives the name it is served under in /img/. */
+	public synchronized String addUpload(byte[] bytes, String extension) {
+		String name = newId("upload-") + "." + extension;
+		uploads.put(name, bytes);
+		return name;
+	}
+
+	public synchronized byte[] upload(String name) {
+		return uploads.get(name);
 	}
 
 	private static String key(String uname) {
