@@ -186,6 +186,8 @@ public final class StandInServer {
 	/** Whether an API name (either form) has a handler. */
 	boolean handles(String apiName) {
 		return handlers.containsKey(apiName);
+	}
+
 	/** The handler of an API name, or null (a test that replaces one can hand on to it). */
 	public Handler handler(String apiName) {
 		return handlers.get(apiName);
