@@ -334,7 +334,7 @@ public final class StandInServer {
 		try {
 			synchronized (state) {
 				html = handlers.get(path).handle(new Call(this, path, false, params,
-						first(params.get("session"), cookie(ex, "cookiesare")), "unknown")).getAsString();
+						Collections.<String, byte[]>emptyMap(), first(params.get("session"), cookie(ex, "cookiesare")), "unknown")).getAsString();
 			}
 		} catch (ApiError e) {
 			html = "<html><body>" + e.getMessage() + "</body></html>";
