@@ -252,8 +252,9 @@ public final class StandInServer {
 			parseForm(body, params);
 		} else if (type.startsWith("multipart/form-data")) {
 			parseMultipart(body, type, params);
-		} else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
-			parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, files);
+			if (type.contains("boundary=")) {
+				parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, files);
+			}
 		}
 
 		if (path.startsWith("/img/")) {

@@ -143,6 +143,8 @@ public class MenuTest {
 	public void loggedInTheMenuShowsTheSummaryCounts() throws Exception {
 		host.addAccount(EMAIL, "secret1");
 		State.Account ann = host.server.state().account(EMAIL);
+		// Only these two: a new account also gets the data file's welcome messages.
+		ann.data.messages.clear();
 		ann.data.messages.add(new State.Message("m1", "Shipped", "Your parcel left."));
 		ann.data.messages.add(new State.Message("m2", "Coupon", "A coupon for you."));
 		ann.data.cart.add(new State.CartLine("l1", "100001", "100001-01", 2));

@@ -268,7 +268,7 @@ public class ReviewsTest {
 	public void theHomeBannersWheelGivesTheDaysSpinThenAsksForAReview() throws Exception {
 		Activity home = host.launch();
 		AdapterView<?> banners = (AdapterView<?>) home.findViewById(R.id.gallery);
-		banners.performItemClick(null, 3, 3);
+		banners.performItemClick(null, 6, 6);
 		SpinActivity wheel = host.follow(home);
 		assertEquals("Spins left: 1", ((TextView) wheel.findViewById(R.id.spin_title)).getText().toString());
 		wheel.findViewById(R.id.ll_lottery).performClick();

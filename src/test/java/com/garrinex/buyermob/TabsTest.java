@@ -97,10 +97,10 @@ public class TabsTest {
 		Activity deals = tab(categories, 2);
 		assertTrue(deals instanceof MobileExclusiveActivity);
 		assertShows(deals, Json.str(catalog.categories().get(1), "name"));
-		assertShows(deals, likedPrice);
+		assertShows(deals, "US $" + likedPrice);
 		Activity stores = tab(deals, 3);
 		assertTrue(stores instanceof ShopHomeActivity);
-		assertShows(stores, "Juniper Home Goods");
+		assertShows(stores, "Nordvale Electronics");
 		Activity account = tab(stores, 4);
 		assertTrue(account instanceof ProfileActivity);
 		assertShows(account, likedPrice);

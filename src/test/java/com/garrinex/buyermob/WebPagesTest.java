@@ -42,8 +42,8 @@ public class WebPagesTest {
 
 	private static final String EMAIL = "omar@mail.example";
 	private static final String PASSWORD = "web-page-7";
-	/** The home gallery's web page banner (the data file's fifth). */
-	private static final int WEB_BANNER = 4;
+	/** The home gallery's web page banner (the data file's sixth). */
+	private static final int WEB_BANNER = 5;
 
 	private AppHost host;
 	private Activity home;

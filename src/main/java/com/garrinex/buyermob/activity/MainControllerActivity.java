@@ -199,7 +199,7 @@ public class MainControllerActivity extends Activity {
 							}
 						});
 				bar.addView(item[0].llt, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
-				if (i == TAB_SCREENS.length - 1) {
+				if (TAB_SCREENS[i] == ProfileActivity.class) {
 					bar.setTag(item[0]);
 				}
 			}
