@@ -190,6 +190,8 @@ public class AccountTest {
 		State.Account a = host.server.state().account("dee@example.com");
 		a.exp = 600;
 		a.data.coupons.add("SAVE12");
+		// Only these two: a new account also gets the data file's welcome messages.
+		a.data.messages.clear();
 		a.data.messages.add(new State.Message("m1", "Shipped", "Your order is on its way."));
 		a.data.messages.add(new State.Message("m2", "Welcome", "Thanks for joining."));
 		host.logIn("dee@example.com", "abc123");
