@@ -88,7 +88,7 @@ public class PaymentTest {
 		swipeLeft(visa);
 		visa.findViewById(R.id.holder).performClick();
 		host.settle();
-		assertEquals("40002", buyer.cards.get(0).cardId);
+		assertEquals("MASTERCARD", buyer.cards.get(0).type);
 		assertEquals(1, buyer.cards.size());
 		assertFalse(AppHost.texts(pay).contains("Visa **** 1111"));
 
