@@ -118,6 +118,7 @@ public final class StandInServer {
 		ProfileListsApi.register(this);
 		PromoApi.register(this);
 		OrderApi.register(this);
+		PurchaseApi.register(this);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/", new HttpHandler() {
