@@ -4,6 +4,10 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+
 /**
  * Accounts, sessions and visitors: register, login (the password compared exactly as the app
  * sends it, which is already encrypted by the app), logout, the guest visitor, the device
@@ -84,6 +88,9 @@ final class AccountApi {
 				if (c.param("gender") != null) {
 					o.gender = c.param("gender");
 				}
+				if (c.param("birth") != null) {
+					o.birth = c.param("birth");
+				}
 				// The buyer-type and gender steps send no categories: the chosen ones stay.
 				if (c.param("categorieIds") != null) {
 					o.interests.clear();
@@ -94,7 +101,12 @@ final class AccountApi {
 		});
 		s.on("user-Attention-getUserAttention.do", new StandInServer.Handler() {
 			public JsonElement handle(Call c) {
-				return Json.obj("userAttention", Json.obj("gender", c.owner().gender));
+				// The birthday also as milliseconds, at noon UTC, so that it is the same day anywhere.
+				State.Owner o = c.owner();
+				Long birth = o.birth == null ? null : LocalDate.parse(o.birth, DateTimeFormatter.ofPattern("y-M-d"))
+						.atTime(12, 0).toInstant(ZoneOffset.UTC).toEpochMilli();
+				return Json.obj("userAttention", Json.obj("gender", o.gender, "birth", birth, "birthFormat", o.birth,
+						"buyerType", o.buyerType), "userCategoryList", Json.arr(o.interests));
 			}
 		});
 	}

@@ -55,6 +55,8 @@ public final class State {
 		public String oneStepBuyAddress;
 		public String oneStepBuyCard;
 		public String gender;
+		/** Birthday as the app sends it ("1990-5-20"), or null. */
+		public String birth;
 		public String clientId;
 		public long lastActivity;
 		/** Shipping addresses, the default first (CheckoutApi). */

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrinex.buyermob.activity.AgreementActivity;
 import com.garrinex.buyermob.activity.ContactUsActivity;
 import com.garrinex.buyermob.activity.DebugPreferenceActivity;
 import com.garrinex.buyermob.activity.LanguageActivity;
+import com.garrinex.buyermob.activity.LoginActivity2;
 import com.garrinex.buyermob.activity.NewHomeActivity;
 import com.garrinex.buyermob.activity.WebViewNtalkActivity;
 import com.garrinex.buyermob.activity.sideslip.FeedBackActivity;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Scanner;
 
 import standin.AppHost;
 
@@ -158,5 +163,21 @@ public class SettingsTest {
 		WebViewNtalkActivity page = host.follow(contact);
 		assertTrue(page.getIntent().getStringExtra("url").contains("buyerId=" + BuyerApplication.getLoginDto().getUser().getUserid()));
 		assertTrue(AppHost.texts(page).contains(page.getString(R.string.setting_contactUs_Customer)));
+	}
+
+	@Test
+	public void agreementOfTheRegisterFormShowsTheBundledPage() throws Exception {
+		((ViewGroup) home.findViewById(R.id.main_controller_tabbar)).getChildAt(4).performClick();
+		Activity account = host.follow(home);
+		account.findViewById(R.id.account_user_login_button).performClick();
+		LoginActivity2 login = host.follow(account);
+		login.findViewById(R.id.lg_register).performClick();
+		login.findViewById(R.id.reg_register_agree).performClick();
+		AgreementActivity agreement = host.follow(login);
+		assertTrue(AppHost.texts(agreement).contains("Membership agreement"));
+		WebView page = (WebView) agreement.findViewById(R.id.agreement_text);
+		assertEquals("file:///android_asset/agreement.html", shadowOf(page).getLastLoadedUrl());
+		String html = new Scanner(agreement.getAssets().open("agreement.html"), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(html.contains("agrees to the terms of use"));
 	}
 }
