@@ -224,10 +224,16 @@ public class BuyerApplication extends BaseApplication {
 
 	public static final void setInviteFriends(ModuleSetDto b) {
 		moduleSetDto = b;
-		// The switch is stored only when it is non-empty, so an earlier stored value survives a
-		// null or empty one.
+		// The switches are stored only when non-empty, so an earlier stored value survives a null
+		// or empty one.
 		if (b!= null && !TextUtils.isEmpty(b.getOneStepBuy_switch())){
 			PreferenceUtil.setOneStepBuy(b.getOneStepBuy_switch());
+		}
+		if (b!= null && !TextUtils.isEmpty(b.getFeedBack_switch())){
+			PreferenceUtil.setFeedBackSwitch(b.getFeedBack_switch());
+		}
+		if (b!= null && !TextUtils.isEmpty(b.getSuggest_switch())){
+			PreferenceUtil.setFeedBackSuggestSwitch(b.getSuggest_switch());
 		}
 	}
 

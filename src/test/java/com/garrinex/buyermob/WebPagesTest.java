@@ -81,6 +81,12 @@ public class WebPagesTest {
 
 	@Test
 	public void bannerPageIsSharedWithTheBuyersLinkAndThenAsksForARating() throws Exception {
+		// The data's module switches turn feedback on (the app's default is off); the app reads
+		// them at its start.
+		synchronized (host.server.state()) {
+			host.server.catalog().root().getAsJsonObject("modules").addProperty("feedBack_switch", "Y");
+		}
+		home = host.launch();
 		host.logIn(EMAIL, PASSWORD);
 		WebViewActivity page = bannerPage();
 		String url = "https://" + host.server.host() + "/page/autumn-sale.html";
@@ -95,8 +101,7 @@ public class WebPagesTest {
 		String shortid = "i" + host.server.state().account(EMAIL).userid;
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith(url + "?invitorid=" + shortid));
 
-		// Back from sharing, the rating dialog shows when the feedback switch is on.
-		PreferenceUtil.setFeedBackSwitch("Y");
+		// Back from sharing, the rating dialog shows: the module switches turned feedback on.
 		shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, null);
 		host.settle();
 		AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
