@@ -7,27 +7,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garrinex.buyermob.activity.MainControllerActivity;
 import com.garrinex.buyermob.activity.ProfileActivity;
 import com.garrinex.buyermob.utils.BaseUtil;
-import com.garrinex.libs.net.RestClient;
-import com.garrinex.libs.utils.ActivityUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.AppHost;
 import standin.State;
@@ -41,47 +30,13 @@ abstract class AccountListsTestBase {
 	static final String PASSWORD = "secret12";
 
 	AppHost host;
-	/** The app's requests not yet come back (their answers are then on the main looper). */
-	final AtomicInteger pending = new AtomicInteger();
 	/** The account tab, kept to bring it back to the front (resume) later. */
 	ActivityController<ProfileActivity> account;
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh start, as a new process has: each test has a new application, but what the app
-		// keeps in static fields (the tab bar's registration, the open screens, the login) stays.
-		for (Field f : MainControllerActivity.class.getDeclaredFields()) {
-			if (Modifier.isStatic(f.getModifiers()) && f.getType().getSimpleName().equals("TabBar")) {
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
-		Field screens = ActivityUtil.ScreenManager.class.getDeclaredField("instance");
-		screens.setAccessible(true);
-		screens.set(null, null);
-		BuyerApplication.setLoginDto(null);
-		BuyerApplication.nUnreadDto = null;
 		host = new AppHost();
 		host.addAccount(EMAIL, PASSWORD);
-		// The app's HTTP client on a pool the tests can watch (the client's own kind of pool):
-		// it counts the requests from the moment they are handed to it, and keeps each one, for
-		// the client's handler holds the answer's callback only weakly and a garbage collection
-		// while the answer waits in the paused main looper would drop it.
-		final List<Runnable> kept = Collections.synchronizedList(new ArrayList<Runnable>());
-		RestClient.client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
-				new SynchronousQueue<Runnable>()) {
-			@Override
-			public void execute(Runnable request) {
-				kept.add(request);
-				pending.incrementAndGet();
-				super.execute(request);
-			}
-
-			@Override
-			protected void afterExecute(Runnable request, Throwable t) {
-				pending.decrementAndGet();
-			}
-		});
 	}
 
 	@After
@@ -134,16 +89,7 @@ abstract class AccountListsTestBase {
 
 	/** Until every request the app made has come back and its answer was handled. */
 	void answered() throws Exception {
-		long deadline = System.currentTimeMillis() + 30000;
-		do {
-			host.settle();
-			while (pending.get() > 0 && System.currentTimeMillis() < deadline) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			// the last answers' callbacks may ask again
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (pending.get() > 0 && System.currentTimeMillis() < deadline);
+		host.settle();
 	}
 
 	static List<String> texts(Activity screen) {

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.AppHost;
 import standin.Json;
@@ -54,16 +53,11 @@ public class ItemTest {
 	private static final String PWD = "secret12";
 
 	private AppHost host;
-	/** The app's HTTP client's threads, watched by settle(). */
-	private ThreadPoolExecutor pool;
 
 	@Before
 	public void setUp() throws Exception {
-		// A login of an earlier test stays in the application's static field.
-		BuyerApplication.setLoginDto(null);
 		host = new AppHost();
 		host.addAccount(EMAIL, PWD);
-		pool = AppHost.keepAnswers();
 		com.garrinex.buyermob.utils.BaseUtil.saveUserType("1");
 	}
 
@@ -107,14 +101,14 @@ public class ItemTest {
 	public void addToCartPutsTheChosenOptionInTheCartAndTheCountGrows() throws Exception {
 		Activity home = launch();
 		host.logIn(EMAIL, PWD);
-		settle();
+		host.settle();
 		((ViewGroup) home.findViewById(R.id.ll_colom_1)).getChildAt(0).performClick();
 		ItemActivity page = follow(home);
 		TextView cartCount = (TextView) page.findViewById(R.id.title_bar_cart);
 		assertEquals("", cartCount.getText().toString());
 		String value = chooseFirstOptions(page);
 		page.findViewById(R.id.btn_item_add_to_cart).performClick();
-		settle();
+		host.settle();
 		assertEquals(page.getString(R.string.item_add_to_cart_success), ShadowToast.getTextOfLatestToast());
 		List<State.CartLine> cart = account().data.cart;
 		assertEquals(1, cart.size());
@@ -128,12 +122,12 @@ public class ItemTest {
 	public void buyNowOpensTheOrderPreviewForTheItem() throws Exception {
 		launch();
 		host.logIn(EMAIL, PWD);
-		settle();
+		host.settle();
 		ItemActivity page = open("100001");
 		tapText(page, "Navy");
 		tapText(page, "M");
 		page.findViewById(R.id.btn_item_buy_now).performClick();
-		settle();
+		host.settle();
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals(OrderPreviewActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("", next.getStringExtra("cart_items_id"));
@@ -147,7 +141,7 @@ public class ItemTest {
 	public void favouriteFromTheFavouritesListHandsBackRefresh() throws Exception {
 		Activity home = launch();
 		host.logIn(EMAIL, PWD);
-		settle();
+		host.settle();
 		account().data.favoriteItems.add("100004");
 		AdapterView<?> banners = (AdapterView<?>) home.findViewById(R.id.home_banner_list);
 		banners.performItemClick(banners.getChildAt(2), 2, 2);
@@ -158,11 +152,11 @@ public class ItemTest {
 		ItemActivity page = start(started.intent);
 		assertEquals("1", text(page, R.id.tv_item_favorite_count));
 		page.findViewById(R.id.ll_item_favorite).performClick();
-		settle();
+		host.settle();
 		assertFalse(account().data.favoriteItems.contains("100004"));
 		assertEquals("0", text(page, R.id.tv_item_favorite_count));
 		page.findViewById(R.id.ll_item_favorite).performClick();
-		settle();
+		host.settle();
 		assertTrue(account().data.favoriteItems.contains("100004"));
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
@@ -170,7 +164,7 @@ public class ItemTest {
 		assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("refresh", false));
 		// The favourites screen takes it (its list reloads through the favourites endpoints).
 		shadowOf(favourites).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
-		settle();
+		host.settle();
 		assertFalse(favourites.isFinishing());
 	}
 
@@ -270,7 +264,7 @@ public class ItemTest {
 	public void customSizeIsMeasuredSavedAndSentWithTheCart() throws Exception {
 		launch();
 		host.logIn(EMAIL, PWD);
-		settle();
+		host.settle();
 		ItemActivity page = open("100002");
 		tapText(page, "Custom size");
 		CustomMadeActivity made = follow(page);
@@ -293,11 +287,11 @@ public class ItemTest {
 		form.scrollToPosition(form.getAdapter().getItemCount() - 1);
 		idle(400);
 		made.findViewById(R.id.btn_custom_made_size_submit).performClick();
-		settle();
+		host.settle();
 		returnResult(made, page);
 		assertTrue(AppHost.texts(page).toString(), AppHost.texts(page).contains("Bust:90 cm,Waist:70 cm,Hips:95 cm"));
 		page.findViewById(R.id.btn_item_add_to_cart).performClick();
-		settle();
+		host.settle();
 		State.CartLine line = account().data.cart.get(0);
 		assertEquals("100002-04", line.skuId);
 		assertEquals("88001_90-88002_70-88003_95", line.attrCm);
@@ -337,7 +331,7 @@ public class ItemTest {
 		tapText(page, "M");
 		for (int id : new int[] { R.id.btn_item_buy_now, R.id.ll_item_favorite, R.id.btn_item_add_to_cart }) {
 			page.findViewById(id).performClick();
-			settle();
+			host.settle();
 			Intent next = shadowOf(page).peekNextStartedActivityForResult().intent;
 			assertEquals(LoginActivity2.class.getName(), next.getComponent().getClassName());
 			if (id != R.id.btn_item_add_to_cart) {
@@ -355,7 +349,7 @@ public class ItemTest {
 	public void optionsMustBeChosenAndSoldOutOnesCannotBe() throws Exception {
 		launch();
 		host.logIn(EMAIL, PWD);
-		settle();
+		host.settle();
 		ItemActivity page = open("100001");
 		page.findViewById(R.id.btn_item_add_to_cart).performClick();
 		assertEquals(page.getString(R.string.item_select_sku_tip), ShadowToast.getTextOfLatestToast());
@@ -364,7 +358,7 @@ public class ItemTest {
 		tapText(page, "L");
 		page.findViewById(R.id.btn_item_buy_now).performClick();
 		assertEquals(page.getString(R.string.item_select_sku_tip), ShadowToast.getTextOfLatestToast());
-		settle();
+		host.settle();
 		assertTrue(host.server.calls("cart-Cart-addToCart.do").isEmpty());
 		assertTrue(host.server.calls("order-Order2-buyItNow.do").isEmpty());
 		// The stand-in's refusal (more than the stock) is shown as its message.
@@ -374,9 +368,9 @@ public class ItemTest {
 		((EditText) picker.findViewById(R.id.dialog_content)).setText("150");
 		picker.findViewById(R.id.dialog_button_right).performClick();
 		page.findViewById(R.id.btn_item_add_to_cart).performClick();
-		settle();
+		host.settle();
 		page.findViewById(R.id.btn_item_add_to_cart).performClick();
-		settle();
+		host.settle();
 		assertEquals("Only 150 left; your cart already has 150.", ShadowToast.getTextOfLatestToast());
 		assertEquals(150, account().data.cart.get(0).quantity);
 	}
@@ -391,31 +385,20 @@ public class ItemTest {
 
 	private Activity launch() throws Exception {
 		Activity home = host.launch();
-		settle();
+		host.settle();
 		return home;
 	}
 
 	private <T extends Activity> T start(Intent intent) throws Exception {
 		T activity = host.start(intent);
-		settle();
+		host.settle();
 		return activity;
 	}
 
 	private <T extends Activity> T follow(Activity from) throws Exception {
 		T activity = host.follow(from);
-		settle();
+		host.settle();
 		return activity;
-	}
-
-	/**
-	 * The harness's settle, until the app's HTTP client has no request in flight either: a
-	 * request can reach the stand-in later than the harness's quiet time.
-	 */
-	private void settle() throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		do {
-			host.settle();
-		} while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end);
 	}
 
 	private State.Account account() {
@@ -444,7 +427,7 @@ public class ItemTest {
 			ViewGroup chips = (ViewGroup) ((ViewGroup) page.findViewById(R.id.ll_item_sku)).getChildAt(i).findViewById(R.id.flowLayout);
 			value = ((TextView) chips.getChildAt(0).findViewById(R.id.tv_arr)).getText().toString();
 			chips.getChildAt(0).performClick();
-			settle();
+			host.settle();
 		}
 		return value;
 	}
@@ -453,7 +436,7 @@ public class ItemTest {
 		((TextView) login.findViewById(R.id.lg_email)).setText(EMAIL);
 		((TextView) login.findViewById(R.id.lg_password)).setText(PWD);
 		login.findViewById(R.id.lg_login).performClick();
-		settle();
+		host.settle();
 	}
 
 	/** Hands the result of a finished screen to the one that started it, as the system does. */
@@ -462,12 +445,12 @@ public class ItemTest {
 		ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
 		shadowOf(to).receiveResult(started != null ? started.intent : from.getIntent(), shadowOf(from).getResultCode(),
 				shadowOf(from).getResultIntent());
-		settle();
+		host.settle();
 	}
 
 	private void idle(long ms) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		settle();
+		host.settle();
 	}
 
 	private static String text(Activity a, int id) {
@@ -527,6 +510,6 @@ public class ItemTest {
 		View v = byText(a, text);
 		assertNotNull(text + " in " + AppHost.texts(a), v);
 		rowOf(v).performClick();
-		settle();
+		host.settle();
 	}
 }

@@ -20,12 +20,9 @@ import com.garrinex.buyermob.model.Loading;
 import com.garrinex.buyermob.model.newdto.ResultDto;
 import com.garrinex.buyermob.task.TaskString;
 import com.garrinex.buyermob.utils.BaseUtil;
-import com.garrinex.buyermob.utils.DebugUtil;
 import com.garrinex.buyermob.utils.FormatDateUtil;
 import com.garrinex.libs.BaseActivity;
-import com.garrinex.libs.utils.DES;
 import com.garrinex.libs.utils.ResourceUtil;
-import com.garrinex.libs.utils.SuperToastsUtil;
 
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -216,20 +213,9 @@ public class PaymentProcessingActivity extends BaseActivity implements View.OnCl
 			return;
 		}
 		String pwd = et_guest_pwd.getText().toString().trim();
-		String re_pwd = et_guest_pwd_confirm.getText().toString().trim();
-		if (!BaseUtil.checkPassword(pwd)) {
-			SuperToastsUtil.showNormalToasts(res.getString(R.string.error_pwd));
+		Map<String, String> map = PaymentSuccActivity.guestPwdParams(pwd, et_guest_pwd_confirm.getText().toString().trim());
+		if (map == null) {
 			return;
-		}
-		if (!pwd.equals(re_pwd)) {
-			SuperToastsUtil.showNormalToasts(res.getString(R.string.error_re_pwd));
-			return;
-		}
-		Map<String, String> map = new HashMap<String, String>();
-		try {
-			map.put("pwd", DES.encrypt(pwd, DebugUtil.getApiSecurity()));
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		Loading load = new Loading();
 		load.setMessage(R.string.show_loading_message);

@@ -108,20 +108,9 @@ public class PaymentSuccActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		String pwd = et_guest_pwd.getText().toString().trim();
-		String re_pwd = et_guest_pwd_confirm.getText().toString().trim();
-		if (!BaseUtil.checkPassword(pwd)) {
-			SuperToastsUtil.showNormalToasts(res.getString(R.string.error_pwd));
+		Map<String, String> map = guestPwdParams(pwd, et_guest_pwd_confirm.getText().toString().trim());
+		if (map == null) {
 			return;
-		}
-		if (!pwd.equals(re_pwd)) {
-			SuperToastsUtil.showNormalToasts(res.getString(R.string.error_re_pwd));
-			return;
-		}
-		Map<String, String> map = new HashMap<String, String>();
-		try {
-			map.put("pwd", DES.encrypt(pwd, DebugUtil.getApiSecurity()));
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		Loading load = new Loading();
 		load.setMessage(R.string.show_loading_message);
@@ -131,6 +120,28 @@ public class PaymentSuccActivity extends BaseActivity implements View.OnClickLis
 		} catch (BuyerException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The parameters of a guest's new password (also for PaymentProcessingActivity), or null after
+	 * the toast of a failed check.
+	 */
+	static Map<String, String> guestPwdParams(String pwd, String re_pwd) {
+		if (!BaseUtil.checkPassword(pwd)) {
+			SuperToastsUtil.showNormalToasts(ResourceUtil.getString(R.string.error_pwd));
+			return null;
+		}
+		if (!pwd.equals(re_pwd)) {
+			SuperToastsUtil.showNormalToasts(ResourceUtil.getString(R.string.error_re_pwd));
+			return null;
+		}
+		Map<String, String> map = new HashMap<String, String>();
+		try {
+			map.put("pwd", DES.encrypt(pwd, DebugUtil.getApiSecurity()));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return map;
 	}
 
 	@Override
