@@ -272,6 +272,14 @@ public final class AppHost {
 		settle();
 	}
 
+	/** Lays a view out on a screen tall enough for all of its rows, as a person scrolling sees them. */
+	public static View layOut(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 20000);
+		return view;
+	}
+
 	/**
 	 * The texts of the visible views under a view of its own window (a popup, a dialog), in
 	 * layout order; Robolectric does not attach such windows, so visibility is read per view.

@@ -62,9 +62,6 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
-		// The app keeps the login in a static field: a new process starts without it.
-		BuyerApplication.setLoginDto(null);
-		BuyerApplication.setLogintimes(0);
 		BaseUtil.saveUserType("1");
 	}
 

@@ -99,7 +99,7 @@ public class CheckoutTest {
 		// The tee by Express Courier: 3 x 9.50.
 		tap(preview, row(preview, TEE).findViewById(R.id.commodity_ship));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView ways = (ListView) layout(popup.getContentView()).findViewById(R.id.items);
+		ListView ways = (ListView) AppHost.layOut(popup.getContentView()).findViewById(R.id.items);
 		assertInOrder(texts(ways), "Standard Post", "15-30 days", "Express Courier", "28.5", "3-7 days");
 		ways.performItemClick(ways.getChildAt(1), 1, 1);
 		host.settle();
@@ -476,7 +476,7 @@ public class CheckoutTest {
 		IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
 		Activity picker = host.start(request.intent);
 		ListView list = (ListView) picker.findViewById(R.id.lv_itemship);
-		layout(list);
+		AppHost.layOut(list);
 		// A row of the list, not a quick pick of its header.
 		View row = null;
 		for (int i = list.getHeaderViewsCount(); row == null && i < list.getChildCount(); i++) {
@@ -524,20 +524,12 @@ public class CheckoutTest {
 		return v;
 	}
 
-	/** Lays a view out on a screen tall enough for all of its rows, as a person scrolling sees them. */
-	private static View layout(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 20000);
-		return view;
-	}
-
 	/** What a person sees on the screen, scrolling down through its lists. */
 	private static List<String> texts(Activity screen) {
 		View root = screen.getWindow().getDecorView();
 		for (int id : new int[] { R.id.order_preview_order_list, R.id.coupous }) {
 			if (root.findViewById(id) != null) {
-				layout(root);
+				AppHost.layOut(root);
 			}
 		}
 		return texts(root);

@@ -64,7 +64,6 @@ public class ItemTest {
 	@After
 	public void tearDown() {
 		host.stop();
-		BuyerApplication.setLoginDto(null);
 	}
 
 	// ---------------------------------------------------------------- jobs

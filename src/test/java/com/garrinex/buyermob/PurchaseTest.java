@@ -66,20 +66,14 @@ public class PurchaseTest {
 	private void pick(PurchaseActivity screen, int dropDown, int position) throws Exception {
 		screen.findViewById(dropDown).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View content = popup.getContentView();
-		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		content.layout(0, 0, 480, 2000);
+		View content = AppHost.layOut(popup.getContentView());
 		((RecyclerView) content.findViewById(R.id.dd_cate_list)).getChildAt(position).performClick();
 		host.settleAfter(600);
 	}
 
 	/** The screen's texts, its list laid out tall enough for every row. */
 	private static List<String> texts(Activity screen) {
-		View root = screen.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 20000);
+		AppHost.layOut(screen.getWindow().getDecorView());
 		return AppHost.texts(screen);
 	}
 
