@@ -126,7 +126,7 @@ final class CatalogApi {
 		});
 		s.on("search-Recommend-getHomeRecByPurchase.do", new StandInServer.Handler() {
 			public JsonElement handle(Call c) {
-				return seeded(c, c.owner().orderedItemCodes());
+				return seeded(c, c.owner().paidItemCodes());
 			}
 		});
 		s.on("search-Recommend-getFavoriteRecList.do", new StandInServer.Handler() {

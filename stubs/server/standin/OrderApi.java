@@ -133,8 +133,8 @@ final class OrderApi {
 			}
 		});
 
-		// Buy again: the order's lines go into the cart (same SKU: quantities add up); sold-out
-		// lines are left out.
+		// Buy again: the order's lines go into the cart (same SKU: quantities add up) and are what
+		// is placed next (the preview opens with no cart ids); sold-out lines are left out.
 		s.on("order-Order-reorder.do", new StandInServer.Handler() {
 			public JsonElement handle(Call c) throws ApiError {
 				State.Order o = order(c);
@@ -157,6 +157,11 @@ final class OrderApi {
 				}
 				if (added.size() == 0) {
 					throw new ApiError(ApiError.ERROR, "The items of this order are no longer available.");
+				}
+				owner.buyNow = null;
+				owner.checkoutLines.clear();
+				for (JsonElement id : added) {
+					owner.checkoutLines.add(id.getAsString());
 				}
 				return Json.obj("cartItemIds", added);
 			}

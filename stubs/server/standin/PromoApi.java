@@ -78,7 +78,7 @@ final class PromoApi {
 				JsonObject club = Json.object(cat.root(), "vipClub");
 				List<JsonObject> ranked = rankedCategories(c);
 				JsonArray bought = new JsonArray();
-				for (JsonObject item : cat.items(c.owner().orderedItemCodes())) {
+				for (JsonObject item : cat.items(c.owner().paidItemCodes())) {
 					bought.add(vipItem(cat, club, item));
 				}
 				return Json.obj("vipState", vipState(c, club), "telphone", Json.str(club, "telephone"),
@@ -130,7 +130,7 @@ final class PromoApi {
 				String label = c.param("labelIndex") == null ? "2" : c.param("labelIndex");
 				List<JsonObject> sellers = new ArrayList<JsonObject>();
 				if ("1".equals(label)) {
-					for (JsonObject item : cat.items(c.account().data.orderedItemCodes())) {
+					for (JsonObject item : cat.items(c.account().data.paidItemCodes())) {
 						JsonObject seller = cat.seller(Json.str(item, "supplierId"));
 						if (!sellers.contains(seller)) {
 							sellers.add(seller);
@@ -189,10 +189,10 @@ final class PromoApi {
 					}
 					title = Json.str(seller, "storeName");
 					url = "https://" + StandInServer.HOST + "/store/" + Json.str(seller, "supplierSeq") + "?invitorid=" + shortid;
-					content = title + ": ";
+					content = title + ": " + url;
 				}
 				return Json.obj("shortid", shortid, "inviteurl", url, "messageTitle", title,
-						"messageContent", content + url);
+						"messageContent", content);
 			}
 		});
 	}
@@ -282,12 +282,15 @@ final class PromoApi {
 	// ---------------------------------------------------------------- VIP club
 
 	/**
-	 * NVipStateDto: spent is what the buyer's orders cost; a VIP ("1": the account's level)
+	 * NVipStateDto: spent is what the buyer's orders paid for cost; a VIP ("1": the account's level)
 	 * stays one for the calendar year; rest is what is still to spend to join.
 	 */
 	static JsonObject vipState(Call c, JsonObject club) {
 		double spent = 0;
 		for (State.Order o : c.owner().orders) {
+			if (!o.paidFor()) {
+				continue;
+			}
 			for (State.CartLine l : o.lines) {
 				JsonObject item = c.catalog().item(l.itemCode);
 				spent += item == null ? 0 : c.catalog().discountedPrice(item) * l.quantity;
@@ -319,7 +322,7 @@ final class PromoApi {
 		final Map<String, Integer> score = new LinkedHashMap<String, Integer>();
 		List<String> codes = new ArrayList<String>(c.owner().viewed);
 		codes.addAll(c.owner().favoriteItems);
-		codes.addAll(c.owner().orderedItemCodes());
+		codes.addAll(c.owner().paidItemCodes());
 		for (JsonObject item : cat.items(codes)) {
 			String p = cat.parentOf(Json.str(item, "cid"));
 			score.put(p, (score.containsKey(p) ? score.get(p) : 0) + 1);

@@ -84,9 +84,13 @@ public final class State {
 			return codes;
 		}
 
-		public List<String> orderedItemCodes() {
+		/** Codes of the items of the orders paid for, in order. */
+		public List<String> paidItemCodes() {
 			List<String> codes = new ArrayList<String>();
 			for (Order o : orders) {
+				if (!o.paidFor()) {
+					continue;
+				}
 				for (CartLine l : o.lines) {
 					if (!codes.contains(l.itemCode)) {
 						codes.add(l.itemCode);
@@ -212,6 +216,11 @@ public final class State {
 		public Order(String orderId, String status) {
 			this.orderId = orderId;
 			this.status = status;
+		}
+
+		/** Paid and not canceled since (a canceled order's payment goes back). */
+		public boolean paidFor() {
+			return paid > 0 && !CANCELED.equals(status);
 		}
 
 		/** Codes of the coupons spent on it at checkout and what they took off (CheckoutApi). */

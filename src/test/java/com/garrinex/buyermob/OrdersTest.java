@@ -173,15 +173,29 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void buyAgainPutsTheItemsInTheCartAndGoesToCheckout() throws Exception {
+	public void buyAgainPreviewsTheOrdersItemsAndPlacesThemAsANewOrder() throws Exception {
+		State.Owner buyer = host.server.state().account(EMAIL).data;
+		State.Address home = new State.Address("5001");
+		home.fields.putAll(orders.get(3).contact);
+		buyer.addresses.add(home);
 		OrderMainActiviy list = openOrders();
 		tab(list, 5);
 		DetailActiviy detail = openFirstOrder(list);
 		detail.findViewById(R.id.btn_re_order).performClick();
 		host.settle();
-		assertEquals(Arrays.asList("100009", "100010"), host.server.state().account(EMAIL).data.cartItemCodes());
-		Intent next = shadowOf(detail).getNextStartedActivity();
-		assertEquals(OrderPreviewActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Arrays.asList("100009", "100010"), buyer.cartItemCodes());
+		OrderPreviewActivity preview = host.follow(detail);
+		// 8.40 + 2 x 6.55 (today's deal, 45% off the lights) + 2 x 1.50 shipping of the lights.
+		List<String> texts = AppHost.texts(preview);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Juniper Bamboo Utensil Set 6 pcs", "US $8.4",
+				"Glowhaven Warm LED String Lights 10 m", "US $6.55", "Standard Post US $3.0", "Total:", "US $24.5")));
+
+		preview.findViewById(R.id.order_perview_order_buttom).performClick();
+		host.settle();
+		State.Order placed = buyer.orders.get(buyer.orders.size() - 1);
+		assertEquals(State.Order.AWAITING_PAYMENT, placed.status);
+		assertEquals(2, placed.lines.size());
+		assertTrue(buyer.cart.isEmpty());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.garrinex.buyermob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,19 @@ public class StoresTest {
 		host.settle();
 		assertTrue(followed().isEmpty());
 		assertEquals(R.drawable.shops_seller_follow_inactive, image(followedRow, R.id.shops_item_follow));
+	}
+
+	@Test
+	public void purchasedFromListsTheStoresOfOrdersPaidFor() throws Exception {
+		// Paid: the pot, earbuds, utensils and lights; the cable is unpaid, the bottle cage canceled.
+		host.addSampleOrders(EMAIL);
+		ShopHomeActivity stores = storesTab(true);
+		showTab(stores, 0);
+		assertEquals("1", host.server.calls("store-SellerView-getFeaturedStore.do").get(1).params.get("labelIndex"));
+		assertEquals(2, list(stores).getCount());
+		List<String> shown = AppHost.texts(stores);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Juniper Home Goods", "Nordvale Electronics")));
+		assertFalse(shown.toString(), shown.contains("Brightwater Trading"));
 	}
 
 	@Test

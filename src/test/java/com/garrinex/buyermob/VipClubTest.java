@@ -90,11 +90,20 @@ public class VipClubTest {
 	public void vipSeesTheClubsPicksForThemAndOpensThem() throws Exception {
 		synchronized (host.server.state()) {
 			account.viplevelid = "1";
-			// Viewed earbuds and a bought tent: electronics and sports come first.
+			// Viewed earbuds and a bought tent: electronics and sports come first. The pot of an
+			// order canceled after payment and the lights of an unpaid one count for nothing.
 			account.data.view("100006");
-			State.Order order = new State.Order("O1", "finished");
+			State.Order order = new State.Order("O1", State.Order.COMPLETED);
+			order.paid = System.currentTimeMillis();
 			order.lines.add(new State.CartLine("L1", "100012", "100012-01", 1));
 			account.data.orders.add(order);
+			State.Order canceled = new State.Order("O2", State.Order.CANCELED);
+			canceled.paid = order.paid;
+			canceled.lines.add(new State.CartLine("L2", "100008", "100008-01", 3));
+			account.data.orders.add(canceled);
+			State.Order unpaid = new State.Order("O3", State.Order.AWAITING_PAYMENT);
+			unpaid.lines.add(new State.CartLine("L3", "100010", "100010-01", 9));
+			account.data.orders.add(unpaid);
 		}
 		host.logIn(EMAIL, PASSWORD);
 		VIPClubHomeActivity club = club();

@@ -99,7 +99,8 @@ public class WebPagesTest {
 		shadowOf(page).getNextStartedActivity();
 		Intent share = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		String shortid = "i" + host.server.state().account(EMAIL).userid;
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith(url + "?invitorid=" + shortid));
+		assertEquals("Sign up with my link and get a welcome coupon: " + url + "?invitorid=" + shortid,
+				share.getStringExtra(Intent.EXTRA_TEXT));
 
 		// Back from sharing, the rating dialog shows: the module switches turned feedback on.
 		shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, null);
