@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import standin.AppHost;
@@ -72,14 +74,25 @@ public class SettingsTest {
 	@Test
 	public void versionCheckOffersTheNewerVersionAndCacheIsCleared() throws Exception {
 		SettingActivity settings = openFromMenu(R.id.rl_menu_setting);
-		settings.findViewById(R.id.rl_setting_versioncheck).performClick();
+		List<String> rows = new ArrayList<String>();
+		for (int label : new int[] { R.string.setting_clearRecent, R.string.setting_clearCache, R.string.setting_versionCheck }) {
+			rows.add(settings.getString(label));
+		}
+		rows.add("v1.0");
+		for (int label : new int[] { R.string.setting_buyerProtection, R.string.setting_contactUs, R.string.setting_termsOfUse,
+				R.string.setting_legal, R.string.setting_language }) {
+			rows.add(settings.getString(label));
+		}
+		List<String> shown = AppHost.texts(settings);
+		assertEquals(rows, shown.subList(1, 10));
+		AppHost.tap(settings.findViewById(R.id.rl_setting_versioncheck));
 		host.settle();
 		assertTrue(shadowOf(dialog()).getTitle().toString().contains("1.1"));
 		dialog().dismiss();
 
 		File cached = new File(settings.getCacheDir(), "page.tmp");
 		assertTrue(cached.createNewFile());
-		settings.findViewById(R.id.rl_setting_clearcache).performClick();
+		AppHost.tap(settings.findViewById(R.id.rl_setting_clearcache));
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		host.settle();
 		assertTrue(!cached.exists());
@@ -90,7 +103,7 @@ public class SettingsTest {
 	public void chosenLanguageIsTheOneTheAppThenAsksIn() throws Exception {
 		SettingActivity settings = openFromMenu(R.id.rl_menu_setting);
 		int settingsRequest = shadowOf(menu).getNextStartedActivityForResult().requestCode;
-		settings.findViewById(R.id.rl_setting_language).performClick();
+		AppHost.tap(settings.findViewById(R.id.rl_setting_language));
 		LanguageActivity languages = host.follow(settings);
 		ListView list = (ListView) languages.findViewById(R.id.setting_language_list);
 		String[] codes = languages.getResources().getStringArray(R.array.app_languages);
@@ -112,11 +125,11 @@ public class SettingsTest {
 	@Test
 	public void debugScreenStoresTheHostTheAppThenCalls() throws Exception {
 		SettingActivity settings = openFromMenu(R.id.rl_menu_setting);
-		settings.findViewById(R.id.rl_setting_contactus).performClick();
+		AppHost.tap(settings.findViewById(R.id.rl_setting_contactus));
 		ContactUsActivity contact = host.follow(settings);
 		DebugUtil.setApiHost("api.buyer.example");
 		for (int i = 0; i < 6; i++) {
-			contact.findViewById(R.id.ll_debug).performClick();
+			AppHost.tap(contact.findViewById(R.id.ll_debug));
 		}
 		Thread.sleep(1300);
 		host.settle();
@@ -157,9 +170,11 @@ public class SettingsTest {
 		host.addAccount("ann@example.com", "secret12");
 		host.logIn("ann@example.com", "secret12");
 		SettingActivity settings = openFromMenu(R.id.rl_menu_setting);
-		settings.findViewById(R.id.rl_setting_contactus).performClick();
+		AppHost.tap(settings.findViewById(R.id.rl_setting_contactus));
 		ContactUsActivity contact = host.follow(settings);
-		contact.findViewById(R.id.ll_main_3).performClick();
+		AppHost.tap(contact.findViewById(R.id.rl_contactus_phone));
+		assertEquals("tel:1-800-555-0199", shadowOf(contact).getNextStartedActivity().getDataString());
+		AppHost.tap(contact.findViewById(R.id.ll_main_3));
 		WebViewNtalkActivity page = host.follow(contact);
 		assertTrue(page.getIntent().getStringExtra("url").contains("buyerId=" + BuyerApplication.getLoginDto().getUser().getUserid()));
 		assertTrue(AppHost.texts(page).contains(page.getString(R.string.setting_contactUs_Customer)));
