@@ -197,7 +197,7 @@ public class CartTest {
 		Dialog dialog = quantityDialog(cart, TEE, "1");
 		View message = dialog.findViewById(R.id.dialog_message);
 		assertTrue(message.getVisibility() == View.VISIBLE);
-		assertTrue(text(message, R.id.dialog_message_text), text(message, R.id.dialog_message_text).endsWith("=2"));
+		assertTrue(text(message, R.id.dialog_message_text), text(message, R.id.dialog_message_text).endsWith("=2)"));
 		dialog.findViewById(R.id.dialog_button_right).performClick();
 		host.settle();
 		assertTrue(dialog.isShowing());
