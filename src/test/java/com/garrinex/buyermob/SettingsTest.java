@@ -34,8 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import standin.AppHost;
@@ -74,17 +73,11 @@ public class SettingsTest {
 	@Test
 	public void versionCheckOffersTheNewerVersionAndCacheIsCleared() throws Exception {
 		SettingActivity settings = openFromMenu(R.id.rl_menu_setting);
-		List<String> rows = new ArrayList<String>();
-		for (int label : new int[] { R.string.setting_clearRecent, R.string.setting_clearCache, R.string.setting_versionCheck }) {
-			rows.add(settings.getString(label));
-		}
-		rows.add("v1.0");
-		for (int label : new int[] { R.string.setting_buyerProtection, R.string.setting_contactUs, R.string.setting_termsOfUse,
-				R.string.setting_legal, R.string.setting_language }) {
-			rows.add(settings.getString(label));
-		}
-		List<String> shown = AppHost.texts(settings);
-		assertEquals(rows, shown.subList(1, 10));
+		assertEquals(Arrays.asList(settings.getString(R.string.setting_clearRecent), settings.getString(R.string.setting_clearCache),
+				settings.getString(R.string.setting_versionCheck), "v1.0", settings.getString(R.string.setting_buyerProtection),
+				settings.getString(R.string.setting_contactUs), settings.getString(R.string.setting_termsOfUse),
+				settings.getString(R.string.setting_legal), settings.getString(R.string.setting_language)),
+				AppHost.texts(settings).subList(1, 10));
 		AppHost.tap(settings.findViewById(R.id.rl_setting_versioncheck));
 		host.settle();
 		assertTrue(shadowOf(dialog()).getTitle().toString().contains("1.1"));
