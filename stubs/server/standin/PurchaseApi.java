@@ -83,7 +83,7 @@ final class PurchaseApi {
 		long since = System.currentTimeMillis() - Json.integer(span, "days", 0) * 24L * 3600 * 1000;
 		List<State.Order> paid = new ArrayList<State.Order>();
 		for (State.Order o : c.account().data.orders) {
-			if (o.paid >= since) {
+			if (o.paidFor() && o.paid >= since) {
 				paid.add(o);
 			}
 		}
