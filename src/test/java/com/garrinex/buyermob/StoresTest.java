@@ -119,6 +119,19 @@ public class StoresTest {
 	}
 
 	@Test
+	public void visitStoreAfterACardsProductsOpensThatStore() throws Exception {
+		ShopHomeActivity stores = storesTab(false);
+		// Juniper's card (the second) shows its three products, then "Visit store".
+		RecyclerView products = (RecyclerView) list(stores).getChildAt(1).findViewById(R.id.shops_item_products);
+		View visit = products.getChildAt(products.getChildCount() - 1);
+		assertEquals(Arrays.asList(stores.getString(R.string.shops_footer_visit_store)), AppHost.texts(visit));
+		AppHost.tap(visit);
+		Intent store = shadowOf(stores).getNextStartedActivity();
+		assertEquals(SellerStoreActivity.class.getName(), store.getComponent().getClassName());
+		assertEquals("21003", store.getStringExtra("seller_id"));
+	}
+
+	@Test
 	public void purchasedFromListsTheStoresOfOrdersPaidFor() throws Exception {
 		// Paid: the pot, earbuds, utensils and lights; the cable is unpaid, the bottle cage canceled.
 		host.addSampleOrders(EMAIL);
