@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import standin.AppHost;
 
 /** Job 1: the favourite items and stores (NewFavoriteActivity) from the account tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class FavouritesTest extends AccountListsTestBase {
 				follow = row.findViewById(R.id.favorites_store_follow);
 			}
 		}
-		tap(stores, follow);
+		AppHost.tap(follow);
 		favourites.findViewById(R.id.title_bar_back).performClick();
 		answered();
 		assertEquals("[s1002]", buyer().favoriteStores.toString());
@@ -124,18 +124,6 @@ public class FavouritesTest extends AccountListsTestBase {
 	}
 
 	/** A finger's tap on a view inside a list (down and up at its centre). */
-	static void tap(RecyclerView list, View target) {
-		int[] at = new int[2];
-		int[] origin = new int[2];
-		target.getLocationInWindow(at);
-		list.getLocationInWindow(origin);
-		float x = at[0] - origin[0] + target.getWidth() / 2f;
-		float y = at[1] - origin[1] + target.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	static FavoritesItemView itemRow(Activity favourites, String itemCode) {
 		ListView list = ((PullToRefreshListView) favourites.findViewById(R.id.favorites_list)).getRefreshableView();
 		for (int i = 0; i < list.getChildCount(); i++) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v7.widget.RecyclerView;
 
 import com.garrinex.buyermob.activity.MessageSenandRecActivity;
 import com.garrinex.buyermob.activity.sideslip.MessageTopicListActivity;
@@ -28,6 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import standin.AppHost;
 import standin.State;
 
 /** Job 3: the buyer's messages (MessageTopicListActivity, MessageSenandRecActivity). */
@@ -92,8 +92,7 @@ public class MessagesTest extends AccountListsTestBase {
 	public void writingToASellerStartsATopic() throws Exception {
 		buyer().favoriteStores.add("s1003");
 		Activity favourites = open(accountTab(), R.id.rl_profile_favorites);
-		FavouritesTest.tap((RecyclerView) favourites.findViewById(R.id.stores_list_item),
-				favourites.findViewById(R.id.favorites_store_info));
+		AppHost.tap(favourites.findViewById(R.id.favorites_store_info));
 		Activity store = settled(host.follow(favourites));
 		Activity write = open(store, R.id.contact_seller_ll);
 		assertTrue(write instanceof MessageSenandRecActivity);
