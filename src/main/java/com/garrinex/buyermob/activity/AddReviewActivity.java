@@ -413,8 +413,8 @@ public class AddReviewActivity extends BaseActivity implements View.OnClickListe
 				if (TextUtils.isEmpty(photoPath)) {
 					return;
 				}
-				// This queries the whole external images table. Its rows are only used to check
-				// that at least one exists; the photo itself comes from photoPath.
+				// This queries the whole external images table. Its row count is only logged; the
+				// photo itself comes from photoPath.
 				imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				String[] proj = { MediaStore.Images.Media.DATA,
 						MediaStore.Images.Media.SIZE };
@@ -422,19 +422,19 @@ public class AddReviewActivity extends BaseActivity implements View.OnClickListe
 						null, null, null);
 				if (cursor == null) {
 					Log.i("cursor", "cursor is null");
-				}
-				if (cursor.getCount() < 1) {
-					Log.i("cursor", "count == 0");
-				}
-				if (cursor.moveToFirst()) {
-					// A path already attached to this row is not processed again, and
-					// flag_from_img1 records whether a new photo was taken in.
-					if (!items.get(pos).getLocal_pics().contains(photoPath)) {
-						compressPhoto(photoPath);
-						flag_from_img1 = true;
-					} else {
-						flag_from_img1 = false;
+				} else {
+					if (cursor.getCount() < 1) {
+						Log.i("cursor", "count == 0");
 					}
+					cursor.close();
+				}
+				// A path already attached to this row is not processed again, and
+				// flag_from_img1 records whether a new photo was taken in.
+				if (!items.get(pos).getLocal_pics().contains(photoPath)) {
+					compressPhoto(photoPath);
+					flag_from_img1 = true;
+				} else {
+					flag_from_img1 = false;
 				}
 
 			} else if (requestCode == SELECT_PHOTO_REQUEST_CODE) {
@@ -450,7 +450,11 @@ public class AddReviewActivity extends BaseActivity implements View.OnClickListe
 					for (int col = 0; col < cursor1.getColumnCount(); col++) {
 						if (col == 1) {
 							// Column 1 is SIZE, following the order of proj.
-							size = Integer.valueOf(cursor1.getString(col));
+							try {
+								size = Integer.valueOf(cursor1.getString(col));
+							} catch (NumberFormatException e) {
+								size = 0;
+							}
 						}
 					}
 					int file_ColumnIndex = cursor1
@@ -555,8 +559,8 @@ public class AddReviewActivity extends BaseActivity implements View.OnClickListe
 			if (photo.exists()) {
 				photo.delete();
 			}
-			// A missing photo file closes the whole screen.
-			finish();
+			// A missing photo file is skipped and null is returned.
+			return null;
 		} else {
 			BitmapUtil.PhotoDealResult result = BitmapUtil.dealWithPhoto(
 					photoPath, false, false, false);
@@ -694,7 +698,11 @@ public class AddReviewActivity extends BaseActivity implements View.OnClickListe
 		try {
 			if (f.exists()) {
 				FileInputStream fis = new FileInputStream(f);
-				s = fis.available();
+				try {
+					s = fis.available();
+				} finally {
+					fis.close();
+				}
 			} else {
 				f.createNewFile();
 			}
