@@ -313,6 +313,7 @@ public class AddReviewSpinActivity extends BaseActivity implements
 						} catch (Exception e1) {
 							this.onFailed("");
 							e1.printStackTrace();
+							return;
 						}
 						if(sp == null){
 							this.onFailed(ResourceUtil.getString(R.string.request_empty));
@@ -617,8 +618,9 @@ public class AddReviewSpinActivity extends BaseActivity implements
 				// tracks the event and leaves the screen. Every other case is handled in the inner
 				// branch.
 				if (type == 0 || srdto == null || srdto.getTimes() != 0
+						|| srdto.getPrizeWin() == null
 						|| !"EMPTY".equals(srdto.getPrizeWin().getType())) {
-					if (srdto != null) {// 领取按钮
+					if (srdto != null && srdto.getPrizeWin() != null) {// 领取按钮
 						// EMPTY and TRYAGAIN prizes only close the popup. A real prize starts the
 						// claim flow from the wheel popup, but the result popup just closes.
 						if ("EMPTY".equals(srdto.getPrizeWin().getType())
@@ -681,15 +683,15 @@ public class AddReviewSpinActivity extends BaseActivity implements
 			spin_cancel.setVisibility(View.VISIBLE);
 			spin_lottery.setVisibility(View.GONE);
 			tv_welcome.setText(srdto.getMessage());
-			if (srdto != null && srdto.getTimes() == 0 && "EMPTY".equals(srdto.getPrizeWin().getType())) {
+			if (srdto != null && srdto.getTimes() == 0 && srdto.getPrizeWin() != null && "EMPTY".equals(srdto.getPrizeWin().getType())) {
 				spin_btn.setText(R.string.add_review_toreview);
 				spin_note.setVisibility(View.GONE);
-			} else if (srdto != null
+			} else if (srdto != null && srdto.getPrizeWin() != null
 					&& ("TRYAGAIN".equals(srdto.getPrizeWin().getType()) || "EMPTY" .equals(srdto.getPrizeWin().getType()))) {
 
 				spin_note.setVisibility(View.GONE);
 				spin_btn.setText(R.string.spin_btn_countinue);// 继续摇
-			} else if (srdto != null && srdto.getPrizeWin().getType() == null) {
+			} else if (srdto != null && (srdto.getPrizeWin() == null || srdto.getPrizeWin().getType() == null)) {
 
 				spin_note.setVisibility(View.GONE);
 				spin_btn.setText(R.string.spin_btn_countinue);// 继续摇
