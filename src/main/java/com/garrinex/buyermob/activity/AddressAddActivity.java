@@ -545,9 +545,9 @@ public class AddressAddActivity extends BaseActivity implements
 					errorMsg.append(emptyMsg);
 				} else {
 					errorMsg.append(res.getString(
-							R.string.address_please_enter, emptyMsg));
+							R.string.address_please_enter, emptyMsg))
+							.append(".");
 				}
-				emptyMsg.append(".");
 				errorMsg.append("\n\n");
 			}
 			if (addressMsg.length() != addressMsgLength) {
