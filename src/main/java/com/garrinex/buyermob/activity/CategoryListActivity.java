@@ -251,6 +251,7 @@ public class CategoryListActivity extends BaseActivity{
 			task_parent.onCategoryParent();
 		} catch (BuyerException e) {
 			e.printStackTrace();
+			emptyView.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -345,7 +346,7 @@ public class CategoryListActivity extends BaseActivity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		CategoryParent cp = new CategoryParent();
-		cp.setCid(parent_index);
+		cp.setCid(parent_index != null ? parent_index : index_cid);
 		cp.setName(parent_name);
 		outState.putSerializable(CATEGORY_ITEM, cp);
 		super.onSaveInstanceState(outState);
