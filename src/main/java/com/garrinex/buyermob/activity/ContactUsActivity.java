@@ -119,6 +119,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 		if (timerTask != null) {
 			timerTask.cancel();
 		}
+		if (delayTimer != null) {
+			delayTimer.cancel();
+		}
 		timerTask = new TimerTask() {
 
 			@Override
