@@ -161,7 +161,7 @@ public class CustomMadeActivity extends BaseActivity {
                     }
                     if (id == templateDto.getAttrvalCustomId()){
                         templateDto.setSize(size);
-                        templateDto.setUnit(this.unit);
+                        templateDto.setUnit(dto.getUnit());
                     }
                 }
             }
