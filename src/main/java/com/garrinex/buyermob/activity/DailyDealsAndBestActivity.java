@@ -304,6 +304,11 @@ public class DailyDealsAndBestActivity extends BaseActivity implements OnClickLi
             }
         } catch (BuyerException e) {
             e.printStackTrace();
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            if (requestType == 2) {
+                pageNum--;
+            }
         }
     }
 
