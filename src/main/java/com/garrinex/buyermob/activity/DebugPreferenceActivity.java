@@ -23,17 +23,17 @@ public class DebugPreferenceActivity extends UnifiedPreferenceActivity {
      */
     static final Class<?>[] INNER_CLASSES = DebugPreferenceActivity.class.getDeclaredClasses();
 
-    static CheckBoxPreference showLog;
-    static CheckBoxPreference isEdit;
-    static EditTextPreference hostApi;
-    static ListPreference condition;
+    CheckBoxPreference showLog;
+    CheckBoxPreference isEdit;
+    EditTextPreference hostApi;
+    ListPreference condition;
 
-    static CheckBoxPreference showXmpp;
-    static Preference restartXmpp;
-    static ListPreference logLevel;
-    static Preference sendLog;
+    CheckBoxPreference showXmpp;
+    Preference restartXmpp;
+    ListPreference logLevel;
+    Preference sendLog;
 
-    private static Preference.OnPreferenceClickListener itemClick = new Preference.OnPreferenceClickListener() {
+    private Preference.OnPreferenceClickListener itemClick = new Preference.OnPreferenceClickListener() {
 
         @Override
         public boolean onPreferenceClick(Preference preference) {
@@ -111,6 +111,9 @@ public class DebugPreferenceActivity extends UnifiedPreferenceActivity {
         // condition list and sets both hosts to the same text. A condition value matching neither
         // branch leaves the hosts as they were.
         super.onPause();
+        if (showLog == null) {
+            return;
+        }
 
         // 写日志
         DebugUtil.setDEBUG(showLog.isChecked());
