@@ -330,7 +330,7 @@ public class HamburgerMenuActivity extends BaseActivity implements OnClickListen
 				intent.setClass(this, WebViewNtalkActivity.class);
 				intent.putExtra("title", R.string.setting_contactUs_Customer);
 				StringBuffer link_sb = new StringBuffer();
-				link_sb.append("http://");
+				link_sb.append("https://");
 				link_sb.append("dg.shop.example/contact/mobilContactUs.do?language=" + BuyerApplication.getBuyerAppLanguage() + "&buyerId="
 						+ loginDto.getUser().getUserid());
 				intent.putExtra("url", link_sb.toString());
@@ -525,7 +525,7 @@ public class HamburgerMenuActivity extends BaseActivity implements OnClickListen
 				intent.setClass(this, WebViewNtalkActivity.class);
 				intent.putExtra("title", R.string.setting_contactUs_Customer);
 				StringBuffer link_sb = new StringBuffer();
-				link_sb.append("http://");
+				link_sb.append("https://");
 				link_sb.append("dg.shop.example/contact/mobilContactUs.do?language=" + BuyerApplication.getBuyerAppLanguage() + "&buyerId="
 						+ loginDto.getUser().getUserid());
 				intent.putExtra("url", link_sb.toString());
