@@ -133,6 +133,7 @@ public class ItemCountryActivity extends BaseActivity implements View.OnClickLis
 			task.doPostWork("biz-WordBook-countrylist.do");
 		} catch (BuyerException e) {
 			e.printStackTrace();
+			showDialog(R.string.system_error_title, R.string.system_error_msg, R.string.ok, -1, null);
 		}
 	}
 
@@ -223,13 +224,13 @@ public class ItemCountryActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					// 不是0-9
 					if (!map.containsKey(indexString)) {
-						// From the item page, letter positions get +1 to skip the header. For
+						// Letter positions get +1 to skip the header. For
 						// example, if the first "B" name is at index 3, the bar jumps to position
 						// 4.
 						if (this.from_page != null && this.from_page.equals("item")) {
 							map.put(indexString, i + 1);// 添加一个heardview帮助点击时能turn-to 到相应位置
 						} else {
-							map.put(indexString, i);
+							map.put(indexString, i + 1);
 						}
 						// Keys are unshifted indices of the first name for each letter.
 						this.alphabetPoc.put(i, indexString);
