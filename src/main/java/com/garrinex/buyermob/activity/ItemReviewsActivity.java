@@ -233,6 +233,7 @@ public class ItemReviewsActivity extends BaseActivity implements XListView.IXLis
 						initDate(type, tradeRates1);
 					} catch (Exception e) {
 						e.printStackTrace();
+						onFailed(ResourceUtil.getString(R.string.request_empty));
 					}
 
 				} else {
@@ -243,6 +244,11 @@ public class ItemReviewsActivity extends BaseActivity implements XListView.IXLis
 			@Override
 			protected void onFailed(String message) {
 				super.onFailed(message);
+				if (type == REQUEST_TYPE_LOAD_MORE) {
+					page--;
+				}
+				listView.stopRefresh();
+				listView.stopLoadMore();
 				showDialog(R.string.system_error_title, R.string.system_error_msg, R.string.ok, -1, null);
 			}
 
@@ -259,6 +265,7 @@ public class ItemReviewsActivity extends BaseActivity implements XListView.IXLis
 		// An empty page turns off load-more until the next pull-to-refresh switches it back on.
 		if (tradeRates.size() < 1) {
 			listView.setPullLoadEnable(false);
+			listView.stopRefresh();
 			SuperToastsUtil.showNormalToasts(res.getString(R.string.commodity_item_empty));
 		} else {
 			if (type == 2) {
