@@ -242,13 +242,13 @@ public class ItemShippingActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_item_shipping_country://重设国家
                 Intent i2 = new Intent(this, ItemCountryActivity.class);
-                // Passes the address country first, otherwise the method's country, otherwise
+                // Passes the address country first, otherwise the shown country, otherwise
                 // null.
                 String countryId = null;
                 if(addressDetail != null){
                     countryId = addressDetail.getCountry();
-                }else if(shippingMethod != null){
-                    countryId = shippingMethod.getCountryId();
+                }else if(country != null){
+                    countryId = country.getCountry_id();
                 }
                 i2.putExtra("country_id",countryId);
                 i2.putExtra("from","item");
@@ -382,6 +382,7 @@ public class ItemShippingActivity extends BaseActivity implements View.OnClickLi
             task.doPostWork2("item-Item-shipCostAndWay.do");
         } catch (BuyerException e) {
             e.printStackTrace();
+            showDialog(R.string.system_error_title, R.string.system_error_msg, R.string.ok, -1, null);
         }
     }
 
