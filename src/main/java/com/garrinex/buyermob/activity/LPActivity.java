@@ -217,7 +217,7 @@ public class LPActivity extends BaseActivity implements View.OnClickListener{
 							|| "".equals(sp.getCode())) {
 						try {
 							// The raw result is parsed again to take its "info" object for LPDto.
-							// A failure here is only logged, so the page stays empty.
+							// A failure here goes to onFailed, like a response that cannot be parsed.
 							JSONObject jo = new JSONObject(result);
 							jo = jo.getJSONObject("info");
 							lpDto = LPDto.get(LPDto.class, jo.toString());
@@ -226,6 +226,7 @@ public class LPActivity extends BaseActivity implements View.OnClickListener{
 							initResponse();
 						} catch (Exception e) {
 							e.printStackTrace();
+							onFailed(ResourceUtil.getString(R.string.request_empty));
 						}
 					} else {//如果code存在返回code的提示信息
 						SuperToastsUtil.showNormalToasts(sp.getErr_msg());
