@@ -691,7 +691,7 @@ public class LoginActivity2 extends BaseActivity implements OnClickListener,
                 break;
             case R.id.lg_show:
                 if (login_show.getText().equals(getString(R.string.login_show))) {
-                    lg_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    lg_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     login_show.setText(getString(R.string.login_hide));
                 } else {
                     lg_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -706,7 +706,7 @@ public class LoginActivity2 extends BaseActivity implements OnClickListener,
                 break;
             case R.id.reg_show:
                 if (reg_show.getText().equals(getString(R.string.login_show))) {
-                    reg_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    reg_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     reg_show.setText(getString(R.string.login_hide));
                 } else {
                     reg_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -718,7 +718,7 @@ public class LoginActivity2 extends BaseActivity implements OnClickListener,
                 break;
             case R.id.reg_re__show:
                 if (reg_re_show.getText().equals(getString(R.string.login_show))) {
-                    reg_re_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    reg_re_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     reg_re_show.setText(getString(R.string.login_hide));
                 } else {
                     reg_re_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
