@@ -341,9 +341,11 @@ public class MessageSenandRecActivity extends BaseActivity implements OnClickLis
 					} else {
 						sendNewMessage(message, null);
 					}
+					edt_send_text.setText("");
+					BuyerApplication.sendTrack("APP_Message_Send", "null", "null", "null", "null", "null");
+					BuyerApplication.sendDHTrack(null, "APP_Message_Send");
 				}
 			}
-			edt_send_text.setText("");
 			break;
 		case R.id.rl_pro_info_pin:
 		case R.id.rl_pro_info:
@@ -365,9 +367,6 @@ public class MessageSenandRecActivity extends BaseActivity implements OnClickLis
 			}
 			break;
 		}
-
-		BuyerApplication.sendTrack("APP_Message_Send", "null", "null", "null", "null", "null");
-		BuyerApplication.sendDHTrack(null, "APP_Message_Send");
 
 	}
 
@@ -414,6 +413,8 @@ public class MessageSenandRecActivity extends BaseActivity implements OnClickLis
 					} else {
 						sendNewMessage(null, new File(imgPath));
 					}
+					BuyerApplication.sendTrack("APP_Message_Send", "null", "null", "null", "null", "null");
+					BuyerApplication.sendDHTrack(null, "APP_Message_Send");
 
 
 			  }
@@ -487,6 +488,13 @@ public class MessageSenandRecActivity extends BaseActivity implements OnClickLis
 			@Override
 			protected void onSuccess(String responseBody) {
 				super.onSuccess(responseBody);
+				// Any state but err_0x0000 or an empty one is a refused reply.
+				ResultDto<String> sp = ResultDto.get(ResultDto.class, responseBody);
+				if (sp == null || !(TextUtils.equals(sp.getState(), ErrorCode.err_0x0000)
+						|| "".equals(sp.getState()))) {
+					onFailed("");
+					return;
+				}
 				// The reply is not added to the adapter here. It shows up when the next type-1
 				// poll fetches messages newer than the last one held.
 				message_detail_display.setSelection(mAdapter.getData().size() + 5);
@@ -564,6 +572,8 @@ public class MessageSenandRecActivity extends BaseActivity implements OnClickLis
 						e.printStackTrace();
 					}
 				} else if (ErrorCode.err_0x0083.equals(sp.getState())) {
+					onFailed("");
+				} else {
 					onFailed("");
 				}
 			}
