@@ -132,10 +132,15 @@ public class MessageSendImg extends BaseActivity implements View.OnClickListener
 
 		if (null != cursor) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				throw new IOException("No image row");
+			}
 			path = cursor.getString(column_index);
 		} else {
 			path = data.getData().toString().replace("file://", "");
+		}
+		if (path == null) {
+			throw new IOException("No image path");
 		}
 		// Cuts the name at its first dot and adds ".jpg". For example, "/x/a.b.png" becomes
 		// "a.jpg". A file with the same name in the folder is overwritten.
@@ -193,12 +198,14 @@ public class MessageSendImg extends BaseActivity implements View.OnClickListener
 				file.mkdirs();
 			}
 			file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/garrinex/uploadImage/"+filename);
-			// The path is set before the stream opens, so it still names the target file if the
-			// write below throws.
-			imgPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/garrinex/uploadImage/"+filename;
+			// The path is set only after the file has been written.
 			OutputStream stream = new FileOutputStream(file);
-			bm.compress(format, 80, stream);
-			stream.close();
+			try {
+				bm.compress(format, 80, stream);
+			} finally {
+				stream.close();
+			}
+			imgPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/garrinex/uploadImage/"+filename;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
