@@ -160,7 +160,10 @@ PullToRefreshBase.OnRefreshListener2<GridView> {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list position is used as the tab index. This only works while the popup list
 				// and the tab row hold the same categories in the same order.
-				deal_home_scroll.onClicked(deal_home_scroll.getChildAt(position).findViewById(R.id.rl_item));
+				View tab = deal_home_scroll.getChildAt(position);
+				if (tab != null) {
+					deal_home_scroll.onClicked(tab.findViewById(R.id.rl_item));
+				}
 				popuWindow.dismiss();
 			}
 
@@ -531,6 +534,7 @@ PullToRefreshBase.OnRefreshListener2<GridView> {
 			}
 			param.put("pageNum", "" + recomendPageNum);
 			param.put("pageSize", "" + pageSize);
+			final int requestPage = recomendPageNum;
 
 			task_recomend = new TaskString<String>(MobileExclusiveActivity.this, loading, param, true) {
 
@@ -575,10 +579,10 @@ PullToRefreshBase.OnRefreshListener2<GridView> {
 								JSONArray jo_itemes = jo.getJSONArray("itemList");
 								List<DealPromoDto> itemes = DealPromoDto.getList(new TypeToken<List<DealPromoDto>>() {
 								}.getType(), jo_itemes.toString());
-								if (requestType == 0 || requestType == 1) {
+								if (currentCategory == 0 && (requestType == 0 || requestType == 1)) {
 									itemAdapter.setDataList(itemes);
 									pullToRefreshGridView.setAdapter(itemAdapter);
-								} else if (requestType == 2) {
+								} else if (currentCategory == 0 && requestType == 2) {
 									itemAdapter.addData(itemes);
 								}
 							} catch (JSONException e) {
@@ -599,6 +603,9 @@ PullToRefreshBase.OnRefreshListener2<GridView> {
 					} else if (ErrorCode.err_0x0083.equals(sp.getState())) {
 						// State 0x0083 sends the same request again, and requestType stays
 						// unchanged.
+						if (requestType == 2) {
+							recomendPageNum--;
+						}
 						initHeadData();
 					} else if (ErrorCode.err_0x0001.equals(sp.getState())) {
 						SuperToastsUtil.showNormalToasts(MobileExclusiveActivity.this.res.getString(R.string.commodity_item_empty));
@@ -616,6 +623,9 @@ PullToRefreshBase.OnRefreshListener2<GridView> {
 					// already shown.
 					if (requestType == 0) {
 						itemAdapter.setDataList(null);
+					}
+					if (requestType == 2 && recomendPageNum == requestPage) {
+						recomendPageNum--;
 					}
 				}
 			};
@@ -663,11 +673,22 @@ PullToRefreshBase.OnRefreshListener2<GridView> {
 				}
 				param.put("pageNum", "" + pageNum[currentCategory]);
 				param.put("pageSize", "" + pageSize);
+				final String requestCategoryID = currentCategoryID;
+				final int requestCategory = currentCategory;
+				final int requestPage = pageNum[currentCategory];
+				final boolean pullUp = requestType == 2;
 				TaskString<String> string = new TaskString<String>(MobileExclusiveActivity.this,
 						loading, param, true) {
 					@Override
 					protected void onSuccess(String response) {
 						super.onSuccess(response);
+						if (!TextUtils.equals(requestCategoryID, currentCategoryID)) {
+							if (pullUp && pageNum[requestCategory] == requestPage) {
+								pageNum[requestCategory]--;
+							}
+							pullToRefreshGridView.onRefreshComplete();
+							return;
+						}
 						ResultDto<String> sp = null;
 						// A parse failure reports failure here and then falls through to the null
 						// check. That check reports it a second time.
@@ -747,6 +768,9 @@ PullToRefreshBase.OnRefreshListener2<GridView> {
 						} else if (ErrorCode.err_0x0083.equals(sp.getState())) {
 							// State 0x0083 sends the same item request again, using the current
 							// requestType.
+							if (requestType == 2) {
+								pageNum[currentCategory]--;
+							}
 							initItemData();
 						} else if (ErrorCode.err_0x0001.equals(sp.getState())) {
 							SuperToastsUtil.showNormalToasts(ResourceUtil
@@ -764,6 +788,9 @@ PullToRefreshBase.OnRefreshListener2<GridView> {
 						if (requestType == 0) {
 							itemAdapter.setDataList(null);
 							emptyViewCAT.setVisibility(View.VISIBLE);
+						}
+						if (pullUp && pageNum[requestCategory] == requestPage) {
+							pageNum[requestCategory]--;
 						}
 					}
 				};
