@@ -54,6 +54,7 @@ public class MyCouponActivity extends BaseActivity implements
     EditText coupon_code;
     private TaskString task_addCoupon;
     private OnGetCouponSuccess getCouponSuccessListener;
+    private boolean loginPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,7 @@ public class MyCouponActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         // Also closes the screen if the session ended while another screen was on top.
-        if (BuyerApplication.getLoginDto() == null) {
+        if (BuyerApplication.getLoginDto() == null && !loginPending) {
             this.exitActivity();
         }
     }
@@ -211,6 +212,7 @@ public class MyCouponActivity extends BaseActivity implements
         // The request code must match the case handled in onActivityResult.
         if (BuyerApplication.getLoginDto() == null) {
             Intent intent = new Intent(this, LoginActivity2.class);
+            loginPending = true;
             startActivityForResult(intent, 10003);
         } else {
             this.updateContent(currentUri);
@@ -351,6 +353,7 @@ public class MyCouponActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 10003:
+                loginPending = false;
                 // Returning from login without a session closes this screen instead of showing an
                 // empty list.
                 if (BuyerApplication.getLoginDto() == null) {
