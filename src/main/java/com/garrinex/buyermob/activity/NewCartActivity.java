@@ -258,6 +258,7 @@ public class NewCartActivity extends BaseActivity implements NewCartListener,
 						if(!TextUtils.isEmpty(couponCode)){
 							cartNewAdapter.cartCouponBind(null,couponCode);
 							couponView.dismiss();
+							couponCode = null;
 						}
 					} else {
 						BuyerApplication.hashMap.put("new_cart", newCart);
@@ -344,6 +345,9 @@ public class NewCartActivity extends BaseActivity implements NewCartListener,
 		// Only one saved-list request runs at a time. Later calls are dropped, not queued.
 		if (saveLaterTask != null
 				&& saveLaterTask.getStatus() == TaskString.RUNNING_STATUS) {
+			if (isLoadMore) {
+				pageNo--;
+			}
 			return;
 		}
 		final String method = "cart-Cart-getSave4LaterList.do";
@@ -372,12 +376,18 @@ public class NewCartActivity extends BaseActivity implements NewCartListener,
 						fillSaveLaterData(list, isLoadMore);
 					}
 				}else{
+					if (isLoadMore) {
+						pageNo--;
+					}
 					SuperToastsUtil.showNormalToasts(getString(R.string.server_busy));
 				}
 			}
 
 			@Override
 			protected void onFailed(String error) {
+				if (isLoadMore) {
+					pageNo--;
+				}
 				SuperToastsUtil
 				.showNormalToasts(getString(R.string.check_network));
 			}
@@ -489,8 +499,8 @@ public class NewCartActivity extends BaseActivity implements NewCartListener,
 			totalPage = 1;
 		} else {
 			// Assumes ten saved items per page. Counts 1 to 9 give one page; a count of 25 gives
-			// 25 / 10 = 2.
-			totalPage = totalCount / 10;
+			// 3, counting the last partial page.
+			totalPage = (totalCount + 9) / 10;
 		}
 		saveLaterAdapter.notifyDataSetChanged();
 	}
