@@ -25,6 +25,7 @@ import com.garrinex.buyermob.activity.NewSearchActivity;
 import com.garrinex.buyermob.dao.SearchDao;
 import com.garrinex.buyermob.utils.BaseUtil;
 import com.garrinex.buyermob.utils.PreferenceUtil;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -45,7 +46,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import standin.ApiError;
 import standin.AppHost;
+import standin.Call;
 import standin.StandInServer;
 
 /** Search, results, find similar and landing pages, from the home tab on the stand-in's data. */
@@ -281,9 +284,25 @@ public class SearchTest {
 			System.clearProperty("standin.data");
 		}
 		home = host.launch();
+		// The first ask for page 2 fails: the list stays, and the next scroll asks again.
+		final StandInServer.Handler searchApi = host.server.handler("search-Search-search.do");
+		final int[] failures = { 1 };
+		host.server.on("search-Search-search.do", new StandInServer.Handler() {
+			public JsonElement handle(Call c) throws ApiError {
+				if ("2".equals(c.param("pageNum")) && failures[0]-- > 0) {
+					throw new ApiError(ApiError.ERROR, "Search is resting.");
+				}
+				return searchApi.handle(c);
+			}
+		});
 		NewCommodityActivity results = search("cable");
 		RecyclerView list = (RecyclerView) results.findViewById(R.id.commodity_list_view);
 		assertEquals(10, list.getAdapter().getItemCount());
+		list.scrollBy(0, 100000);
+		host.settle();
+		assertEquals("2", lastSearch().get("pageNum"));
+		assertEquals(10, list.getAdapter().getItemCount());
+		list.scrollBy(0, -100000);
 		list.scrollBy(0, 100000);
 		host.settle();
 		assertEquals("2", lastSearch().get("pageNum"));
@@ -312,7 +331,7 @@ public class SearchTest {
 	@Test
 	public void failedSearchOffersToTryAgain() throws Exception {
 		host.server.on("search-Search-search.do", new standin.StandInServer.Handler() {
-			public com.google.gson.JsonElement handle(standin.Call c) throws standin.ApiError {
+			public JsonElement handle(Call c) throws ApiError {
 				throw new standin.ApiError(standin.ApiError.NO_DATA, "");
 			}
 		});

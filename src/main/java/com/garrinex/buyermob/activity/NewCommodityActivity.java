@@ -903,13 +903,15 @@ public class NewCommodityActivity extends BaseActivity implements
 									categories_filter_attr, page_info,
 									zeroData);
 						} catch (JSONException e1) {
-							// If data itself cannot be read, the items already loaded are shown
-							// again. No page info is passed, so the next call starts again at page
-							// 1.
+							// If data itself cannot be read, a fresh load shows the items already
+							// loaded again. No page info is passed, so the next call starts again at
+							// page 1. A next page leaves the list as it is.
 							e1.printStackTrace();
 							emptyView.setVisibility(View.GONE);
-							showData(type, NewCommodityActivity.this.proList,
-									null, null, null, null);
+							if (type != 2) {
+								showData(type, NewCommodityActivity.this.proList,
+										null, null, null, null);
+							}
 							endLoadMore(0);
 						}
 					}
@@ -925,8 +927,10 @@ public class NewCommodityActivity extends BaseActivity implements
 					emptyView.setVisibility(View.VISIBLE);
 				} else {
 					emptyView.setVisibility(View.GONE);
-					showData(type, NewCommodityActivity.this.proList, null,
-							null, null, null);
+					if (type != 2) {
+						showData(type, NewCommodityActivity.this.proList, null,
+								null, null, null);
+					}
 					emptyView.setVisibility(View.GONE);
 				}
 				// An empty message means a failure that needs no toast.
@@ -1282,6 +1286,9 @@ public class NewCommodityActivity extends BaseActivity implements
 				if (cid != null && !cid.equals("null")) {
 					filterDto.setCid(cid);
 				}
+				if (isAppExclusive) {
+					filterDto.setMobileonlydeal("1");
+				}
 				if (title != null) {
 					filterDto.setCategory_name(title);
 				}
@@ -1563,7 +1570,7 @@ public class NewCommodityActivity extends BaseActivity implements
 				Uri.parse("http://m.shop.example/search.do?key=" + title),
 				Uri.parse("android-app://com.garrinex.buyermob/http/m.shop.example/search.do?key="
 						+ title));
-		AppIndex.AppIndexApi.start(client, viewAction);
+		AppIndex.AppIndexApi.end(client, viewAction);
 		client.disconnect();
 	}
 
