@@ -502,13 +502,16 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 					initDataList();
 					ll_content_top.setItemSelect(promoName);
 				} catch (Exception e) {
-
+					LogUtil.error(tag, e.toString());
+					onFailed(ResourceUtil
+							.getString(R.string.request_empty));
 				}
 			}
 
 			@Override
 			protected void onFailed(String error) {
 				super.onFailed(error);
+				listView.stopRefresh();
 			}
 		};
 		try {
@@ -698,6 +701,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
 		if (null == bds || bds.size() == 0) {
 			gallery.setVisibility(View.GONE);
+			return;
 		}
 
 		String[] ss = new String[bds.size()];
@@ -1061,7 +1065,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onClick(View v) {
 						updateContent(banner_ex.get(1), 1,"_m");
-						BuyerApplication.sendFireBaseTrack("homepage_rotating_banner2");
+						BuyerApplication.sendFireBaseTrack("homepage_banner2");
 					}
 				});
 			}
