@@ -337,6 +337,9 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     protected void onSuccess(String tddResult) {
                         super.onSuccess(tddResult);
+                        if (!content.equals(search_keyword_autotv.getText().toString().trim())) {
+                            return;
+                        }
                         ResultDto<String> sp = null;
                         try {
                             sp = ResultDto.get(ResultDto.class, tddResult);
@@ -420,8 +423,11 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     protected void onFailed(String message) {
                         super.onFailed(message);
-                        // Any failure empties the suggestion list, so results from earlier text do
-                        // not stay on screen.
+                        // A failure for the current text empties the suggestion list, so results
+                        // from earlier text do not stay on screen.
+                        if (!content.equals(search_keyword_autotv.getText().toString().trim())) {
+                            return;
+                        }
                         suggesstionsAdapter.replaceData(null);
                     }
 
