@@ -54,7 +54,7 @@ public class OneStepBuy1Activity extends BaseActivity implements OnOSBNextListen
             Intent intent = new Intent(this, LoginActivity2.class);
             this.startActivityForResult(intent, 10007);
         } else {
-            updateContent(currentUri, null);
+            updateContent(currentUri, myOsb);
         }
     }
 
@@ -162,7 +162,7 @@ public class OneStepBuy1Activity extends BaseActivity implements OnOSBNextListen
     }
 
     /**
-     * myOsb is overwritten on every call, including with null, so resume and login paths clear it.
+     * myOsb is overwritten on every call, including with null, so the login path clears it.
      * An unknown URI returns before committing, which drops the queued hide and keeps the current
      * page.
      */
