@@ -337,7 +337,7 @@ public class OrderPreviewActivity extends BaseActivity implements
             // Each address field is written only when its source is non-empty. An empty field
             // keeps whatever text its view already showed.
             if (!TextUtils.isEmpty(list.getFirstname())) {
-                ((TextView) address_view.findViewById(R.id.buyer_name)).setText(list.getFirstname() + " " + list.getLastname());
+                ((TextView) address_view.findViewById(R.id.buyer_name)).setText(list.getFirstname() + " " + (list.getLastname() == null ? "" : list.getLastname()));
             }
             if (!TextUtils.isEmpty(list.getAddressline1())) {
                 ((TextView) address_view.findViewById(R.id.buyer_address)).setText(list.getAddressline1());
@@ -746,11 +746,11 @@ public class OrderPreviewActivity extends BaseActivity implements
                 super.onFailed(error, code);
                 // On failure the quantity field is put back to the count it had before the edit.
                 filter_order.setText(old_count);
-                if (!TextUtils.isEmpty(code)) {
-                    SuperToastsUtil.showNormalToasts(error);
-                } else if (ErrorCode.err_0x0306.equals(code)) {
+                if (ErrorCode.err_0x0306.equals(code)) {
                     showDialog(R.string.system_error_title, R.string.system_error_msg, R.string.ok, -1, null);
                     refreshOrder(1);
+                } else if (!TextUtils.isEmpty(code)) {
+                    SuperToastsUtil.showNormalToasts(error);
                 } else {
                     // 网络问题
                     showDialog(R.string.system_error_title, R.string.system_error_msg, R.string.ok, -1, null);
