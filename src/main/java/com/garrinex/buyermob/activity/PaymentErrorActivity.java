@@ -122,7 +122,7 @@ public class PaymentErrorActivity extends BaseActivity implements View.OnClickLi
 			intent.putExtra("title", R.string.setting_contactUs_Customer);
 			
 			StringBuffer link_sb=new StringBuffer();
-			link_sb.append("http://");
+			link_sb.append("https://");
 			link_sb.append("support.shop.example/contact/mobilContactUs.do?language="
 					+ BuyerApplication.getBuyerAppLanguage()
 					+ "&buyerId=" + BuyerApplication.getLoginDto().getUser().getUserid());
