@@ -59,6 +59,7 @@ public class PaymentProcessingActivity extends BaseActivity implements View.OnCl
 	private TaskString<String> task_status;
 	private PaymentProcessingSetPwdTask task_pwd;
 	private boolean finished = false;
+	private boolean started = false;
 	private Handler handler = new Handler();
 
 	@Override
@@ -111,6 +112,7 @@ public class PaymentProcessingActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onStart() {
 		super.onStart();
+		started = true;
 		// polls only while visible, as MessageSenandRecActivity does
 		if (!finished) {
 			handler.post(pollStatus);
@@ -120,6 +122,7 @@ public class PaymentProcessingActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onStop() {
 		super.onStop();
+		started = false;
 		handler.removeCallbacks(pollStatus);
 	}
 
@@ -159,7 +162,9 @@ public class PaymentProcessingActivity extends BaseActivity implements View.OnCl
 					if ("paid".equals(status)) {
 						showSucc();
 					} else if ("processing".equals(status)) {
-						handler.postDelayed(pollStatus, POLL_DELAY);
+						if (started) {
+							handler.postDelayed(pollStatus, POLL_DELAY);
+						}
 					} else {
 						showError();
 					}
@@ -171,7 +176,7 @@ public class PaymentProcessingActivity extends BaseActivity implements View.OnCl
 			@Override
 			protected void onFailed(String error) {
 				super.onFailed(error);
-				if (!finished) {
+				if (!finished && started) {
 					handler.postDelayed(pollStatus, POLL_DELAY);
 				}
 			}
