@@ -213,6 +213,7 @@ public class PersonalRecActivity extends BaseActivity implements PersonalRecIF {
 		if (info != null && info.size() > 0) {
             mAdapter.setData(info);
 		} else { //data empty
+			mAdapter.setData(new ArrayList<PersonalRecDto>());
 			hideView(2);
 		}
         grid_view_products.onRefreshComplete();
@@ -269,7 +270,7 @@ public class PersonalRecActivity extends BaseActivity implements PersonalRecIF {
                 	BuyerApplication.sendTrack("APP_INSPIREFAVE_TAPITEM","null",info.getItemCode(),"null","null","null");
 					BuyerApplication.sendFireBaseTrack("inspiredfavorite_visit_items");
                 } else if (pageType == 5) {
-                    if (TextUtils.equals("B",PreferenceUtil.getBuyerType())){
+                    if (TextUtils.equals("B",PreferenceUtil.getBuyerType().toUpperCase())){
                 		BuyerApplication.sendTrack("APP_INSPURCHASE_TAPITEM","null",info.getItemCode(),"null","null","null");
 						BuyerApplication.sendFireBaseTrack("inspiredpurchased_visit_items");
                 	}else{
