@@ -725,6 +725,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener, Pe
 	public void loadMore(List<PersonalRecDto> recDtos) {
 		 if (recDtos.size() <= 0) {
 			 hideView(3);
+			 return;
 		 }
 		youMayLikeView.setData(recDtos);
 		youMayLikeView.setVisibility(View.VISIBLE);
