@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.garrinex.buyermob.BuyerApplication;
 import com.garrinex.buyermob.R;
@@ -88,6 +89,7 @@ public class SelectZoneActivity extends BaseActivity implements View.OnClickList
 			task.doPostWork("dhnew.Zones.Get");
 		} catch (BuyerException e) {
 			e.printStackTrace();
+			Toast.makeText(context, R.string.system_error_msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
