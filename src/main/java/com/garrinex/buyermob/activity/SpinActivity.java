@@ -339,6 +339,7 @@ public class SpinActivity extends BaseActivity implements RotateListener, OnClic
 					} catch (Exception e1) {
 						onFailed("");
 						e1.printStackTrace();
+						return;
 						
 					}
 					if (sp == null) {
@@ -656,7 +657,7 @@ public class SpinActivity extends BaseActivity implements RotateListener, OnClic
 				} else {
 					// With no spins left and an EMPTY result, the button only records the
 					// refer-friend event and closes the popup.
-					if (srdto != null && srdto.getTimes() == 0
+					if (srdto != null && srdto.getTimes() == 0 && srdto.getPrizeWin() != null
 							&& "EMPTY".equals(srdto.getPrizeWin().getType())) {
 						BuyerApplication.sendTrack("APP_TURKEY_REFERFRIEND",
 								"null", "null", "null", "null", "null");
@@ -668,12 +669,12 @@ public class SpinActivity extends BaseActivity implements RotateListener, OnClic
 					BuyerApplication.sendTrack("APP_TURKEY_CONTINUE", "null",
 							"null", "null", "null",
 							"spincount=" + srdto.getTimes() + "~prize="
-									+ srdto.getPrizeWin().getName());
+									+ (srdto.getPrizeWin() == null ? null : srdto.getPrizeWin().getName()));
 					FlurryAgent.logEvent("APP_TURKEY_CONTINUE",
 							BuyerApplication.QUDAO_MAP);
 				}
 
-				if (srdto != null) {
+				if (srdto != null && srdto.getPrizeWin() != null) {
 					if ("EMPTY".equals(srdto.getPrizeWin().getType())
 							|| "TRYAGAIN".equals(srdto.getPrizeWin().getType())) {
 						orderDialog.cancel();
@@ -721,12 +722,12 @@ public class SpinActivity extends BaseActivity implements RotateListener, OnClic
 			// The message is set before the branches below; only the button text and the note
 			// depend on the prize type.
 			tv_welcome.setText(srdto.getMessage());
-			if (srdto != null && srdto.getTimes() == 0
+			if (srdto != null && srdto.getTimes() == 0 && srdto.getPrizeWin() != null
 					&& "EMPTY".equals(srdto.getPrizeWin().getType())) {
 				spin_btn.setText(R.string.spin_btn_countinue);
 				spin_note.setVisibility(View.GONE);
 			} else if (srdto != null
-					&& ("TRYAGAIN".equals(srdto.getPrizeWin().getType()) || "EMPTY"
+					&& (srdto.getPrizeWin() == null || "TRYAGAIN".equals(srdto.getPrizeWin().getType()) || "EMPTY"
 							.equals(srdto.getPrizeWin().getType()))) {
 				spin_note.setVisibility(View.GONE);
 				spin_btn.setText(R.string.spin_btn_countinue);
@@ -815,7 +816,16 @@ public class SpinActivity extends BaseActivity implements RotateListener, OnClic
 			player.stop();
 		} catch (Exception e) {
 		}
+		player = null;
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (player == null) {
+			player = MediaPlayer.create(this, R.raw.turkeycrow);
+		}
 	}
 
 }
