@@ -213,8 +213,10 @@ public class ViewPicReviewActivity extends BaseActivity {
                 if (images.size() != 0) {
                     if (images.size() > _position + 1) {
                         setActivityTitle((_position + 1) + "/" + images.size());
+                        _imageIndexTextView.setText((_position + 1) + "/" + images.size());
                     } else {
                         setActivityTitle((images.size()) + "/" + images.size());
+                        _imageIndexTextView.setText((images.size()) + "/" + images.size());
                     }
                     samplePagerAdapter.notifyDataSetChanged();
                 } else {
@@ -257,7 +259,7 @@ public class ViewPicReviewActivity extends BaseActivity {
             ImageView imageView = new ImageView(ViewPicReviewActivity.this);
             imageView.setLayoutParams(new FrameLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            _imageLoader.displayImage("file://" + images.get(position), imageView);
+            _imageLoader.displayImage("file://" + images.get(position), imageView, _displayImageOptions);
             container.addView(imageView);
             return imageView;
         }
