@@ -250,7 +250,8 @@ public class VipClubListActivity extends BaseActivity implements VIPClubItemList
         // strip is hidden and only that category loads.
         if (info.getCategoryTitles() != null) {
             empty.setVisibility(View.GONE);
-            category_id = info.getCategoryTitles().get(0).getCategoryId();
+            if (!info.getCategoryTitles().isEmpty())
+                category_id = info.getCategoryTitles().get(0).getCategoryId();
             if (info.getCategoryTitles().size() <= 1) {
                 recommend_title_view.setVisibility(View.GONE);
             } else {
