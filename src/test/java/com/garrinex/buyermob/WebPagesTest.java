@@ -149,21 +149,21 @@ public class WebPagesTest {
 			}
 		});
 		assertEquals(DailyDealsActivity.class.getName(), deals.getComponent().getClassName());
-		Intent orders = script(page, new Runnable() {
+		Intent home = script(page, new Runnable() {
 			public void run() {
 				page.goHome();
 			}
 		});
-		assertEquals(MainControllerActivity.class.getName(), orders.getComponent().getClassName());
-		assertEquals("index_order", orders.getStringExtra("to_index"));
+		assertEquals(MainControllerActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals("index_home", home.getStringExtra("to_index"));
 
 		// The invitation's own share, then a coupon link that goes home and leaves the page.
 		Intent chooser = script(page, new Runnable() {
 			public void run() {
-				page.webLinkShareEncourage("{\"inviteurl\":\"https://x.example/i/1\",\"messageTitle\":\"Hi\",\"messageContent\":\"Join me\"}");
+				page.webLinkShareEncourage("{\"inviteurl\":\"https://x.example/i/1\",\"messageTitle\":\"Hi\",\"messageContent\":\"Join me \"}");
 			}
 		});
-		assertEquals("Join me", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Join me https://x.example/i/1", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 		Intent homeTab = script(page, new Runnable() {
 			public void run() {
 				page.webLinkCommon("{\"des\":\"home\",\"founction\":\"newCoupon\"}");

@@ -78,7 +78,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 			try {
 				url.toUpperCase();
-				activityid = "WEB-IN_" + url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")).toUpperCase() + activityid_ext;
+				activityid = "WEB-IN_" + url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")).toUpperCase() + (activityid_ext == null ? "" : activityid_ext);
 			} catch (Exception e) {
 				// keep the activity id from the extras
 			}
@@ -120,8 +120,16 @@ public class WebViewActivity extends BaseActivity {
 		webSettings.setDomStorageEnabled(true);
 		text.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String home = WebViewActivity.this.url == null ? null : Uri.parse(WebViewActivity.this.url).getHost();
 				if ("http://m.garrinex.com/index.html".equals(url)) {
 					exitActivity();
+				} else if (home != null && !home.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return true;
 				}
 				view.loadUrl(url);
 				return true;
@@ -402,7 +410,7 @@ public class WebViewActivity extends BaseActivity {
 		if (iid != null && !TextUtils.isEmpty(iid.getInviteurl())) {
 			intent.putExtra(Intent.EXTRA_TITLE, iid.getMessageTitle());
 			intent.putExtra(Intent.EXTRA_SUBJECT, iid.getMessageContent());
-			intent.putExtra(Intent.EXTRA_TEXT, iid.getMessageContent());
+			intent.putExtra(Intent.EXTRA_TEXT, iid.getMessageContent() + iid.getInviteurl());
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivityForResult(Intent.createChooser(intent, iid.getMessageTitle()), share_back);
 			BuyerApplication.sendTrack("APP_MYINVITES_sharenow", "null", "null", "null", "null", "null");
@@ -421,7 +429,7 @@ public class WebViewActivity extends BaseActivity {
 				startActivity(intent);
 				break;
 			case 2:
-				intent.putExtra("to_index", "index_order");
+				intent.putExtra("to_index", "index_home");
 				startActivity(intent);
 				break;
 			case 3:
@@ -564,9 +572,8 @@ public class WebViewActivity extends BaseActivity {
 	private void reLoadThisPage(String couponCode) {
 		if (BuyerApplication.getLoginDto() != null) {
 			String login_url;
-			if (url.indexOf("seesion=")>-1) {
-				String[] array = url.split("\\?");
-				login_url = array[0];
+			if (url.indexOf("session=")>-1) {
+				login_url = url.replaceAll("([?&])session=[^&]*&?", "$1").replaceAll("[?&]$", "");
 			} else {
 				login_url = "" + url;
 			}
