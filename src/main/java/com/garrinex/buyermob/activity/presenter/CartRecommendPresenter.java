@@ -100,6 +100,8 @@ public class CartRecommendPresenter extends PersonalRecPresenter {
                     }
                 }else if (ErrorCode.err_0x0083.equals(sp.getState())) {
                     onFailed("");
+                } else {
+                    onFailed("");
                 }
             }
 
