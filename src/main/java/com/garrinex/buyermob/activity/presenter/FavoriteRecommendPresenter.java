@@ -98,6 +98,8 @@ public class FavoriteRecommendPresenter extends PersonalRecPresenter {
                     }
                 }else if (ErrorCode.err_0x0083.equals(sp.getState())) {
                     onFailed("");
+                } else {
+                    onFailed("");
                 }
             }
 
