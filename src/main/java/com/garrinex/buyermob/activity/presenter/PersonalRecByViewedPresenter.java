@@ -48,7 +48,7 @@ public class PersonalRecByViewedPresenter {
         }
         params.put("imploc","cppd1");
         params.put("pageType","Home");
-        if (BaseUtil.getCategory().equals("0")) {
+        if (!BaseUtil.getCategory().equals("0")) {
             params.put("category", BaseUtil.getCategory());
         }
         TaskPersonalRec recByLastTask = new TaskPersonalRec(
