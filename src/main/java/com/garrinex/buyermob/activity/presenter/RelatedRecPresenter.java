@@ -113,6 +113,8 @@ public class RelatedRecPresenter extends PersonalRecPresenter {
                     }
                 } else if (ErrorCode.err_0x0083.equals(sp.getState())) {
                     onFailed("");
+                } else {
+                    onFailed("");
                 }
             }
 
