@@ -91,6 +91,7 @@ public class YouMayLikePresenter extends PersonalRecPresenter {
                 } catch (Exception e) {
                     e.printStackTrace();
                     onFailed("");
+                    return;
                 }
 
                 if (sp == null) {
@@ -115,6 +116,8 @@ public class YouMayLikePresenter extends PersonalRecPresenter {
                         onFailed("");
                     }
                 } else if (ErrorCode.err_0x0083.equals(sp.getState())) {
+                    onFailed("");
+                } else {
                     onFailed("");
                 }
             }
