@@ -129,9 +129,10 @@ public class AddressActivity extends BaseActivity {
 		try {
 			string.doPostWork2("user-Shipping-getShippingAddressList.do");
 		} catch (BuyerException e) {
-			// If the request cannot be sent, the list and the empty view stay hidden as initView
-			// left them.
+			// If the request cannot be sent, the empty view is shown as for a failed load.
 			e.printStackTrace();
+			listView.setVisibility(View.GONE);
+			rl_empty.setVisibility(View.VISIBLE);
 		}
 	}
 
