@@ -187,6 +187,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				submitTask.doPostWork2("order-OrderReviews-feedBack.do");
 			} catch (BuyerException e) {
 				e.printStackTrace();
+				SuperToastsUtil.showNormalToasts(TextUtils.isEmpty(e.getMessage())
+						? ResourceUtil.getString(R.string.request_empty) : e.getMessage());
 			}
 		}
 
