@@ -248,8 +248,8 @@ public class NewFavoriteActivity extends BaseActivity implements FavoritesListFr
                             int stores = 0;
                             try {
                                 // The counts come from data.itemNum and data.storeNum. If either
-                                // is missing, the JSONException is only printed and the panel
-                                // stays as it was.
+                                // is missing, the JSONException is printed and the error panel
+                                // is shown.
                                 jo = new JSONObject(s);
                                 jo = jo.getJSONObject("data");
                                 items = jo.getInt("itemNum");
@@ -263,6 +263,7 @@ public class NewFavoriteActivity extends BaseActivity implements FavoritesListFr
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                updateUI(2);
                             }
                         } else {
                             updateUI(2);
