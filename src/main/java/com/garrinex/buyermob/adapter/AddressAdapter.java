@@ -97,10 +97,9 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener,
 				.findViewById(R.id.tv_address_country);
 
 		builder.setLength(0);
-		// A null name part is appended as the text "null".
-		builder.append(address.getFirstname());
+		builder.append(address.getFirstname() == null ? "" : address.getFirstname());
 		builder.append(" ");
-		builder.append(address.getLastname());
+		builder.append(address.getLastname() == null ? "" : address.getLastname());
 		tv_name.setText(builder.toString());
 		tv_phone.setText(address.getTel());
 		builder.setLength(0);
@@ -198,8 +197,8 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener,
 
 			dialog.show();
 		}
-		// Returning false reports the long press to the view as not handled.
-		return false;
+		// Returning true reports the long press to the view as handled.
+		return true;
 	}
 
 	/**
