@@ -91,6 +91,8 @@ public class PaymentTest {
 		assertEquals("MASTERCARD", buyer.cards.get(0).type);
 		assertEquals(1, buyer.cards.size());
 		assertFalse(AppHost.texts(pay).contains("Visa **** 1111"));
+		// The Visa was the chosen card: the MasterCard is chosen in its place.
+		assertTrue(selected(row(pay, "MasterCard **** 4444")));
 
 		View master = row(pay, "MasterCard **** 4444");
 		tap(master);

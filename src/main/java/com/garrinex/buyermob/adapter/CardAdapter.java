@@ -107,6 +107,8 @@ public class CardAdapter extends BaseAdapter  {
         		itemHolder.tv_pay_card_img.setBackgroundResource(R.drawable.payment_icon_sofort);
         	} else if ("giropay".equalsIgnoreCase(item.getThirdPayName())) {
         		itemHolder.tv_pay_card_img.setBackgroundResource(R.drawable.payment_icon_giropay);
+        	} else {
+        		itemHolder.tv_pay_card_img.setBackgroundResource(R.drawable.payment_icon_unrecognize);
         	}
         } else {
         	itemHolder.tv_pay_card_expires.setVisibility(View.VISIBLE);
@@ -166,13 +168,14 @@ public class CardAdapter extends BaseAdapter  {
             	// position is the one captured at bind time. notifyDataSetChanged rebinds every
             	// row, which registers these listeners again with current positions.
             	boolean isDeleteSelectItem=mMessageItems.get(position).isSelect();
-            	if(isDeleteSelectItem){
-            		// When the deleted card was selected, the first item is selected and reported
-            		// through onSelect before the removal takes place. onSelect always fires
-            		// before onDelete.
-            		mMessageItems.get(0).setSelect(true);
+            	int nextSelect = position == 0 ? 1 : 0;
+            	if(isDeleteSelectItem && nextSelect < mMessageItems.size()){
+            		// When the deleted card was selected, the first remaining item is selected and
+            		// reported through onSelect before the removal takes place. onSelect always
+            		// fires before onDelete.
+            		mMessageItems.get(nextSelect).setSelect(true);
             		if (deleteAndSelect!=null) {
-            			deleteAndSelect.onSelect(mMessageItems.get(0), itemHolder.et_pay_cvv);
+            			deleteAndSelect.onSelect(mMessageItems.get(nextSelect), itemHolder.et_pay_cvv);
 					}
             	}
             	if (deleteAndSelect!=null) {
