@@ -239,6 +239,7 @@ public class CartNewAdapter extends BaseAdapter implements View.OnClickListener,
 		// The coupon entry stays hidden unless this group has coupons.
 		get_coupon.setVisibility(View.INVISIBLE);
 		// The label is reset to "edit" if any item in the group is not in edit mode.
+		item_edit.setText(group.getCartItems().isEmpty() ? R.string.edit : R.string.done);
 		for(int i=0;i<group.getCartItems().size();i++){
 			if(item_edits.lastIndexOf(group.getCartItems().get(i).getCartItemId())==-1){
 				item_edit.setText(R.string.edit);
@@ -405,9 +406,8 @@ public class CartNewAdapter extends BaseAdapter implements View.OnClickListener,
 			});
 			dialog.show();
 		}
-		// Returning false leaves the long press unconsumed, so Android may still deliver onClick
-		// when the finger lifts.
-		return false;
+		// Returning true consumes the long press, so no onClick follows when the finger lifts.
+		return true;
 	}
 
 	private void deleteCartItem(final String cartItemId, final Integer groupIndex,
@@ -426,11 +426,14 @@ public class CartNewAdapter extends BaseAdapter implements View.OnClickListener,
 			@Override
 			protected void onSuccess(String jsonString) {
 				CommonParser commonParser = new CommonParser();
+				ResultDto<String> resultDto = commonParser.getCommonResultDto(jsonString);
+				if ("0x0000".equals(resultDto.getState())) {
 				// The indexes are the ones captured when the request was started.
 				removeFromList(groupIndex, itemIndex);
 				if(!item_edits.isEmpty()){
 				   if(item_edits.lastIndexOf(cartItemId)!=-1)
 					  item_edits.remove(cartItemId);
+				}
 				}
 			}
 			@Override
