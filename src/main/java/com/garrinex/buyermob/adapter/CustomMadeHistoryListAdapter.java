@@ -65,6 +65,8 @@ public class CustomMadeHistoryListAdapter extends BaseAdapter {
         CustomMadeHistoryDto dto = data.get(position);
         if(dto.getAttrDisp()!=null){
             viewHolder.tv_custom_made_size.setText(dto.getAttrDisp());
+        }else{
+            viewHolder.tv_custom_made_size.setText("");
         }
         // The selection matches by display text ignoring case. INVISIBLE keeps the marker's space
         // so text alignment stays the same on every row.
