@@ -276,8 +276,16 @@ public class CustomMadeInputListAdapter extends RecyclerView.Adapter<RecyclerVie
                     return "";
                 }
                 String[] dotArray = dValue.split("\\.");
-                // Once a decimal digit exists, input after the dot is refused. Input before the
-                // dot still passes while under five chars.
+                int intLen = dValue.indexOf(".");
+                // A second dot is refused unless the existing one is being replaced.
+                if (inputValue.contains(".") && !(dstart <= intLen && dend > intLen)) {
+                    return "";
+                }
+                // Input before the dot may not grow the integer part beyond three digits.
+                if (dend <= intLen && intLen - (dend - dstart) + inputValue.length() > 3) {
+                    return "";
+                }
+                // Once a decimal digit exists, input after the dot is refused.
                 if (dotArray.length > 1 && dotArray[1].length() >= 1 && dstart > dotArray[0].length()) {
                     return "";
                 }
