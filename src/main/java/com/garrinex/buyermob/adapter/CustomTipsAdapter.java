@@ -49,9 +49,13 @@ public class CustomTipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String[] texts = TextUtils.split(getmCustom().get(position), ":");
             if (texts.length > 0 && !TextUtils.isEmpty(texts[0])) {
                 ((CustomTipsViewHolder) holder).name.setText(texts[0] + ":");
+            } else {
+                ((CustomTipsViewHolder) holder).name.setText("");
             }
             if (texts.length > 1 && !TextUtils.isEmpty(texts[1])) {
                 ((CustomTipsViewHolder) holder).value.setText(texts[1]);
+            } else {
+                ((CustomTipsViewHolder) holder).value.setText("");
             }
         }
     }
