@@ -67,6 +67,8 @@ public class DailyDealsCateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // unselected rows.
             if (!TextUtils.isEmpty(cate.getCategoryName()))
                 ((CateViewHolder) viewHolder).name.setText(cate.getCategoryName());
+            else
+                ((CateViewHolder) viewHolder).name.setText("");
 
             ((CateViewHolder) viewHolder).icon.setVisibility(TextUtils.equals(cate.getCategoryId(), select_id) ? View.VISIBLE : View.INVISIBLE);
         }
