@@ -95,6 +95,8 @@ public class DailyDealsItemAdapter extends BaseAdapter {
 		}
         if (!TextUtils.isEmpty(dto.getImgUrl())) {
 			ImageUtil.getInstance().showImageUrl(dto.getImgUrl(), mHolder.img);
+		} else {
+			mHolder.img.setImageDrawable(null);
 		}
 		// Promo type codes come in pairs: "0"/"50" show a percent off, "10"/"60" a currency amount
 		// off, "20" the VIP label, "30"/"70" percent off plus, and "40"/"80" currency amount off
