@@ -130,6 +130,7 @@ public class DealExclusiveAdapter extends BaseAdapter {
 	                   	 holder.tv_item_discount.setVisibility(View.GONE);
 	             	}else {
 	    	               holder.ll_discount_item.setVisibility(View.VISIBLE);
+					holder.tv_item_discount.setVisibility(View.GONE);
 					if (dto.getItemType().equals("2")) {
 
 						if (dto.getPromoType().equals("0")) {
