@@ -103,6 +103,7 @@ public class FavoritesAdapter extends BaseAdapter {
             // have no product number.
             if (TextUtils.equals(productno, myListItems.get(i).getProductno())) {
                 myListItems.remove(i);
+                i--;
             }
         }
         notifyDataSetChanged();
