@@ -48,10 +48,14 @@ public class FavoritesStoreAdapter extends BaseQuickAdapter<FavoritesStoreInfo, 
         //图片
         if (!TextUtils.isEmpty(favoritesStoreInfo.getStoreLogo())) {
             ImageUtil.getInstance().showImageUrl(favoritesStoreInfo.getStoreLogo(), (ImageView) baseViewHolder.getView(R.id.favorites_store_icon));
+        } else {
+            ((ImageView) baseViewHolder.getView(R.id.favorites_store_icon)).setImageResource(R.drawable.favorites_store_logo);
         }
         //名字
         if (!TextUtils.isEmpty(favoritesStoreInfo.getStoreName())) {
             baseViewHolder.setText(R.id.favorites_store_name, favoritesStoreInfo.getStoreName());
+        } else {
+            baseViewHolder.setText(R.id.favorites_store_name, "");
         }
 
         //关注
@@ -59,10 +63,10 @@ public class FavoritesStoreAdapter extends BaseQuickAdapter<FavoritesStoreInfo, 
         baseViewHolder.addOnClickListener(R.id.favorites_store_follow);
         if (!TextUtils.isEmpty(PreferenceUtil.getFavoritesStore())) {
             if (!TextUtils.isEmpty(favoritesStoreInfo.getSupplierId())) {
-                // The saved favourites string is searched for the supplier id as a substring.
+                // The saved favourites string is searched for the supplier id as a whole entry.
                 // Finding it means the store is already followed, so the inactive icon is shown.
-                if (TextUtils.indexOf(PreferenceUtil.getFavoritesStore(),
-                        favoritesStoreInfo.getSupplierId()) == -1) {
+                if (TextUtils.indexOf("," + PreferenceUtil.getFavoritesStore() + ",",
+                        "," + favoritesStoreInfo.getSupplierId() + ",") == -1) {
                     // 不含字符 收藏
                     baseViewHolder.setImageResource(R.id.favorites_store_follow, R.drawable.shops_seller_follow_active);
                 } else {
@@ -98,7 +102,7 @@ public class FavoritesStoreAdapter extends BaseQuickAdapter<FavoritesStoreInfo, 
         RecyclerView item_list = (RecyclerView) baseViewHolder.getView(R.id.favorites_store_item_list);
         // The layout manager and item decoration are set only on first bind. Adding the decoration
         // on every bind would stack the spacing on a recycled row.
-        if (item_list.getAdapter() == null) {
+        if (!(item_list.getLayoutManager() instanceof ViewUtil.SyLinearLayoutManager)) {
             item_list.setLayoutManager(new ViewUtil.SyLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             item_list.addItemDecoration(new ViewUtil.HorizonSpaceItemDecoration(30));
         }
