@@ -164,11 +164,14 @@ public class FindSimilarItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
         // The international price takes precedence over the price. When both are empty, the price
-        // and unit text stay as they were on this holder.
+        // and unit text are cleared.
         if ( TextUtils.isEmpty(itemData.getInternationPrice())) {
             if ( TextUtils.isEmpty(itemData.getPrice()) == false) {
                 holderPro.pro_price.setText(itemData.getPrice());
                 holderPro.pro_units.setText("/ " + itemData.getMeasure());
+            } else {
+                holderPro.pro_price.setText("");
+                holderPro.pro_units.setText("");
             }
         } else {
             holderPro.pro_price.setText(itemData.getInternationPrice());
@@ -195,6 +198,7 @@ public class FindSimilarItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // shown, and with none it is hidden.
         if(TextUtils.equals(itemData.getHasCoupon(), "1") && TextUtils.equals(itemData.getFreeShipping(), "1")){ // 优惠券
                 holderPro.separator_shipcoupon.setVisibility(View.VISIBLE);
+                holderPro.pro_ship_coupon_container.setVisibility(View.VISIBLE);
         }else if(TextUtils.equals(itemData.getHasCoupon(), "1") || TextUtils.equals(itemData.getFreeShipping(), "1")){
             holderPro.pro_ship_coupon_container.setVisibility(View.VISIBLE);
         }else{
@@ -275,7 +279,8 @@ public class FindSimilarItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // This runs after both checks above, so the two visibilities already reflect this item.
         if(holderPro.pro_rating.getVisibility() == View.VISIBLE && holderPro.pro_sold.getVisibility() == View.VISIBLE){
             holderPro.separator_soldrating.setVisibility(View.VISIBLE);
-        }else if(!TextUtils.isEmpty(itemData.getQuantitysold()) && !TextUtils.isEmpty(itemData.getReviewslevel())){
+            holderPro.pro_sold_rating_container.setVisibility(View.VISIBLE);
+        }else if(holderPro.pro_rating.getVisibility() != View.VISIBLE && holderPro.pro_sold.getVisibility() != View.VISIBLE){
             holderPro.pro_sold_rating_container.setVisibility(View.GONE);
         }else{
             holderPro.pro_sold_rating_container.setVisibility(View.VISIBLE);
@@ -291,8 +296,8 @@ public class FindSimilarItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (mListener != null) {
                     mListener.onItemClicked(pro);
                     //Track
-                    if(position > 0){
-                        BuyerApplication.sendTrack("APP_RELATEDITEM_TAPITEM", "null", "null", "null", "null", "pos="+(position-1)+"~prepage=RELATED");
+                    if(holderPro.getAdapterPosition() > 0){
+                        BuyerApplication.sendTrack("APP_RELATEDITEM_TAPITEM", "null", "null", "null", "null", "pos="+(holderPro.getAdapterPosition()-1)+"~prepage=RELATED");
                     }
 
                 }
