@@ -50,6 +50,9 @@ public class ItemShipAdapter extends BaseAdapter {
 	 * A null argument leaves the adapter empty.
 	 */
 	public void setData(List<OneBuyShippingMethod> list) {
+		if (list != null) {
+			list = new ArrayList<OneBuyShippingMethod>(list);
+		}
 		this.list.clear();
 
 		if (list != null) {
@@ -113,11 +116,15 @@ public class ItemShipAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View paramView) {
 				if (isSelected) {
-					mListener.onChangedMethod(sf);
+					if (mListener != null) {
+						mListener.onChangedMethod(sf);
+					}
 				}else {
 					sf = item;
 					notifyDataSetChanged();
-					mListener.onChangedMethod(sf);
+					if (mListener != null) {
+						mListener.onChangedMethod(sf);
+					}
 				}
 			}
 		});
