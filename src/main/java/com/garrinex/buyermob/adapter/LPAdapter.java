@@ -96,10 +96,10 @@ public class LPAdapter extends BaseAdapter {
 		holder.tv_price_prom1.setText(item.get(0).getPrice_prom());
 		holder.tv_price_range1.setText(item.get(0).getPrice_range());
 		holder.tv_price_prom_unit1.setText("/"+item.get(0).getUnit());
-		holder.tv_price_range1.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
-		holder.tv_price_range2.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.tv_price_range1.getPaint().setFlags(holder.tv_price_range1.getPaint().getFlags()
+				| Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.tv_price_range2.getPaint().setFlags(holder.tv_price_range2.getPaint().getFlags()
+				| Paint.STRIKE_THRU_TEXT_FLAG);
 		// Stays 0 when the rate is missing or not an integer, which hides the discount badge.
 		int ct = 0;
 		// Reset on every bind because a recycled row may still carry the VIP background.
@@ -153,6 +153,7 @@ public class LPAdapter extends BaseAdapter {
 									.getString(
 											R.string.icon_percent_off_plus));
 				} else {
+					holder.iv_discount1.setVisibility(View.GONE);
 					holder.ll_discount1
 							.setBackgroundResource(R.color.icon_vip);
 					holder.tv_discount1.setText(BuyerApplication
@@ -269,6 +270,7 @@ public class LPAdapter extends BaseAdapter {
 										.getString(
 												R.string.icon_percent_off_plus));
 					} else {
+						holder.iv_discount2.setVisibility(View.GONE);
 						holder.ll_discount2
 								.setBackgroundResource(R.color.icon_vip);
 						holder.tv_discount2.setText(BuyerApplication
@@ -280,6 +282,8 @@ public class LPAdapter extends BaseAdapter {
 					holder.ll_discount2.setVisibility(View.GONE);
 				}
 			} else {
+				holder.ll_discount2
+						.setBackgroundResource(R.color.icon_nomal);
 				ct = 0;
 				try {
 					ct = Integer.parseInt(item.get(1)
