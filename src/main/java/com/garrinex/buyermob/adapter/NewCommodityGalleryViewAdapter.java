@@ -154,13 +154,15 @@ public class NewCommodityGalleryViewAdapter extends RecyclerView.Adapter<Recycle
                 }
 
                 // The international price wins over the plain price. When both are empty, the
-                // price text is not set on this bind.
+                // price text is cleared on this bind.
                 if (TextUtils.isEmpty(itemData.getInternationPrice())) {
                     if (!TextUtils.isEmpty(itemData.getPrice())) {
                         // The Html markup bolds the amount and greys the unit. For example, price
                         // "US $2.50" and measure "Piece" show as "US $2.50 / Piece".
                         String price_unit = "<strong>" + itemData.getPrice() + "</strong> <font color='#8c8c8c'> / " + itemData.getMeasure() + "</font>";
                         holderPro.commodity_info_price.setText(Html.fromHtml(price_unit));
+                    } else {
+                        holderPro.commodity_info_price.setText("");
                     }
                 } else {
                     String price_unit = "<strong>" + itemData.getInternationPrice() + "</strong> <font color='#8c8c8c'> / " + itemData.getMeasure() + "</font>";
@@ -187,6 +189,7 @@ public class NewCommodityGalleryViewAdapter extends RecyclerView.Adapter<Recycle
                 if (TextUtils.equals(itemData.getHasCoupon(), "1")
                     && TextUtils.equals(itemData.getFreeShipping(), "1")) {
                     holderPro.commodity_info_separator_shipcoupon.setVisibility(View.VISIBLE);
+                    holderPro.commodity_ship_coupon_container.setVisibility(View.VISIBLE);
                 } else if (TextUtils.equals(itemData.getHasCoupon(), "1")
                     || TextUtils.equals(itemData.getFreeShipping(), "1")) {
                     holderPro.commodity_ship_coupon_container.setVisibility(View.VISIBLE);
