@@ -160,11 +160,14 @@ public class NewCommodityListViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
 
                 // The international price takes precedence. If both prices are empty, price and
-                // unit text are left untouched.
+                // unit text are cleared.
                 if (TextUtils.isEmpty(itemData.getInternationPrice())) {
                     if (!TextUtils.isEmpty(itemData.getPrice())) {
                         holderPro.pro_price.setText(itemData.getPrice());
                         holderPro.pro_units.setText("/ " + itemData.getMeasure());
+                    } else {
+                        holderPro.pro_price.setText("");
+                        holderPro.pro_units.setText("");
                     }
                 } else {
                     holderPro.pro_price.setText(itemData.getInternationPrice());
@@ -189,6 +192,7 @@ public class NewCommodityListViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 // apply. Each block above hides it when its own flag is off.
                 if (TextUtils.equals(itemData.getHasCoupon(), "1") && TextUtils.equals(itemData.getFreeShipping(), "1")) {
                     holderPro.separator_shipcoupon.setVisibility(View.VISIBLE);
+                    holderPro.pro_ship_coupon_container.setVisibility(View.VISIBLE);
                 } else if (TextUtils.equals(itemData.getHasCoupon(), "1") || TextUtils.equals(itemData.getFreeShipping(), "1")) {
                     holderPro.pro_ship_coupon_container.setVisibility(View.VISIBLE);
                 } else {
@@ -266,7 +270,8 @@ public class NewCommodityListViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 // The sold/rating separator appears only when both texts are visible.
                 if (holderPro.pro_rating.getVisibility() == View.VISIBLE && holderPro.pro_sold.getVisibility() == View.VISIBLE) {
                     holderPro.separator_soldrating.setVisibility(View.VISIBLE);
-                } else if (TextUtils.isEmpty(itemData.getQuantitysold()) || TextUtils.isEmpty(itemData.getReviewslevel())) {
+                    holderPro.pro_sold_rating_container.setVisibility(View.VISIBLE);
+                } else if (holderPro.pro_rating.getVisibility() == View.VISIBLE || holderPro.pro_sold.getVisibility() == View.VISIBLE) {
                     holderPro.pro_sold_rating_container.setVisibility(View.VISIBLE);
                 } else {
                     holderPro.pro_sold_rating_container.setVisibility(View.GONE);
