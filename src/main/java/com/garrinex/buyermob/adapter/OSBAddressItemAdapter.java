@@ -59,10 +59,12 @@ public class OSBAddressItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // last "B" give "A B".
             if(!TextUtils.isEmpty(addressInfo.getFirstname()) || !TextUtils.isEmpty(addressInfo.getLastname())){
                 sb.setLength(0);
-                sb.append(addressInfo.getFirstname());
+                sb.append(addressInfo.getFirstname() == null ? "" : addressInfo.getFirstname());
                 sb.append(" ");
-                sb.append(addressInfo.getLastname());
+                sb.append(addressInfo.getLastname() == null ? "" : addressInfo.getLastname());
                 ((ItemViewHolder)holder).name.setText(sb.toString());
+            }else{
+                ((ItemViewHolder)holder).name.setText("");
             }
             if(!TextUtils.isEmpty(addressInfo.getAddressline1()) ){
                 sb.setLength(0);
@@ -73,6 +75,8 @@ public class OSBAddressItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     sb.append(addressInfo.getAddressline2());
                 }
                 ((ItemViewHolder)holder).street.setText(sb.toString());
+            }else{
+                ((ItemViewHolder)holder).street.setText("");
             }
             // The city line is set only when city, state and postal code are all non-empty. They
             // are joined by bare commas, as in "C,S,12345".
@@ -84,13 +88,19 @@ public class OSBAddressItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 sb.append(",");
                 sb.append(addressInfo.getPostalcode());
                 ((ItemViewHolder)holder).city.setText(sb.toString());
+            }else{
+                ((ItemViewHolder)holder).city.setText("");
             }
             if(!TextUtils.isEmpty(addressInfo.getCountryname())){
                 ((ItemViewHolder)holder).country.setText(addressInfo.getCountryname());
+            }else{
+                ((ItemViewHolder)holder).country.setText("");
             }
 
             if(!TextUtils.isEmpty(addressInfo.getTel())){
                 ((ItemViewHolder)holder).zip.setText(addressInfo.getTel());
+            }else{
+                ((ItemViewHolder)holder).zip.setText("");
             }
         }
     }
