@@ -58,13 +58,18 @@ public class OSBCardsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // with a number ending "1234" gives "VISA ****1234".
             if(!TextUtils.isEmpty(cardDto.getCardType()) && !TextUtils.isEmpty(cardDto.getCardNo())){
                 ((ItemViewHolder)holder).number.setText(cardDto.getCardType()+" ****"+cardDto.getCardNo().substring(cardDto.getCardNo().length() - 4));
+            }else{
+                ((ItemViewHolder)holder).number.setText("");
             }
 
             // Set only when both month and year are present. The text is the osb_card_expires
             // string, a space, then month/year.
             if(!TextUtils.isEmpty(cardDto.getExpireYear()) && !TextUtils.isEmpty(cardDto.getExpireMonth())){
                 ((ItemViewHolder)holder).date.setText(mContext.getString(R.string.osb_card_expires)+" "+cardDto.getExpireMonth()+"/"+cardDto.getExpireYear());
+            }else{
+                ((ItemViewHolder)holder).date.setText("");
             }
+            ((ItemViewHolder)holder).icon.setImageDrawable(null);
             if(!TextUtils.isEmpty(cardDto.getCardType())){
                 // Matching is exact and case-sensitive. Types other than these three set no image.
                 if(TextUtils.equals(cardDto.getCardType(), "VISA")){
