@@ -57,9 +57,13 @@ public class ReviewDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             ReviewDetailItemDto detailDto = getDetail().get(position);
             if(!TextUtils.isEmpty(detailDto.getProductImageUrl())) {
                 ImageUtil.getInstance().showImageUrl(detailDto.getProductImageUrl(), ((ReviewDetailViewHolder)holder).item_icon);
+            } else {
+                ((ReviewDetailViewHolder)holder).item_icon.setImageDrawable(null);
             }
             if(!TextUtils.isEmpty(detailDto.getProductName())) {
                 ((ReviewDetailViewHolder)holder).item_name.setText(detailDto.getProductName());
+            } else {
+                ((ReviewDetailViewHolder)holder).item_name.setText("");
             }
             ((ReviewDetailViewHolder)holder).item_detail_list.setVisibility(!detailDto.getReviews().isEmpty() ? View.VISIBLE: View.GONE);
             if(!detailDto.getReviews().isEmpty()) {
