@@ -98,6 +98,8 @@ public class ReviewDetailTextAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((BuyerTextViewHolder)holder).text_xing4.setImageResource(3 < buyer_text.getScore() ? R.drawable.message_marked : R.drawable.message_nomarked);
             ((BuyerTextViewHolder)holder).text_xing5.setImageResource(4 < buyer_text.getScore() ? R.drawable.message_marked : R.drawable.message_nomarked);
             // Tapping the text opens the full content in the shared popup.
+            ((BuyerTextViewHolder)holder).text_info.setText("");
+            ((BuyerTextViewHolder)holder).text_info.setOnClickListener(null);
             if(!TextUtils.isEmpty(buyer_text.getContent())) {
                 ((BuyerTextViewHolder)holder).text_info.setText(buyer_text.getContent());
                 ((BuyerTextViewHolder)holder).text_info.setOnClickListener(new View.OnClickListener() {
@@ -132,8 +134,9 @@ public class ReviewDetailTextAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((BuyerTextViewHolder)holder).text_img.setLayoutManager(new ViewUtil.SyLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
                 ((BuyerTextViewHolder)holder).text_img.setAdapter(adapter);
             }
-            // A created date of 0 is treated as absent, and the time view is not set.
+            // A created date of 0 is treated as absent, and the time view is cleared.
             if(0 != buyer_text.getCreatedDate()) ((BuyerTextViewHolder)holder).text_time.setText(FormatDateUtil.formatDateTimeLocale(mContext, buyer_text.getCreatedDate()));
+            else ((BuyerTextViewHolder)holder).text_time.setText("");
 
             ((BuyerTextViewHolder)holder).text_evaluate_ll.setVisibility(show_evaluate ? View.VISIBLE:View.GONE);
             // A positive helpful count is coloured through an HTML font tag. Zero or negative
@@ -145,6 +148,7 @@ public class ReviewDetailTextAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if(holder instanceof SellerTextViewHolder) {
             ((SellerTextViewHolder)holder).text_name.setText(mContext.getString(R.string.message_reply) + " :");
             if(0 != buyer_text.getCreatedDate()) ((SellerTextViewHolder)holder).text_time.setText(FormatDateUtil.formatDateTimeLocale(mContext, buyer_text.getCreatedDate()));
+            else ((SellerTextViewHolder)holder).text_time.setText("");
             ((SellerTextViewHolder)holder).text_img.setVisibility(null == buyer_text.getReviewAttachs() || buyer_text.getReviewAttachs().size() <= 0 ? View.GONE : View.VISIBLE);
             if(null != buyer_text.getReviewAttachs() && buyer_text.getReviewAttachs().size() > 0) {
                 TextViewAdapter adapter = new TextViewAdapter(new TextViewAdapter.OnTextViewItemClickListener() {
@@ -161,6 +165,8 @@ public class ReviewDetailTextAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((SellerTextViewHolder)holder).text_img.setLayoutManager(new ViewUtil.SyLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
                 ((SellerTextViewHolder)holder).text_img.setAdapter(adapter);
             }
+            ((SellerTextViewHolder)holder).text_info.setText("");
+            ((SellerTextViewHolder)holder).text_info.setOnClickListener(null);
             if(!TextUtils.isEmpty(buyer_text.getContent())) {
                 ((SellerTextViewHolder)holder).text_info.setText(buyer_text.getContent());
                 ((SellerTextViewHolder)holder).text_info.setOnClickListener(new View.OnClickListener() {
