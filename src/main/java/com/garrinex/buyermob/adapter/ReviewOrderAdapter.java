@@ -45,7 +45,7 @@ public class ReviewOrderAdapter extends BaseQuickAdapter<ReviewOrderDto, BaseVie
                     baseViewHolder.setText(R.id.review_order_title_grade, mContext.getResources().getStringArray(R.array.review_order_grade)[2]);
                 }
             }
-            if(!TextUtils.isEmpty(reviewOrderDto.getRfxNo())) baseViewHolder.setText(R.id.review_order_title_id, mContext.getString(R.string.item_order) + ": " + reviewOrderDto.getRfxNo());
+            baseViewHolder.setText(R.id.review_order_title_id, TextUtils.isEmpty(reviewOrderDto.getRfxNo()) ? "" : mContext.getString(R.string.item_order) + ": " + reviewOrderDto.getRfxNo());
             // Clicks on the title area arrive through BaseQuickAdapter's item-child click
             // listener.
             baseViewHolder.addOnClickListener(R.id.review_order_title_ll);
