@@ -200,6 +200,9 @@ public class SaveLaterAdapter extends BaseAdapter implements View.OnClickListene
 						tips.show();
 					}
 				});
+			}else{
+				convertView.findViewById(R.id.sku_ll).setOnClickListener(null);
+				convertView.findViewById(R.id.sku_ll).setClickable(false);
 			}
 
 			// Shown as "0" when the item has no price.
@@ -322,9 +325,8 @@ public class SaveLaterAdapter extends BaseAdapter implements View.OnClickListene
 		});
 
 		dialog.show();
-		// Returning false leaves the long press unconsumed, so the view may still deliver a click
-		// when the touch ends.
-		return false;
+		// Returning true consumes the long press, so no click follows when the touch ends.
+		return true;
 	}
 
 	/**
@@ -432,6 +434,8 @@ public class SaveLaterAdapter extends BaseAdapter implements View.OnClickListene
 			taskSaveCartDelete.doPostWork2("cart-Cart-removeCartItems.do");
 		} catch (BuyerException e) {
 			e.printStackTrace();
+			cartActivity.showDialog(R.string.system_error_title,
+					R.string.system_error_msg, R.string.ok, -1, null);
 		}
 	}
 	
