@@ -62,6 +62,8 @@ public class ShopsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ShopItemDto shopItemDto = mItems.get(position);
             if (!TextUtils.isEmpty(shopItemDto.getItemImgUrl())) {
                 ImageUtil.getInstance().showImageUrl(shopItemDto.getItemImgUrl(), ((ItemViewHolder) itemViewHolder).item_cion);
+            } else {
+                ((ItemViewHolder) itemViewHolder).item_cion.setImageDrawable(null);
             }
 
             // Visibility is set on both branches because holders are recycled, and a row hidden
