@@ -54,6 +54,8 @@ public class TextViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // An image is loaded only when the attach type is "1" and the URL is not empty.
         if (holder instanceof TextViewViewHolder && !TextUtils.isEmpty(tv.getUrl()) && TextUtils.equals("1", tv.getAttachType())) {
             ImageUtil.getInstance().showImageUrl(items.get(position).getUrl(), ((TextViewViewHolder) holder).icon);
+        } else if (holder instanceof TextViewViewHolder) {
+            ((TextViewViewHolder) holder).icon.setImageDrawable(null);
         }
     }
 
