@@ -69,11 +69,14 @@ public class VIPClubdapter extends BaseAdapter {
             ((VIPClubView) item.getIav()).update(item.getVipList());
         }
         // Clearing first drops whatever the recycled row showed. A view can have only one parent,
-        // so addView throws if the cached view still sits in another row. That exception is
-        // ignored and this row stays empty.
+        // so the cached view is first detached from any other row that still holds it.
         try {
             holder.ll_container.removeAllViews();
-            holder.ll_container.addView((VIPClubView) item.getIav());
+            VIPClubView iav = (VIPClubView) item.getIav();
+            if (iav.getParent() instanceof ViewGroup) {
+                ((ViewGroup) iav.getParent()).removeView(iav);
+            }
+            holder.ll_container.addView(iav);
         } catch (Exception e) {
         }
         return convertView;
