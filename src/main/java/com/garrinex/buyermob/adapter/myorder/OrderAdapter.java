@@ -122,6 +122,12 @@ public class OrderAdapter extends BaseAdapter {
 			}else{
 				hodler.btn_post_review.setVisibility(View.GONE);
 			}
+		}else{
+			hodler.btn_track.setVisibility(View.GONE);
+			hodler.btn_pay.setVisibility(View.GONE);
+			hodler.btn_cancel.setVisibility(View.GONE);
+			hodler.btn_receive.setVisibility(View.GONE);
+			hodler.btn_post_review.setVisibility(View.GONE);
 		}
 		// Hides the whole button bar when all five buttons are gone. This must run after the
 		// visibility updates above, since it reads their result.
