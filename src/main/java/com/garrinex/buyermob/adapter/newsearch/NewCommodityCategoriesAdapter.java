@@ -48,7 +48,9 @@ public class NewCommodityCategoriesAdapter extends BaseAdapter {
 	 * now-empty list and shows no rows.
 	 */
 	public void replaceData(List<CategoryFilterListDto> data){
-		this.data.clear();
+		if(this.data!=null && this.data!=data){
+			this.data.clear();
+		}
 		if(data!=null){
 			this.data = data;
 		}
