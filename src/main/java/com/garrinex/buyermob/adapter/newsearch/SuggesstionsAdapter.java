@@ -76,9 +76,11 @@ public class SuggesstionsAdapter extends BaseAdapter implements View.OnClickList
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		SuggestionsDto item = suggestionList.get(position);
-		// The key is parsed as HTML so that markup in it renders. A null key skips setText.
+		// The key is parsed as HTML so that markup in it renders. A null key clears the text.
 		if (item.getKey() != null) {
 			viewHolder.suggestionName.setText(Html.fromHtml(item.getKey()));
+		} else {
+			viewHolder.suggestionName.setText("");
 		}
 		// Reset to visible on every bind, because the empty-category branch below hides it on
 		// recycled rows.
