@@ -195,7 +195,7 @@ public class ConfigListFragment extends BaseProgressFragment implements DatePick
                                         datePickerDialog = DatePickerDialog.newInstance(ConfigListFragment.this, Integer.valueOf(births[0]), Integer.valueOf(births[1]) - 1, Integer.valueOf(births[2]), false);
                                     }
                                 } else {
-                                    config_birth.setText(FormatDateUtil.formatDateTimeLocale(getActivity(), 1970, 1, 1));
+                                    config_birth.setText(FormatDateUtil.formatDateTimeLocale(getActivity(), 1970, 0, 1));
                                 }
 
                             } else {
@@ -229,6 +229,7 @@ public class ConfigListFragment extends BaseProgressFragment implements DatePick
                             }
                         } catch (Exception e) {
                             onFailed(ResourceUtil.getString(R.string.request_empty));
+                            return;
                         }
 
                         obtainData();
@@ -256,6 +257,7 @@ public class ConfigListFragment extends BaseProgressFragment implements DatePick
                 task_getConfig.doPostWork2("user-Attention-getUserAttention.do");
             } catch (BuyerException e) {
                 e.printStackTrace();
+                emptyData();
             }
         }
     }
