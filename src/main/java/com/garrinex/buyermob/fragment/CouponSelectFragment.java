@@ -276,9 +276,8 @@ public class CouponSelectFragment extends BaseProgressFragment {
     private void bindCoupon() {
         final Map<String, String> couponMap = new HashMap<String, String>();
 
-        // Binding runs only when no source is set. A non-empty source other than "item" leaves the
-        // button without effect.
-        if (TextUtils.isEmpty(getFrom()) && getCoupons() != null) {
+        // Binding runs for any source other than "item", which means order mode.
+        if (!TextUtils.equals(getFrom(), "item") && getCoupons() != null) {
             couponMap.put("orderId", getOrder_id());
 
             // A code of "-1" is treated like no code, and the key is left out of the request. If
