@@ -221,9 +221,12 @@ public class DailyDealsFragment extends BaseProgressFragment implements XListVie
                 }
             };
 
-            // Cancel any earlier task before scheduling a new one. Otherwise each base-data reload
-            // would add another task ticking once per second.
-            Timer mTimer = new Timer(true);
+            // Cancel any earlier timer and task before scheduling a new one. Otherwise each base-data
+            // reload would add another task ticking once per second.
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            mTimer = new Timer(true);
             if (mTimerTask != null) {
                 mTimerTask.cancel();
             }
@@ -364,9 +367,10 @@ public class DailyDealsFragment extends BaseProgressFragment implements XListVie
      * 拉取每日精选商品列表
      */
     private void pullDailyDealsListData(){
-        // A list request made while another is running is dropped, not queued.
+        // A later-page request made while another is running is dropped, not queued. A page-1
+        // request replaces the running one, whose response is then ignored.
         if (task_list != null){
-            if (task_list.getStatus() == TaskString.RUNNING_STATUS){
+            if (page_index > 1 && task_list.getStatus() == TaskString.RUNNING_STATUS){
                 return;
             }
         }
@@ -380,6 +384,9 @@ public class DailyDealsFragment extends BaseProgressFragment implements XListVie
                 @Override
                 protected void onSuccess(String s) {
                     super.onSuccess(s);
+                    if (this != task_list) {
+                        return;
+                    }
 
                     try {
                         ResultDto<String> infoResult = ResultDto.get(ResultDto.class, s);
@@ -423,9 +430,18 @@ public class DailyDealsFragment extends BaseProgressFragment implements XListVie
                 @Override
                 protected void onFailed(String error) {
                     super.onFailed(error);
-                    // An empty message shows no toast, but the empty layer is still shown.
+                    if (this != task_list) {
+                        return;
+                    }
+                    // An empty message shows no toast.
                     if (!TextUtils.isEmpty(error)) {
                         SuperToastsUtil.showNormalToasts(error);
+                    }
+                    // A failed later page keeps the loaded items; the next load-more asks for it again.
+                    if (page_index > 1) {
+                        page_index--;
+                        listView.stopLoadMore();
+                        return;
                     }
                     emptyData();
                 }
@@ -547,6 +563,10 @@ public class DailyDealsFragment extends BaseProgressFragment implements XListVie
         // item_size is the total record count from the last page response. For example, 45 records
         // at 20 per page gives 3 pages. page_index is incremented before the check, so asking past
         // the last page leaves it one past the count until onRefresh resets it to 1.
+        if (task_list != null && task_list.getStatus() == TaskString.RUNNING_STATUS) {
+            listView.stopLoadMore();
+            return;
+        }
         if (item_size != 0 && item_size > maxItems){
             page_index++;
             int countPage = 0;
@@ -585,6 +605,9 @@ public class DailyDealsFragment extends BaseProgressFragment implements XListVie
         if (mTimerTask != null) {
             mTimerTask.cancel();
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (null != handler) {
             handler.removeMessages(TIME_GO);
         }
@@ -608,4 +631,5 @@ public class DailyDealsFragment extends BaseProgressFragment implements XListVie
      */
     static MyTimerTask mTimerTask;
     Handler handler;
+    private Timer mTimer;
 }
