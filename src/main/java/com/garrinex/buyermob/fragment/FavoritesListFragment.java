@@ -101,6 +101,10 @@ public class FavoritesListFragment extends BaseProgressFragment implements PullT
 
 	private int item_size;//商品项总数
 
+	public FavoritesListFragment() {
+		super();
+	}
+
 	public FavoritesListFragment(NewFavoriteActivity activity) {
 		super();
 		this.nActivity = activity;
@@ -122,6 +126,9 @@ public class FavoritesListFragment extends BaseProgressFragment implements PullT
             mListener = (OnMyItemSelectedListener) activity;
 
             goListener = (OnGoShoppingListener) activity;
+
+            if(activity instanceof NewFavoriteActivity)
+                nActivity = (NewFavoriteActivity) activity;
 
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()+ " must implement OnMyItemSelectedListener");
@@ -198,6 +205,7 @@ public class FavoritesListFragment extends BaseProgressFragment implements PullT
 		PreferenceUtil.clearFavoritesCode();
 		if(!allitems.isEmpty())
 			allitems.clear();
+		page_index = 1;
 		initView(page_index, null);
 	}
 
@@ -222,6 +230,7 @@ public class FavoritesListFragment extends BaseProgressFragment implements PullT
 					obtainData();
 					if(null != getFavoritesInfo() && !getFavoritesInfo().getFavoriteProductDTOList().isEmpty()){
 						item_size=Integer.valueOf(getFavoritesInfo().getTotalSize());
+						FavoritesListFragment.this.page_index = page_index;
 						// Tab 0 shows the total count reported by the server, not the number of
 						// items loaded so far.
 						nActivity.setTabPageTitle(0, item_size);
@@ -233,12 +242,14 @@ public class FavoritesListFragment extends BaseProgressFragment implements PullT
 							showFavoritesList();
 						}else if(1==page_index){
 							PreferenceUtil.clearFavoritesCode();
+							mEmptyView.setVisibility(View.GONE);
+							mFavotites.setVisibility(View.VISIBLE);
 							alterCorous(getFavoritesInfo().getFavoriteProductDTOList());
 						}else{
 							addCorous(getFavoritesInfo().getFavoriteProductDTOList());
 						}
 
-					}else{
+					}else if(1==page_index || allitems.isEmpty()){
 						showEmptyList();
 					}
 
@@ -263,6 +274,8 @@ public class FavoritesListFragment extends BaseProgressFragment implements PullT
 			task_getFavorites.onGetFavoritesList(page_index, maxItems);
 			} catch (BuyerException e) {
 				e.printStackTrace();
+				if(null != obj)
+					((PullToRefreshBase<ListView>) obj).onRefreshComplete();
 			}
 		}
 
@@ -358,14 +371,14 @@ public class FavoritesListFragment extends BaseProgressFragment implements PullT
 			refreshView.onRefreshComplete();
 			SuperToastsUtil.showNormalToasts(res.getString(R.string.commodity_item_empty));
 		}else{
-			// page_index is advanced before the bounds check, so it holds the next page to
-			// request.
-			page_index++;
+			// next_index holds the next page to request; page_index only advances once that page
+			// has loaded.
+			int next_index = page_index + 1;
 			// Ceiling division gives the page count, e.g. item_size 25 with maxItems 10 gives 2 +
 			// 1 = 3 pages, while 30 gives exactly 3.
 			int count = (item_size % maxItems==0) ? item_size/maxItems  : ( item_size /maxItems + 1) ;
-			if(page_index <=count){
-				initView(page_index, refreshView);
+			if(next_index <=count){
+				initView(next_index, refreshView);
 			}else{
 				refreshView.onRefreshComplete();
 				SuperToastsUtil.showNormalToasts(res.getString(R.string.commodity_item_empty));
