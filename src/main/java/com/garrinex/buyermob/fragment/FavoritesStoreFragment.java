@@ -1,6 +1,7 @@
 package com.garrinex.buyermob.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import com.garrinex.libs.utils.ActivityUtil;
 import com.garrinex.libs.utils.SuperToastsUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -116,10 +118,10 @@ public class FavoritesStoreFragment extends BaseProgressFragment implements Base
 							if (TextUtils.isEmpty(PreferenceUtil.getFavoritesStore())) {
 								PreferenceUtil.addFavotitesStore(storeInfo.getSupplierId());
 							} else {
-								// A substring search of the comma-joined pending list. An id not
+								// An exact match against the entries of the comma-joined pending list. An id not
 								// yet listed is marked for unfollow; a listed id is taken back
 								// out, so tapping twice restores the follow.
-								if (TextUtils.indexOf(PreferenceUtil.getFavoritesStore(), storeInfo.getSupplierId()) == -1) {
+								if (!Arrays.asList(PreferenceUtil.getFavoritesStore().split(",")).contains(storeInfo.getSupplierId())) {
 									PreferenceUtil.addFavotitesStore(storeInfo.getSupplierId());
 									BuyerApplication.sendTrack(TrackCode.APP_HOME_FAV_STORE_FOLLOW[0], "null", "null", "null", "null", "null");
 								} else {
@@ -188,6 +190,7 @@ public class FavoritesStoreFragment extends BaseProgressFragment implements Base
 						for (int j = 0; j < mAdapter.getData().size(); j++) {
 							if (TextUtils.equals(ids[i], mAdapter.getData().get(j).getSupplierId())) {
 								mAdapter.remove(j);
+								j--;
 								out_size++;
 							}
 						}
@@ -327,8 +330,13 @@ public class FavoritesStoreFragment extends BaseProgressFragment implements Base
 				@Override protected void onFailed(int type, String error) {
 					// Type 0 selects the network error text; any other type selects the request
 					// error text.
-					setErrorText(type == 0 ? R.string.error_wifi_api : R.string.error_request_api);
-					emptyData();
+					if (page_index > 1 && mAdapter != null) {
+						page_index--;
+						mAdapter.loadMoreFail();
+					} else {
+						setErrorText(type == 0 ? R.string.error_wifi_api : R.string.error_request_api);
+						emptyData();
+					}
 					store_list_ll.setRefreshing(false);
 				}
 			};
@@ -394,7 +402,7 @@ public class FavoritesStoreFragment extends BaseProgressFragment implements Base
 	 * 批量删除
 	 */
 	private void removeFavoritesStore() {
-		if (task_removeFavoritesStores == null || !task_removeFavoritesStores.getStatus()) {
+		if (task_removeFavoritesStores == null || task_removeFavoritesStores.getStatus() != TaskItem.RUNNING_STATUS) {
 			HashMap<String, String> param = new HashMap<>();
 			if (!TextUtils.isEmpty(PreferenceUtil.getFavoritesStore())) {
 				// All pending ids go in one parameter as the stored comma-joined string, e.g.
@@ -428,8 +436,18 @@ public class FavoritesStoreFragment extends BaseProgressFragment implements Base
 
 	private NewFavoriteActivity nActivity;
 
+	public FavoritesStoreFragment() {
+	}
+
 	public FavoritesStoreFragment(NewFavoriteActivity activity) {
 		nActivity = activity;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (activity instanceof NewFavoriteActivity)
+			nActivity = (NewFavoriteActivity) activity;
 	}
 
 	@Override public void onLoadMoreRequested() {
