@@ -150,7 +150,7 @@ public class GuideCategoryListFragment extends BaseProgressFragment {
 
 	private void pullCategoryData() {
 		if (task_getCategory == null
-				|| !task_getCategory.getStatus()) {
+				|| task_getCategory.getStatus() != TaskItem.RUNNING_STATUS) {
 			task_getCategory = new TaskString<String>(getActivity(), null, null) {
 
 				@Override
@@ -206,6 +206,7 @@ public class GuideCategoryListFragment extends BaseProgressFragment {
 				task_getCategory.doPostWork2("home-Home-getCategories.do");
 			} catch (BuyerException e) {
 				e.printStackTrace();
+				emptyData();
 			}
 		}
 	}
@@ -219,9 +220,8 @@ public class GuideCategoryListFragment extends BaseProgressFragment {
 		String categorieIds = "";
 		String catecodes = "";
 		for (WelcomeDto wl : allitems) {
-			// Any value other than "0", null included, counts as selected here, while showButton
-			// counts only "1".
-			if (!"0".equals(wl.getIsSelect())) {
+			// Only "1" counts as selected here, the same as in showButton.
+			if ("1".equals(wl.getIsSelect())) {
 				// Each entry ends with a comma that is trimmed below. For example, ids 12 and 34
 				// give "12,34," and are sent as "12,34".
 				categorieIds += wl.getOid() + ",";
@@ -295,6 +295,7 @@ public class GuideCategoryListFragment extends BaseProgressFragment {
 				task_savePersonalize.doPostWork2("user-Attention-savaOrUpdateUserAtten.do");
 			} catch (BuyerException e) {
 				e.printStackTrace();
+				category_button.setProgress(0);
 			}
 		}
 	}
