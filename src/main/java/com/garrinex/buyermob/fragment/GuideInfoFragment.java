@@ -248,6 +248,9 @@ public class GuideInfoFragment extends BaseFragment implements
 				task_guide.onUpdateInfo(is_b, birth, m_selected ? "1" : "0");
 			} catch (BuyerException e) {
 				e.printStackTrace();
+				info_button.setProgress(0);
+				info_button.setCompleteText(res.getString(R.string.next));
+				showToastText(e.getMessage());
 			}
 		}
 	}
