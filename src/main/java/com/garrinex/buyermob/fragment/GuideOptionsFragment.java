@@ -191,6 +191,7 @@ public class GuideOptionsFragment extends BaseFragment {
 				task_guide.onUpdateOptions(b_selected);
 			} catch (BuyerException e) {
 				e.printStackTrace();
+				options_button.setProgress(0);
 			}
 		}
 	}
