@@ -97,6 +97,7 @@ public class MemberShipFragment extends BaseProgressFragment {
 				task_member.onGetMemberInfo();
 			} catch (BuyerException e) {
 				e.printStackTrace();
+				emptyData();
 			}
 		}
 	}
