@@ -299,6 +299,7 @@ public class MyCouponListFragment extends BaseProgressFragment implements PullTo
 					if(!allitems.isEmpty())
 						allitems.clear();
 					page_index = 1;
+					additems = null;
 					is_getcoupon = false;
 					initData();
 				}
@@ -393,6 +394,8 @@ public class MyCouponListFragment extends BaseProgressFragment implements PullTo
 					// when that text is non-empty.
 					if(!TextUtils.isEmpty(error))
 					SuperToastsUtil.showNormalToasts(res.getString(R.string.system_error_msg));
+					if(intdex > 1)
+						page_index = intdex - 1;
 					if(refreshView!=null)
 						((PullToRefreshBase<ListView>)refreshView).onRefreshComplete();
 					emptyData();
@@ -403,6 +406,11 @@ public class MyCouponListFragment extends BaseProgressFragment implements PullTo
 				task_getConponList.onGetMyCouponList(intdex, maxItems, filter);
 			} catch (BuyerException e) {
 				e.printStackTrace();
+				if(intdex > 1)
+					page_index = intdex - 1;
+				if(refreshView!=null)
+					((PullToRefreshBase<ListView>)refreshView).onRefreshComplete();
+				emptyData();
 			}
     	}
     	
@@ -472,6 +480,11 @@ public class MyCouponListFragment extends BaseProgressFragment implements PullTo
 		if(item_size == 0||item_size <= maxItems){
 			refreshView.onRefreshComplete();
 			SuperToastsUtil.showNormalToasts(res.getString(R.string.commodity_item_empty));
+			return;
+		}
+		// A page still loading keeps the counter and closes this pull.
+		if(task_getConponList != null && task_getConponList.getStatus()){
+			refreshView.onRefreshComplete();
 			return;
 		}
 		page_index++;
