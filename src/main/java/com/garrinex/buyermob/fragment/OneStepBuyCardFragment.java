@@ -58,6 +58,8 @@ public class OneStepBuyCardFragment extends BaseProgressFragment {
     private List<CardDto> cards;
     private TaskString task_update;
     private TaskString task_getCards;
+    private RecyclerView.ItemDecoration spaceDecoration;
+    private CardDto previousCard;
 
     private OnOSBNextListener getOSBNext() {
         return mListener;
@@ -94,12 +96,17 @@ public class OneStepBuyCardFragment extends BaseProgressFragment {
     private void showCardsList() {
         obtainData();
         address_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        address_list.addItemDecoration(new ViewUtil.SpaceItemDecoration(2));
+        if (spaceDecoration != null) {
+            address_list.removeItemDecoration(spaceDecoration);
+        }
+        spaceDecoration = new ViewUtil.SpaceItemDecoration(2);
+        address_list.addItemDecoration(spaceDecoration);
         adapter = new OSBCardsItemAdapter(cards, getActivity(), new OSBCardsItemAdapter.OnRecyViewItemClickListener() {
             @Override
             public void clickOnItem(CardDto item) {
                 // Unlike the address step, the DTO is used here without a null check. setOsb must
                 // have supplied one before any item is clicked.
+                previousCard = getOsb().getCards();
                 if (getOsb().getCards() == null) {
                     getOsb().setCards(item);
                     pushOSBCard();
@@ -211,6 +218,7 @@ public class OneStepBuyCardFragment extends BaseProgressFragment {
                                 adapter.notifyDataSetChanged();
                                 getOSBNext().onOSBNext(getOsb(), OneStepBuyActivateFragment.HOME_URI);
                             } else {
+                                getOsb().setCards(previousCard);
                                 SuperToastsUtil.showNormalToasts(obj.getString("message"));
                             }
                         } catch (Exception e) {
@@ -229,6 +237,7 @@ public class OneStepBuyCardFragment extends BaseProgressFragment {
                     }
                     // Every failure, including a failed switch, replaces the card list with the
                     // empty view.
+                    getOsb().setCards(previousCard);
                     emptyData();
                 }
             };
