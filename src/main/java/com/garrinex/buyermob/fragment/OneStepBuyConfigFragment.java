@@ -163,10 +163,10 @@ public class OneStepBuyConfigFragment extends BaseProgressFragment {
         // text it had before.
         if (!TextUtils.isEmpty(address.getFirstname()) || !TextUtils.isEmpty(address.getLastname())) {
             sb.setLength(0);
-            sb.append(address.getFirstname());
+            sb.append(TextUtils.isEmpty(address.getFirstname()) ? "" : address.getFirstname());
             sb.append(" ");
-            sb.append(address.getLastname());
-            address_name.setText(sb.toString());
+            sb.append(TextUtils.isEmpty(address.getLastname()) ? "" : address.getLastname());
+            address_name.setText(sb.toString().trim());
         }
         if (!TextUtils.isEmpty(address.getAddressline1())) {
             sb.setLength(0);
@@ -210,6 +210,7 @@ public class OneStepBuyConfigFragment extends BaseProgressFragment {
             if (!TextUtils.isEmpty(card.getExpireYear())
                     && !TextUtils.isEmpty(card.getExpireMonth())) {
                 card_date.setText(res.getString(R.string.osb_card_expires) + " " + card.getExpireMonth() + "/" + card.getExpireYear());
+                card_date.setVisibility(View.VISIBLE);
             }
         } else {
             // With no card, an error text replaces the number and the expiry line is hidden.
@@ -325,11 +326,13 @@ public class OneStepBuyConfigFragment extends BaseProgressFragment {
             }
         };
         try {
-            // A BuyerException is only logged: no toast is shown and the empty state is not
-            // entered.
+            // A BuyerException is logged, a toast is shown and the screen is redrawn from the
+            // stored state; the empty state is not entered.
             task_update.doPostWork2("pay-OneStepBuy-OneStepBuySwitch.do");
         } catch (BuyerException e) {
             e.printStackTrace();
+            SuperToastsUtil.showNormalToasts(res.getString(R.string.system_error_msg));
+            updateUI();
         }
     }
 }
