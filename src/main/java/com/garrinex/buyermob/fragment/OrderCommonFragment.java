@@ -116,6 +116,8 @@ import org.simple.eventbus.EventBus;
   @Nullable @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable  Bundle savedInstanceState) {
     LogUtil.error(tag, tagName + ":onCreateView");
+    adapter.mList.clear();
+    adapter.notifyDataSetChanged();
     page_no = 1;
     getOrderByName(true);
     return contentView;
@@ -155,6 +157,7 @@ import org.simple.eventbus.EventBus;
     if (isShow) {
       FragmentTransaction transaction = fManager.beginTransaction();
       transaction.replace(R.id.fl_child, orderEmptyFragment, tagName + "empty");
+      transaction.show(orderEmptyFragment);
       transaction.commitAllowingStateLoss();
     } else {
       Fragment fragment = fManager.findFragmentByTag(tagName + "empty");
@@ -211,19 +214,25 @@ import org.simple.eventbus.EventBus;
               adapter.mList.addAll(orderList.getOrders());
               adapter.notifyDataSetChanged();
               showEmpty(false);
-            } else {
+            } else if (adapter.mList.size() == 0) {
               showEmpty(true);
             }
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          onFailed(ResourceUtil.getString(R.string.request_empty));
         }
         listView.onRefreshComplete();
       }
 
       @Override protected void onFailed(String error) {
         super.onFailed(error);
-        showEmpty(true);
+        // A failed later page keeps the loaded orders; the next pull-up asks for it again.
+        if (page_no > 1) {
+          page_no--;
+        } else {
+          showEmpty(true);
+        }
         listView.onRefreshComplete();
         SuperToastsUtil.showNormalToasts(mContext.getString(R.string.system_error_msg));
       }
