@@ -150,6 +150,7 @@ public class ReviewListFragment extends BaseProgressFragment implements OnTabSel
                 task_review.onGetReviewInfo(getReview_type(),page_index,maxItems);
             } catch (BuyerException e) {
                 e.printStackTrace();
+                emptyData();
             }
         }
     }
@@ -157,6 +158,7 @@ public class ReviewListFragment extends BaseProgressFragment implements OnTabSel
     private void initReviewList(ReviewInfo review_info){
         obtainData();
         review_score.setText(res.getString(R.string.review_list_score,String.valueOf(review_info.getReviewScore())));
+        mFragments.clear();
         // The all tab (index 0) always exists. It gets the fetched reviews only when they were
         // fetched for type 0. Given null, it loads its own first page.
         mFragments.add(ReviewListOrderFragment.getInstance(0, (int) review_info.getReviewCount(),getReview_type() == 0 ? review_info.getReviews() : null));
@@ -169,7 +171,7 @@ public class ReviewListFragment extends BaseProgressFragment implements OnTabSel
             review_tab_ll.setVisibility(View.GONE);
         }
         // The counts are kept only for the tab titles. The page count comes from mFragments.
-        mAdapter = new MyPagerAdapter(getFragmentManager(),review_info.getReviewCount(),review_info.getImgReviewCount());
+        mAdapter = new MyPagerAdapter(getChildFragmentManager(),review_info.getReviewCount(),review_info.getImgReviewCount());
         review_page.setAdapter(mAdapter);
         review_tab.setViewPager(review_page);
         review_tab.setCurrentTab(getReview_type());
