@@ -135,6 +135,7 @@ public class ReviewListOrderFragment extends BaseProgressFragment implements Bas
                         if(review_items.isEmpty()){
                             emptyData();
                         }else{
+                            page_index--;
                             mAdapter.loadMoreFail();
                         }
                     }
@@ -146,7 +147,12 @@ public class ReviewListOrderFragment extends BaseProgressFragment implements Bas
                     if(!TextUtils.isEmpty(error)){
                         SuperToastsUtil.showNormalToasts(error);
                     }
-                    emptyData();
+                    if(review_items.isEmpty()){
+                        emptyData();
+                    }else{
+                        page_index--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             };
 
