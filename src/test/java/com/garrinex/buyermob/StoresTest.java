@@ -19,6 +19,7 @@ import com.garrinex.buyermob.activity.ItemActivity;
 import com.garrinex.buyermob.activity.LoginActivity2;
 import com.garrinex.buyermob.activity.SellerStoreActivity;
 import com.garrinex.buyermob.activity.ShopHomeActivity;
+import com.garrinex.buyermob.model.list.SellerCommodity;
 import com.garrinex.buyermob.utils.BaseUtil;
 import com.garrinex.buyermob.utils.PreferenceUtil;
 import com.google.gson.JsonElement;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -190,6 +192,23 @@ public class StoresTest {
 		Intent item = shadowOf(store).getNextStartedActivity();
 		assertEquals(ItemActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals("100012", item.getStringExtra("item_id"));
+	}
+
+	@Test
+	public void productsTabListsOnlyTheStoresProducts() throws Exception {
+		ShopHomeActivity stores = storesTab(false);
+		list(stores).performItemClick(list(stores).getChildAt(2), 2, 0);
+		SellerStoreActivity store = host.follow(stores);
+		host.settleAfter(600);
+		store.findViewById(R.id.seller_tab_product).performClick();
+		host.settleAfter(600);
+		// Brightwater's five items, without the home tab's windows.
+		ListView products = (ListView) store.findViewById(R.id.seller_store_list);
+		List<String> codes = new ArrayList<String>();
+		for (int i = products.getHeaderViewsCount(); i < products.getCount(); i++) {
+			codes.add(((SellerCommodity) products.getItemAtPosition(i)).getItemcode());
+		}
+		assertEquals(Arrays.asList("100001", "100002", "100003", "100011", "100012"), codes);
 	}
 
 	@Test

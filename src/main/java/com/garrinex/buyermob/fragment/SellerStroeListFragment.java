@@ -262,6 +262,7 @@ public class SellerStroeListFragment extends BaseProgressFragment implements Swi
         if (list != null && list.size() > 0) {
             pullHomeData(list);
         } else {
+            page_index = 0;
             pullProductData(page_index);
         }
     }
@@ -692,7 +693,9 @@ public class SellerStroeListFragment extends BaseProgressFragment implements Swi
                 refreshCorous(list.get(position).getItemWinList());
             }
         });
+        allitems.clear();
         allitems.addAll(list.get(0).getItemWinList());
+        item_size = 0;
         is_lock = false;
         obtainData();
         showItemList();
@@ -702,7 +705,7 @@ public class SellerStroeListFragment extends BaseProgressFragment implements Swi
      * Each request asks for maxItems items starting at page page_index. A new task is created only
      * when none exists or getStatus() returns false.
      */
-    private void pullProductData(int page_index) {
+    private void pullProductData(final int page_index) {
         if (task_product == null || !task_product.getStatus()) {
             task_product = new TaskSellerProduct(getActivity(), null) {
                 @Override
@@ -712,9 +715,10 @@ public class SellerStroeListFragment extends BaseProgressFragment implements Swi
                         SuperToastsUtil.showNormalToasts(res.getString(R.string.commodity_item_empty));
                     } else {
                         item_size = getProductInfo().getTotalRecord();
-                        // The first page builds a new adapter over allitems. Later pages are
-                        // appended to the existing adapter.
-                        if (allitems.isEmpty()) {
+                        // The first page replaces allitems and builds a new adapter over it. Later
+                        // pages are appended to the existing adapter.
+                        if (page_index == 0) {
+                            allitems.clear();
                             allitems.addAll(getProductInfo().getItemWinDtos());
                             showItemList();
                         } else {
@@ -732,6 +736,10 @@ public class SellerStroeListFragment extends BaseProgressFragment implements Swi
                     super.onFailed(error);
                     if (!TextUtils.isEmpty(error)) {
                         SuperToastsUtil.showNormalToasts(error);
+                    }
+                    // A failed later page is asked for again by the next pull.
+                    if (page_index > 0) {
+                        SellerStroeListFragment.this.page_index--;
                     }
                     mSwipyRefreshLayout.setRefreshing(false);
                     obtainData();
@@ -917,6 +925,9 @@ public class SellerStroeListFragment extends BaseProgressFragment implements Swi
         if (item_size == 0 || item_size <= maxItems) {
             mSwipyRefreshLayout.setRefreshing(false);
             SuperToastsUtil.showNormalToasts(res.getString(R.string.commodity_item_empty));
+        } else if (task_product != null && task_product.getStatus()) {
+            // A page still loading keeps the counter and ends this pull.
+            mSwipyRefreshLayout.setRefreshing(false);
         } else {
             page_index++;
             // Page count rounds up: 25 items at 10 per page gives 3 pages, so page indexes 1 and 2
