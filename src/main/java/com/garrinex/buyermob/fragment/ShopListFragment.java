@@ -222,7 +222,10 @@ public class ShopListFragment extends BaseProgressFragment implements PullToRefr
 					if(null != refreshView) {
 						((PullToRefreshBase) refreshView).onRefreshComplete();
 					}
-					emptyData();
+					if (1 == page)
+						emptyData();
+					else
+						page_index--;
 				}
 			};
 			
@@ -231,6 +234,11 @@ public class ShopListFragment extends BaseProgressFragment implements PullToRefr
 			} catch (BuyerException e) {
 				e.printStackTrace();
 			}
+		}
+		else if (null != refreshView) {
+			if (page > 1)
+				page_index--;
+			((PullToRefreshBase) refreshView).onRefreshComplete();
 		}
 
 	}
@@ -284,7 +292,8 @@ public class ShopListFragment extends BaseProgressFragment implements PullToRefr
 	@Override
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
-		initView(1, refreshView);
+		page_index = 1;
+		initView(page_index, refreshView);
 	}
 
 	@Override
