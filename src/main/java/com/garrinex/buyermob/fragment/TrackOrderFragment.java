@@ -65,7 +65,7 @@ public class TrackOrderFragment extends BaseProgressFragment {
             @Override
             protected void onSuccess() {
                 super.onSuccess();
-                if (getInfo() == null) {
+                if (getInfo() == null || getInfo().size() == 0) {
                 	emptyData();
                 } else if (getInfo().size() > 0) {
                     if (allitems.size() > 0) {
@@ -90,6 +90,7 @@ public class TrackOrderFragment extends BaseProgressFragment {
             task_task.onGetTrackList();
         } catch (BuyerException e) {
             e.printStackTrace();
+            emptyData();
         }
     }
 
@@ -116,7 +117,7 @@ public class TrackOrderFragment extends BaseProgressFragment {
                     } else {
                         track_list.expandGroupWithAnimation(groupPosition);
                     }
-                	flag = false;
+                	flag = true;
                 }
                 
                 return flag;
