@@ -116,7 +116,7 @@ public class NewSearchFilterDto implements Serializable{
 				sb.append(",");
 		}
 		at = sb.toString();
-		return at.length() > 2 ? at.substring(0,at.length()-1) : at;
+		return at.length() > 0 ? at.substring(0,at.length()-1) : at;
 	}
 	public void setAt(String at) {
 		this.at = at;
