@@ -72,6 +72,14 @@ public class NotificationTest {
 	}
 
 	@Test
+	public void eachPushKeepsItsOwnNotification() throws Exception {
+		for (int i = 1; i <= 6; i++) {
+			push("{\"messagetype\":\"1\",\"content\":\"Sale " + i + "\"}");
+		}
+		assertEquals(6, shadowOf(notifications()).size());
+	}
+
+	@Test
 	public void unreadablePayloadPostsNothing() {
 		push("not json");
 		push(null);

@@ -24,6 +24,7 @@ import com.igexin.sdk.PushManager;
  */
 public class PushReceiver extends BroadcastReceiver {
 	NotificationManager mNotificationManager;
+	private static int sNextRequestId = (int) System.currentTimeMillis();
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -60,10 +61,10 @@ public class PushReceiver extends BroadcastReceiver {
 					notificationIntetn.putExtra("MSG_ORDERNUMBER", pushMessageDto.getOrdernumber());
 					notificationIntetn.putExtra("MSG_PUSHID", pushMessageDto.getPushid());
 					notificationIntetn.putExtra("MSG_PID", pushMessageDto.getPid());
-					// The request code is 0 to 4. With FLAG_UPDATE_CURRENT, a message that draws
-					// the same code as an earlier one updates that PendingIntent's extras. Reusing
-					// the code as the notify id also replaces the earlier notification.
-					int requstId = (int) (Math.random() * 5);//多次通知请使用不同的requestCode
+					// Each message takes the next request code, so with FLAG_UPDATE_CURRENT it does
+					// not update an earlier PendingIntent's extras. The code is also the notify id,
+					// so earlier notifications are kept.
+					int requstId = sNextRequestId++;//多次通知请使用不同的requestCode
 					PendingIntent contentIntent = PendingIntent.getActivity(context,requstId,notificationIntetn,PendingIntent.FLAG_UPDATE_CURRENT);
 			        Notification.Builder builder = new Notification.Builder(context);
 			        builder.setContentTitle("GarriNex");//设置通知栏标题
