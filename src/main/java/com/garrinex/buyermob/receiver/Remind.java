@@ -47,6 +47,7 @@ public class Remind extends BroadcastReceiver{
 	 * only the latest broadcast leads to a reminder.
 	 */
 	static MyTimerTask mTimerTask; // 定义计时器
+	static Timer mTimer;
 
 	private final int EVENT_GO_BACK = 0x0100;
 
@@ -72,9 +73,11 @@ public class Remind extends BroadcastReceiver{
 				}
 			};
 
-			// A daemon timer, created on each broadcast. Cancelling the old task leaves its Timer
-			// object in place.
-			Timer mTimer = new Timer(true);
+			// A daemon timer, created once and shared by later broadcasts. Cancelling the old task
+			// leaves the Timer in place for the next task.
+			if (mTimer == null) {
+				mTimer = new Timer(true);
+			}
 			if (mTimerTask != null) {
 				mTimerTask.cancel();
 			}
