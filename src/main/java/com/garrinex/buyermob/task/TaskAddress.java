@@ -108,18 +108,18 @@ public class TaskAddress extends BaseTask<Context> implements TaskDb {
 					}catch (JSONException e1){
 						e1.printStackTrace();
 						onSuccess();
+						return;
 					}
 					if (jo != null){
 						addressList = NShippingInfoDto.getList(
 								new TypeToken<List<NShippingInfoDto>>() {
 								}.getType(), jo.toString());
 					}
-					// addressList can be non-null from an earlier response even when no array was
-					// parsed now.
+					// Reached only after a data array was parsed.
 					if (addressList != null) onSuccess();
 				}catch (Exception e){
-					// Errors while building the list are still reported as success.
-					onSuccess();
+					// Errors while building the list are reported as failure.
+					onFailed(mContext.getString(R.string.system_error_msg), null);
 					e.printStackTrace();
 				}
 			}else{
