@@ -20,8 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the zones of a country from info.zones. onFailed is reached only through transport
- * failures.
+ * Loads the zones of a country from info.zones. onFailed is reached through transport
+ * failures and response parse errors.
  */
 public class TaskCountryZone extends BaseTask<Context> implements
         TaskDb {
@@ -59,7 +59,7 @@ public class TaskCountryZone extends BaseTask<Context> implements
         super.onExecuteSuccessToString(s);
         try {
             Info infoResult = Info.get(Info.class, s);
-            // A null code throws here and is only logged.
+            // A null code throws here; it is logged and reported through onFailed.
             if (infoResult != null && infoResult.getCode().equals(ErrorCode.err_0x0000)) {
                 JSONObject jo = new JSONObject(s);
                 jo = jo.getJSONObject("info");
@@ -73,8 +73,9 @@ public class TaskCountryZone extends BaseTask<Context> implements
                 SuperToastsUtil.showNormalToasts(infoResult.getErr_msg());
             }
         } catch (Exception e) {
-            // Parse and JSON errors are only logged; no callback fires.
+            // Parse and JSON errors are logged and reported through onFailed.
             MyLoger.e(tag, "error", e);
+            onFailed(e.toString());
         }
     }
 
