@@ -76,6 +76,7 @@ public class TaskCoupon extends BaseTask<Context> {
 		} catch (Exception e1) {
 			onFailed(ResourceUtil.getString(R.string.request_empty), null);
 			e1.printStackTrace();
+			return;
 		}
 
 		if (resultDto == null) {
