@@ -69,6 +69,7 @@ public class TaskFavoriteSelect extends BaseTask<Context> implements TaskDb {
                 doPostWork("dhnew.User.Favorites.Get");
             } catch (BuyerException e) {
                 e.printStackTrace();
+                onFailed(mContext.getString(R.string.system_error_msg));
             }
 
         }
@@ -94,7 +95,7 @@ public class TaskFavoriteSelect extends BaseTask<Context> implements TaskDb {
                 jso = jso.getJSONObject("info");
                 FavoriteList favoriteList = Info.get(FavoriteList.class, jso
                         .toString());
-                // If favoriteList is null, neither onSuccess nor onFailed is called.
+                // If favoriteList is null, onFailed is called with the result code.
                 if (favoriteList != null) {
                     List<FavoriteItem> list = favoriteList.getWishlist();
                     if (list != null && list.size() > 0) {
@@ -132,6 +133,8 @@ public class TaskFavoriteSelect extends BaseTask<Context> implements TaskDb {
                         // code.
                         onFailed(result.getCode());
                     }
+                } else {
+                    onFailed(result.getCode());
                 }
             } else {
                 onFailed(result.getCode());
