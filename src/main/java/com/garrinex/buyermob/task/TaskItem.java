@@ -91,10 +91,13 @@ public class TaskItem<T> extends BaseTask<Context> implements TaskDb
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    onFailed(ResourceUtil.getString(R.string.request_empty));
+                    return;
                 }
                 onSuccess(result, current_time);
             } else {
                 SuperToastsUtil.showNormalToasts(sp.getErr_msg());
+                onFailed(sp.getErr_msg());
             }
 
         } catch (Exception e)
