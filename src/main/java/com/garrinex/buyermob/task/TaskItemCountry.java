@@ -84,6 +84,8 @@ public class TaskItemCountry extends BaseTask<Context> implements TaskDb
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    onFailed(ResourceUtil.getString(R.string.request_empty));
+                    return;
                 }
                 onSuccess(result);
             } else {
