@@ -95,7 +95,14 @@ public class TaskItemReview extends BaseTask<Context> implements TaskDb
                 {
                     e.printStackTrace();
                 }
-                onSuccess(result,reviewvoDto,reviewvoDto.getReviewCount());
+                if (reviewvoDto == null)
+                {
+                    onFailed(ResourceUtil.getString(R.string.request_empty));
+                }
+                else
+                {
+                    onSuccess(result,reviewvoDto,reviewvoDto.getReviewCount());
+                }
             } else {
                 SuperToastsUtil.showNormalToasts(sp.getErr_msg());
             }
