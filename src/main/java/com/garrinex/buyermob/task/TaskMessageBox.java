@@ -60,6 +60,7 @@ public class TaskMessageBox extends BaseTask<Context> implements TaskDb
            } catch (BuyerException e)
            {
                e.printStackTrace();
+               onFailed(mContext.getString(R.string.system_error_msg));
            }
        }
     }
