@@ -97,6 +97,9 @@ public class TaskMessageInfo extends BaseTask<Context> implements TaskDb
                 if(message!=null)
                 {
                     onSuccess(message.getMessageInfoarray());
+                } else
+                {
+                    onFailed(mContext.getString(R.string.system_error_msg));
                 }
                     
             } else
