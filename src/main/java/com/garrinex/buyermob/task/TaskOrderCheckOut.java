@@ -60,11 +60,13 @@ public class TaskOrderCheckOut extends BaseTask<Context> {
 				try {
 					JSONObject jo = new JSONObject(responseBody);
 					JSONObject data = jo.getJSONObject("data");
-					// checkOut comes from the "data" object. If that step throws, neither
-					// onSuccess nor onFailed runs.
+					// checkOut comes from the "data" object. If that step throws, onFailed
+					// runs with the request_empty message.
 					checkOut = NCheckOut.get(NCheckOut.class, data.toString());
 					onSuccess();
 				} catch (Exception e) {
+					e.printStackTrace();
+					onFailed(ResourceUtil.getString(R.string.request_empty), null);
 				}
 
 			} else {
