@@ -62,6 +62,7 @@ public class TaskOrderPreview extends BaseTask<Context> {
 	@Override
 	protected void onExecuteSuccessToString(String responseBody) {
 		super.onExecuteSuccessToString(responseBody);
+		order_list = null;
 		try {
 			order_list = OrderPreviewOrderList.get(OrderPreviewOrderList.class, responseBody);
 		} catch (Exception e) {
