@@ -47,6 +47,7 @@ public class TaskOrderRemark extends BaseTask<Context> {
 			info = ResultDto.get(ResultDto.class, responseBody);
 		} catch (Exception e) {
 			e.printStackTrace();
+			info = null;
 		}
 		// A null result, from a parse exception or an empty body, reports request_empty with a
 		// null state.
