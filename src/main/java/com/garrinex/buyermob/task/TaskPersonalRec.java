@@ -55,9 +55,11 @@ public class TaskPersonalRec {
                     onFailed(ResourceUtil.getString(R.string.request_empty));
 
                 } else if (sp.getState() != null && !TextUtils.equals(sp.getState(), ErrorCode.err_0x0000) && !"".equals(sp.getState())) {
-                    // A non-empty state other than err_0x0000 is an error. Of these, only
-                    // err_0x0083 is reported, with an empty message.
+                    // A non-empty state other than err_0x0000 is an error and is reported
+                    // with an empty message.
                     if (ErrorCode.err_0x0083.equals(sp.getState())) {
+                        onFailed("");
+                    } else {
                         onFailed("");
                     }
                 } else {
@@ -90,6 +92,7 @@ public class TaskPersonalRec {
             string.doPostWork2("search-Recommend-getRecomByVisit.do");
         } catch (BuyerException e) {
             e.printStackTrace();
+            mListener.onFailed();
         }
 
     }
