@@ -66,9 +66,12 @@ public class TaskSetDefaultAddress extends BaseTask<Context> {
 				Class<?> c = HostAddress.class;
 				JSONObject jo = new JSONObject(string).getJSONObject("info");
 				defaultAddress = (HostAddress) HostAddress.get(c, jo.toString());
-				onSuccess();
 			} catch (Exception e) {
+				e.printStackTrace();
+				onFailed(ResourceUtil.getString(R.string.request_empty), null);
+				return;
 			}
+			onSuccess();
 		} else {
 			// Failures pass the server's err_msg and code. A failed request passes its own text
 			// with a null code.
