@@ -139,10 +139,11 @@ public class BaseUtil {
      */
     public static String getFromAssets(String fileName, Context context) {
         String Result = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context
                     .getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
 
             while ((line = bufReader.readLine()) != null)
@@ -150,6 +151,14 @@ public class BaseUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Result = "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return Result;
     }
@@ -244,12 +253,15 @@ public class BaseUtil {
                 Environment.MEDIA_MOUNTED)) {
             URL url = new URL(filepath);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
             conn.setConnectTimeout(5000);
             pd.setMax(conn.getContentLength() / 1024);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             File file = new File(Environment.getExternalStorageDirectory(),
                     "buyer-app.apk");
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             int len;
@@ -263,6 +275,23 @@ public class BaseUtil {
             bis.close();
             is.close();
             return file;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                conn.disconnect();
+            }
         }
         return null;
     }
