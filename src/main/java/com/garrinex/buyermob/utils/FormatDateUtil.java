@@ -30,14 +30,14 @@ public class FormatDateUtil {
 		// s, which is 1501 m 1 s, then 25 h 1 m, and so 1 d 1 h, giving "1d1h".
 		second = res / 1000;
 
-		if (second > 60) {
+		if (second >= 60) {
 			minute = second / 60;
 			second = second % 60;
 		}
-		if (minute > 60) {
+		if (minute >= 60) {
 			hour = minute / 60;
 			minute = minute % 60;
-			// Days are only split off when there are more than 60 minutes. Hours are reduced
+			// Days are only split off when there are at least 60 minutes. Hours are reduced
 			// modulo 24 below only when at least one day was found.
 			day = hour / 24;
 		}
@@ -73,11 +73,11 @@ public class FormatDateUtil {
 		long day = 0;
 		second = res / 1000;
 
-		if (second > 60) {
+		if (second >= 60) {
 			minute = second / 60;
 			second = second % 60;
 		}
-		if (minute > 60) {
+		if (minute >= 60) {
 			hour = minute / 60;
 			minute = minute % 60;
 			day = hour / 24;
