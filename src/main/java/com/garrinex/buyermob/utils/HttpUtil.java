@@ -544,9 +544,8 @@ public class HttpUtil {
                     "Request Params>>>>>" + params.toString());
         }
         LogUtil.getInstance().info("Http Post", R.id.http_post, "=============Request End================");
-        // Sends to api exactly as passed, not through getAbsoluteUrl, although the log above
-        // prints the absolute form.
-        RestClient.client.post(api, legalize(api, params), binaryHttpResponseHandler);
+        // Sends through getAbsoluteUrl, to the same absolute form the log above prints.
+        RestClient.client.post(getAbsoluteUrl(api), legalize(api, params), binaryHttpResponseHandler);
     }
 
     /**
