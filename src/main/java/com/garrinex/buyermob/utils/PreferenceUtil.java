@@ -113,13 +113,13 @@ public class PreferenceUtil {
 
 	/**
 	 * Keeps the trailing-comma format: with "12," stored, adding "34" writes "12,34,". Presence is
-	 * a substring test on the whole list, so a code contained in an already stored code counts as
-	 * present and is not appended.
+	 * an exact match against one of the stored entries, so a code already in the list is not
+	 * appended again.
 	 */
 	public static void addFavotitesCode(String code) {
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(getFavoritesCode())) {
-			if (TextUtils.indexOf(getFavoritesCode(), code) == -1)
+			if (TextUtils.indexOf("," + getFavoritesCode() + ",", "," + code + ",") == -1)
 				sb.append(getFavoritesCode()).append(",").append(code).append(",");
 			else
 				sb.append(getFavoritesCode()).append(",");
@@ -159,7 +159,7 @@ public class PreferenceUtil {
 	public static void addFavotitesStore(String id) {
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(getFavoritesStore())) {
-			if (TextUtils.indexOf(getFavoritesStore(), id) == -1)
+			if (TextUtils.indexOf("," + getFavoritesStore() + ",", "," + id + ",") == -1)
 				sb.append(getFavoritesStore()).append(",").append(id).append(",");
 			else
 				sb.append(getFavoritesStore()).append(",");
