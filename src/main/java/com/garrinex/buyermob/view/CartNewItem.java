@@ -313,6 +313,7 @@ public class CartNewItem extends LinearLayout {
 				taskUpdate.doPostWork2("cart-Cart-updateCartItem.do");
 			} catch (BuyerException e) {
 				e.printStackTrace();
+				SuperToastsUtil.showNormalToasts(context.getString(R.string.check_network));
 			}
 		}
 	}
