@@ -18,11 +18,11 @@ import com.garrinex.buyermob.interf.ICircleview;
 public class Circleview extends ImageView implements Runnable {
 	private Bitmap mHourBitmap;
 	private boolean bInitComplete = false;
-	private boolean stopRoter = true;
+	private volatile boolean stopRoter = true;
 	float angel = 00;
 	private Matrix matx = new Matrix();
 	private ICircleview iCircleview = null;
-	float maxAngel = 0;
+	volatile float maxAngel = 0;
 	int screnWidth = 0;
 
 	public Circleview(Context context, int width, ICircleview icircleview) {
