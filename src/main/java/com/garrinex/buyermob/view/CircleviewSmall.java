@@ -18,11 +18,13 @@ import com.garrinex.buyermob.interf.ICircleview;
 public class CircleviewSmall extends ImageView implements Runnable {
 	private Bitmap mHourBitmap;
 	private boolean bInitComplete = false;
-	private boolean stopRoter = true;
+	private volatile boolean stopRoter = true;
 	float angel = 00;
 	Matrix matx = new Matrix();
 	private ICircleview iCircleview = null;
-	float maxAngel = 0;
+	volatile float maxAngel = 0;
+	private volatile Thread spinThread;
+	private volatile boolean spinFinished = false;
 	int screnWidth = 0;
 
 	public CircleviewSmall(Context context, int width, ICircleview icircleview) {
@@ -31,8 +33,28 @@ public class CircleviewSmall extends ImageView implements Runnable {
 		init();
 		iCircleview = icircleview;
 		// The thread is started last so the bitmap and iCircleview are already set when run() can
-		// reach them. It idles until stopRoter is cleared and ends after one spin.
-		new Thread(this).start();
+		// reach them. It idles until stopRoter is cleared and ends after one spin or on detach.
+		spinThread = new Thread(this);
+		spinThread.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (spinThread == null && !spinFinished) {
+			spinThread = new Thread(this);
+			spinThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		Thread t = spinThread;
+		spinThread = null;
+		if (t != null) {
+			t.interrupt();
+		}
 	}
 
 	public void init() {
@@ -63,13 +85,14 @@ public class CircleviewSmall extends ImageView implements Runnable {
 
 	public void run() {
 		try {
-			while (true) {
+			while (Thread.currentThread() == spinThread) {
 				if (!isStopRoter()) {
 					// A maxAngel of 0 means no target yet. Reaching the target resets it, notifies
 					// the listener and ends this thread.
 					if (maxAngel != 0 && angel >= maxAngel) {
 						setStopRoter(true);
 						maxAngel = 0;
+						spinFinished = true;
 						iCircleview.StopCircleList();
 						break;
 					}
