@@ -382,7 +382,7 @@ public class HomeCustomsRecView {
 	private void initRecommoPurchared(JSONObject jo) {
 		View recommoView1 = View.inflate(mContext, R.layout.home_recommo_view, null);
 		final HomeCustomeItemRecView displayview = (HomeCustomeItemRecView) recommoView1.findViewById(R.id.recommo_view);
-		if (TextUtils.equals("B", PreferenceUtil.getBuyerType())) {
+		if (TextUtils.equals("B", PreferenceUtil.getBuyerType().toUpperCase())) {
 			displayview.setTitle(ResourceUtil.getString(R.string.inspired_by_your_purchased));
 		}else{
 			displayview.setTitle(ResourceUtil.getString(R.string.recommendation));
@@ -485,7 +485,7 @@ public class HomeCustomsRecView {
 				}
 				// Chooses the tracking codes by buyer type, matching the title set in
 				// initRecommoPurchared.
-				if (TextUtils.equals("B", PreferenceUtil.getBuyerType())) {
+				if (TextUtils.equals("B", PreferenceUtil.getBuyerType().toUpperCase())) {
 					BuyerApplication.sendTrack("APP_U0001_INSPURCHASE", "null", pro.getItemCode(), "null", "null", "null");
 					BuyerApplication.sendDHTrack(values, "APP_U0001_INSPURCHASE");
 					BuyerApplication.sendFireBaseTrack("homepage_inspiredpur_viitems");
@@ -503,7 +503,7 @@ public class HomeCustomsRecView {
 				intent.putExtra("pageType", "Home");
 				mContext.startActivity(intent);
 				
-				if (TextUtils.equals("B", PreferenceUtil.getBuyerType())) {
+				if (TextUtils.equals("B", PreferenceUtil.getBuyerType().toUpperCase())) {
 					BuyerApplication.sendTrack("APP_INSPURCHASE", "null", "null", "null", "null", "null");
 					BuyerApplication.sendFireBaseTrack("homepage_inspiredpur_vimo");
 				}else{
@@ -876,7 +876,7 @@ public class HomeCustomsRecView {
 	        if (imgWidth>width) {
 	        	imgScaleRate = imgWidth/width;
 			}else{
-				imgScaleRate = width/imgWidth;
+				imgScaleRate = imgWidth/width;
 			}
 	        matrix.postScale(imgScaleRate, imgScaleRate);
 	        Bitmap resizeBmp = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(),matrix, true);
