@@ -91,6 +91,7 @@ public class HomeDailyDealsView extends LinearLayout {
 	
 	public HomeDailyDealsView(Context context) {
 		super(context);
+		initListView();
 	}
 	
 	/**
@@ -103,6 +104,7 @@ public class HomeDailyDealsView extends LinearLayout {
 	
 	public HomeDailyDealsView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initListView();
 	}
 	
 	private void initListView(){
@@ -155,7 +157,7 @@ public class HomeDailyDealsView extends LinearLayout {
 			pro_price.setText(itemData.getDiscountPrice());
 			pro_unit.setText("/ "+itemData.getMeasure());
 			pro_original_price.setText(itemData.getOriginalPrice()+" / "+itemData.getMeasure());
-			pro_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			pro_original_price.getPaint().setFlags(pro_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			// The index in the whole product list, not the position within a column.
 			final int poc = i;
@@ -209,5 +211,20 @@ public class HomeDailyDealsView extends LinearLayout {
 	
 	public void setOnClickedListener(OnClickedListener listener){
 		mListener = listener;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (count_down_value > 0) {
+			countDownHandler.removeCallbacks(countDownRun);
+			countDownHandler.post(countDownRun);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		countDownHandler.removeCallbacks(countDownRun);
+		super.onDetachedFromWindow();
 	}
 }
