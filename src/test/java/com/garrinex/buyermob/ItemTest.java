@@ -257,6 +257,13 @@ public class ItemTest {
 		picker.findViewById(R.id.dialog_button_right).performClick();
 		assertEquals("20", text(page, R.id.tv_item_quantity));
 		assertEquals(page.getString(R.string.currency_uint) + "5.43", text(page, R.id.tv_item_sku_price));
+		// The open last tier, from 100 pieces 12% off: 5.08, struck through from 5.98.
+		page.findViewById(R.id.ll_item_quantity).performClick();
+		picker = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content).getRootView();
+		((EditText) picker.findViewById(R.id.dialog_content)).setText("100");
+		picker.findViewById(R.id.dialog_button_right).performClick();
+		assertEquals(page.getString(R.string.currency_uint) + "5.08", text(page, R.id.tv_item_sku_price));
+		assertEquals(page.getString(R.string.currency_uint) + "5.98 / piece", text(page, R.id.tv_item_itemPrice));
 	}
 
 	@Test

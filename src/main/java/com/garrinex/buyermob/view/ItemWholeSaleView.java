@@ -87,15 +87,15 @@ public class ItemWholeSaleView extends LinearLayout {
 					// not vip
 					discount_price.setText(_ctx.getResources().getString(R.string.currency_uint)+iwr.getPromDiscountPrice());
 				}
-				wholeprice_price.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+				wholeprice_price.getPaint().setFlags(wholeprice_price.getPaint().getFlags()
+						| Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				wholeprice_price.setText(_ctx.getResources().getString(R.string.currency_uint)+iwr.getOriginalPrice());
 				if (hasVip && BuyerApplication.getLoginDto()!=null && "1".equals(BuyerApplication.getLoginDto().getUser().getViplevelid())) {
 					// vip
 					discount_price.setText(_ctx.getResources().getString(R.string.currency_uint)+iwr.getVipPrice());
-					wholeprice_price.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+					wholeprice_price.getPaint().setFlags(wholeprice_price.getPaint().getFlags()
+							| Paint.STRIKE_THRU_TEXT_FLAG);
 					iswhole_price = false;
 				} else {
 					// not vip
@@ -119,10 +119,10 @@ public class ItemWholeSaleView extends LinearLayout {
 						if (iswhole_price) {
 							sku_price.setText(wholeprice_price.getText());
 							tv_item_discountPrice.setText(wholeprice_price.getText());
-							tv_item_itemPrice.setText(discount_price.getText());
 						}else {
 							sku_price.setText(discount_price.getText());
 							tv_item_discountPrice.setText(discount_price.getText());
+							tv_item_itemPrice.setText(wholeprice_price.getText() + " / "+ measureName);
 						}
 					}
 				}
