@@ -88,11 +88,11 @@ public class MyLinearLayout extends LinearLayout implements View.OnClickListener
 		PromotionDto dto = (PromotionDto) v.getTag();
 		if (lastClickView != null) {
 			PromotionDto lastDto = (PromotionDto) lastClickView.getTag();
-			lastDto.setSelected(false);
 			// Items are matched by promo name, not by view. Tapping an item with the same name as
 			// the last one returns before the listener fires.
 			if (TextUtils.equals(lastDto.getPromoName(), dto.getPromoName()))
 				return;
+			lastDto.setSelected(false);
 
 			TextView title = (TextView) lastClickView.findViewById(R.id.tv_title);
 			View sep = lastClickView.findViewById(R.id.v_sep);
@@ -119,6 +119,9 @@ public class MyLinearLayout extends LinearLayout implements View.OnClickListener
 	 */
 	public void setItemSelect(String name) {
 		if (promos != null) {
+			for (PromotionDto item : promos) {
+				item.setSelected(false);
+			}
 			for (PromotionDto item : promos) {
 				// Only the first item with a matching name is flagged. A null promo name throws
 				// NullPointerException.
