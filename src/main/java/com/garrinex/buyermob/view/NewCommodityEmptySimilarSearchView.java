@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Two-column product grid shown when a search returns nothing. setData needs the containers built
- * in initListView, and only the (Context, AttributeSet) constructor calls it.
+ * in initListView, which every constructor calls.
  */
 public class NewCommodityEmptySimilarSearchView extends LinearLayout {
 
@@ -33,6 +33,7 @@ public class NewCommodityEmptySimilarSearchView extends LinearLayout {
 
 	public NewCommodityEmptySimilarSearchView(Context context) {
 		super(context);
+		initListView();
 	}
 
 	public NewCommodityEmptySimilarSearchView(Context context,
@@ -46,6 +47,7 @@ public class NewCommodityEmptySimilarSearchView extends LinearLayout {
 	public NewCommodityEmptySimilarSearchView(Context context,
 			AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initListView();
 
 	}
 
