@@ -134,11 +134,17 @@ public class OrderPreviewNumberpicker extends RelativeLayout {
 					@Override
 					public void onClick(View v) {
 						String input = picker_centent.getText().toString();
+						boolean enough;
+						try {
+							enough = !TextUtils.isEmpty(input)
+									&& Integer.parseInt(input) >= min;
+						} catch (NumberFormatException e) {
+							enough = false;
+						}
 						// Confirm does nothing unless the text is non-empty and at least min, so
 						// the dialog stays open. Values above max were already clamped by the
 						// watcher.
-						if (!TextUtils.isEmpty(input)
-								&& Integer.parseInt(input) >= min) {
+						if (enough) {
 							test.doNum(picker_centent.getText().toString());
 						}
 					}
@@ -151,7 +157,11 @@ public class OrderPreviewNumberpicker extends RelativeLayout {
 			picker_centent.setText("1");
 			icount = 0;
 		} else {
-			icount = Integer.parseInt(picker_centent.getText().toString());
+			try {
+				icount = Integer.parseInt(picker_centent.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 		}
 		if ("add".equals(state)) {
 			icount++;
