@@ -32,12 +32,12 @@ public class PersonalRecommendView extends LinearLayout {
     private TrackListener trackListener;
 
     /**
-     * Only the (Context, AttributeSet) constructor calls initListView. With this one and the
-     * three-argument one, title, both columns and see_more_ll stay null, so the setters below
-     * would throw NullPointerException.
+     * Every constructor calls initListView, so title, both columns and see_more_ll are set
+     * before the setters below are used.
      */
     public PersonalRecommendView(Context _ctx) {
         super(_ctx);
+        initListView();
     }
 
     public PersonalRecommendView(Context _ctx, AttributeSet attrs) {
@@ -47,6 +47,7 @@ public class PersonalRecommendView extends LinearLayout {
 
     public PersonalRecommendView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initListView();
     }
 
     private void initListView() {
@@ -295,7 +296,7 @@ public class PersonalRecommendView extends LinearLayout {
             if (price.indexOf(ResourceUtil.getResources().getString(R.string.currency, "")) > -1) {
                 price = item.getOriginalPrice();
             } else {
-                price = ResourceUtil.getResources().getString(R.string.currency, item.getOriginalPrice());
+                price = ResourceUtil.getResources().getString(R.string.currency, price);
             }
             priceView.setText(price);
             ImageUtil.getInstance().showImageUrl(item.getImgUrl(), imageView);
