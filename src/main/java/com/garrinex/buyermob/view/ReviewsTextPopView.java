@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.garrinex.buyermob.R;
 
 /**
- * Dialog showing review text. The text is held only in a field, so setText must be called before
- * the dialog is created.
+ * Dialog showing review text. The text is held in a field and kept in the saved state, so setText
+ * must be called before the dialog is first created.
  */
 public class ReviewsTextPopView extends DialogFragment {
     private String text;
@@ -20,6 +20,9 @@ public class ReviewsTextPopView extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            text = savedInstanceState.getString("text");
+        }
         Dialog m_dialog = new Dialog(getContext(), R.style.Dialog_No_Border);
         // The text view gets ScrollingMovementMethod so long reviews scroll inside the fixed
         // dialog.
@@ -48,5 +51,11 @@ public class ReviewsTextPopView extends DialogFragment {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("text", text);
     }
 }
