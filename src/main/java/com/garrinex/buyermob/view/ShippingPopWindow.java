@@ -2,6 +2,7 @@ package com.garrinex.buyermob.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
@@ -48,6 +49,9 @@ public class ShippingPopWindow {
         TextView company;
         TextView cost;
         TextView time;
+        ColorStateList companyColor;
+        ColorStateList costColor;
+        ColorStateList timeColor;
     }
 
     /**
@@ -220,6 +224,9 @@ public class ShippingPopWindow {
                 viewHolder.cost = (TextView) convertView
                         .findViewById(R.id.ship_cost);
                 viewHolder.time = (TextView) convertView.findViewById(R.id.ship_time);
+                viewHolder.companyColor = viewHolder.company.getTextColors();
+                viewHolder.costColor = viewHolder.cost.getTextColors();
+                viewHolder.timeColor = viewHolder.time.getTextColors();
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -237,8 +244,11 @@ public class ShippingPopWindow {
                 convertView.setBackgroundColor(Color.parseColor("#fcf6cb"));
             } else {
                 viewHolder.company.setText(item.getShippingTypeId());
+                viewHolder.company.setTextColor(viewHolder.companyColor);
                 viewHolder.cost.setText(item.getFreightAmountRealFinal() + "");
+                viewHolder.cost.setTextColor(viewHolder.costColor);
                 viewHolder.time.setText(item.getFreightCycle());
+                viewHolder.time.setTextColor(viewHolder.timeColor);
                 convertView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             }
             return convertView;
