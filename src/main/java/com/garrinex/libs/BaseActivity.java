@@ -374,8 +374,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void showProgressDialog(int text, boolean cancel) {
-		// Every call creates a new dialog and overwrites the field, so cancelProgressDialog only
-		// reaches the most recent one.
+		// Every call closes a dialog that is still showing, then creates a new one in the field,
+		// so cancelProgressDialog reaches the only open dialog.
+		if (this.mProDialog != null && this.mProDialog.isShowing()) {
+			this.mProDialog.dismiss();
+		}
 		this.mProDialog = new ProgressDialog(this);
 		this.mProDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.mProDialog.setMessage(getString(text));
