@@ -73,7 +73,11 @@ public class BaseApplication extends MultiDexApplication {
 	}
 
 	public void killService() {
-		unbindService(conn);
+		try {
+			unbindService(conn);
+		} catch (IllegalArgumentException e) {
+			Log.e(BaseApplication.class.toString(), e.toString());
+		}
 	}
 
 	private ServiceConnection conn = new ServiceConnection() {
