@@ -107,9 +107,10 @@ public class BaseFragment extends Fragment {
 			parent.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					View focused = v.findFocus();
 					if (event.getAction() == MotionEvent.ACTION_DOWN
-							&& isShouldHideInput(v, event)) {
-						hideSoftInput(v.getWindowToken());
+							&& isShouldHideInput(focused, event)) {
+						hideSoftInput(focused.getWindowToken());
 					}
 					// Returning false leaves the touch unconsumed, so child views still receive
 					// it.
@@ -273,6 +274,9 @@ public class BaseFragment extends Fragment {
 	}
 
 	protected void showProgressDialog(int msg, boolean isCancel) {
+		if (mProDialog != null && mProDialog.isShowing()) {
+			mProDialog.dismiss();
+		}
 		mProDialog = new ProgressDialog(getActivity());
 		mProDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProDialog.setMessage(getString(msg));
@@ -444,7 +448,7 @@ public class BaseFragment extends Fragment {
 
 			// 获取输入框当前的location位置
 
-			v.getLocationInWindow(leftTop);
+			v.getLocationOnScreen(leftTop);
 
 			int left = leftTop[0];
 
@@ -455,9 +459,9 @@ public class BaseFragment extends Fragment {
 			int right = left + v.getWidth();
 
 			// Comparisons are strict, so a touch exactly on an edge counts as outside.
-			if (event.getX() > left && event.getX() < right
+			if (event.getRawX() > left && event.getRawX() < right
 
-			&& event.getY() > top && event.getY() < bottom) {
+			&& event.getRawY() > top && event.getRawY() < bottom) {
 
 				// 当前事件坐标在输入框内
 
