@@ -52,6 +52,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override   
     public void uncaughtException(Thread thread, Throwable ex) {   
     	Log.e(TAG, "error", ex);
+    	if (defUncaughtExcep != null) {
+    		defUncaughtExcep.uncaughtException(thread, ex);
+    	} else {
+    		android.os.Process.killProcess(android.os.Process.myPid());
+    	}
     }  
 
 }
