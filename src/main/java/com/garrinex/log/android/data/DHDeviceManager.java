@@ -51,6 +51,9 @@ public class DHDeviceManager {
 	
 	public DHDeviceManager(Context context) {
 		this.context = context;
+		if (context != null) {
+			locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		}
 	}
 	
 	
@@ -545,6 +548,7 @@ public class DHDeviceManager {
 	
 	@SuppressLint("NewApi")
 	public void updateWithNewLocation(Location newLocation) {
+		location = newLocation;
 		
 		if (location == null) {
 			try {
