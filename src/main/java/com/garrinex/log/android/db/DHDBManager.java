@@ -286,8 +286,8 @@ public class DHDBManager {
 			}
 		}
 		// Counts must match exactly. A null list reaches events.size() here and throws
-		// NullPointerException. For example, 10 events with 9 rows deleted empties the whole event
-		// table below and returns false.
+		// NullPointerException. For example, 10 events with 9 rows deleted removes the sent events
+		// by eventid below and returns false.
 		if (deleteCount == events.size()) {
 			DHLog.d("clear data success");
 			helper.close();
@@ -295,7 +295,13 @@ public class DHDBManager {
 		}
 		
 		DHLog.d("clear data failed, deleteCount=" + deleteCount + ", eventsCount=" + events.size());
-		db.execSQL("delete from " + DHDatabaseHelper.TABLE_NAME + " where 1=1;");
+		for (DHEvent event : events) {
+			try {
+				db.delete(DHDatabaseHelper.TABLE_NAME, "eventid = ?", new String[]{String.valueOf(event.getEventId())});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		helper.close();
 		
 		return false;
