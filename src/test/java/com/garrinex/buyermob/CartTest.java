@@ -203,6 +203,8 @@ public class CartTest {
 		assertTrue(dialog.isShowing());
 		((EditText) dialog.findViewById(R.id.dialog_content)).setText("999");
 		assertEquals("320", ((EditText) dialog.findViewById(R.id.dialog_content)).getText().toString());
+		((EditText) dialog.findViewById(R.id.dialog_content)).setText("99999999999"); // too long for an int
+		assertEquals("320", ((EditText) dialog.findViewById(R.id.dialog_content)).getText().toString());
 		dialog.findViewById(R.id.dialog_button_left).performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(host.server.calls("cart-Cart-updateCartItem.do").isEmpty());

@@ -79,7 +79,13 @@ public class CartNumberPicker extends RelativeLayout {
 						// For example, with min 5 the message ends in "=5".
 						picker_message.setText(my_context.getString(R.string.item_min_order,my_context.getString(R.string.commodity_item_minOrder).substring(0,my_context.getString(R.string.commodity_item_minOrder).length()-1)+"="+min));
 					}else{
-						int num =Integer.parseInt(picker_centent.getText().toString());
+						int num;
+						try {
+							num = Integer.parseInt(picker_centent.getText().toString());
+						} catch (NumberFormatException e) {
+							// Digits only, so a number too long for an int is above max and gets clamped.
+							num = Integer.MAX_VALUE;
+						}
 						if(num<min){
 							message.setVisibility(View.VISIBLE);
 							picker_message.setText(my_context.getString(R.string.item_min_order,my_context.getString(R.string.commodity_item_minOrder).substring(0,my_context.getString(R.string.commodity_item_minOrder).length()-1)+"="+min));
