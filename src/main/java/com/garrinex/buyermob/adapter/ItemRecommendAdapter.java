@@ -67,7 +67,7 @@ public class ItemRecommendAdapter extends BaseAdapter {
         if (originalPrice.indexOf(ResourceUtil.getResources().getString(R.string.currency, "")) > -1) {
             originalPrice = item.getOriginalPrice();
         } else {
-            originalPrice = ResourceUtil.getResources().getString(R.string.currency, item.getOriginalPrice());
+            originalPrice = ResourceUtil.getResources().getString(R.string.currency, originalPrice);
         }
 
         holder.contentView.setText(originalPrice);
