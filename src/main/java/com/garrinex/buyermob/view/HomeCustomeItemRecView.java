@@ -31,12 +31,12 @@ public class HomeCustomeItemRecView extends LinearLayout {
 
 	public HomeCustomeItemRecView(Context context) {
 		super(context);
+		initListView();
 
 	}
 
 	/**
-	 * Only this constructor inflates the child views. setTitle, setMoreText and setData need a
-	 * view created through it.
+	 * Every constructor inflates the child views that setTitle, setMoreText and setData use.
 	 */
 	public HomeCustomeItemRecView(Context context, AttributeSet attrs) {
 
@@ -46,6 +46,7 @@ public class HomeCustomeItemRecView extends LinearLayout {
 	}
 	public HomeCustomeItemRecView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initListView();
 
 	}
 	private void initListView() {
