@@ -108,6 +108,8 @@ public class PurchasedRecommendPresenter extends PersonalRecPresenter {
                     }
                 } else if (ErrorCode.err_0x0083.equals(sp.getState())) {
                     onFailed("");
+                } else {
+                    onFailed("");
                 }
             }
 
