@@ -89,6 +89,8 @@ public class RecentlyViewedPresenter extends PersonalRecPresenter {
                     }
                 } else if (ErrorCode.err_0x0083.equals(sp.getState())) {
                     onFailed("");
+                } else {
+                    onFailed("");
                 }
             }
 
