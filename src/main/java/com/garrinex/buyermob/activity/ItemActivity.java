@@ -446,7 +446,7 @@ public class ItemActivity extends BaseActivity implements ItemYMLIF, View.OnClic
 		tv_item_discountPrice.setText(price.toString());
 		if (itemDto.getPromoDto() != null) {
 			tv_item_itemPrice.setVisibility(View.VISIBLE);
-			tv_item_itemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv_item_itemPrice.getPaint().setFlags(tv_item_itemPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			tv_item_itemPrice.setVisibility(View.GONE);
 		}
