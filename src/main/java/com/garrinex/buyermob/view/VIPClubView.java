@@ -115,8 +115,8 @@ public class VIPClubView  extends LinearLayout{
 				
 				// setFlags replaces the paint's whole flag set with just strike-through. The right
 				// price is struck even when that slot is later hidden.
-				tv_price_range1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间加一杠
-				tv_price_range2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间加一杠
+				tv_price_range1.getPaint().setFlags(tv_price_range1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间加一杠
+				tv_price_range2.getPaint().setFlags(tv_price_range2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间加一杠
 				
 				// This is true only when i == n - 1, i.e. the last row of an odd count. INVISIBLE
 				// rather than GONE keeps the left item at half width.
