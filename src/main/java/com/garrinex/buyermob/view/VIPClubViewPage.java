@@ -117,8 +117,8 @@ public class VIPClubViewPage  extends LinearLayout{
 				
 				// setFlags replaces the whole paint flag set with strike-through only. It is
 				// applied to the right slot even if that slot stays hidden.
-				tv_price_range1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间加一杠
-				tv_price_range2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间加一杠
+				tv_price_range1.getPaint().setFlags(tv_price_range1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间加一杠
+				tv_price_range2.getPaint().setFlags(tv_price_range2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间加一杠
 				
 				// This holds only for the last row of an odd count. INVISIBLE keeps the left
 				// item's half width.
