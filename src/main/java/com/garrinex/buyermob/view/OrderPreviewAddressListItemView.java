@@ -67,7 +67,7 @@ public class OrderPreviewAddressListItemView extends LinearLayout {
 		// Each field is written only when its source is non-empty, otherwise the layout's text
 		// stays. The name is shown as "first,last" even when the last name is empty.
 		if (!TextUtils.isEmpty(address.getFirstname())) {
-			((TextView) mView.findViewById(R.id.buyer_name)).setText(address.getFirstname() + "," + address.getLastname());
+			((TextView) mView.findViewById(R.id.buyer_name)).setText(address.getFirstname() + "," + (address.getLastname() == null ? "" : address.getLastname()));
 		}
 		if (!TextUtils.isEmpty(address.getAddressline1())) {
 			((TextView) mView.findViewById(R.id.buyer_address)).setText(address.getAddressline1());
