@@ -273,7 +273,7 @@ public class DetailActiviy extends BaseActivity implements View.OnClickListener 
 			order_statue_tip.setVisibility(View.GONE);
 		}
 		if(order.getOrderContactinfo()!=null){
-			String buyName=order.getOrderContactinfo().getFirstname()+" "+order.getOrderContactinfo().getLastname();
+			String buyName=(order.getOrderContactinfo().getFirstname()==null?"":order.getOrderContactinfo().getFirstname())+" "+(order.getOrderContactinfo().getLastname()==null?"":order.getOrderContactinfo().getLastname());
 			tv_contact_name.setText(buyName);
 			tv_phone.setText(order.getOrderContactinfo().getTel());
 		}
