@@ -55,6 +55,8 @@ public class OneStepBuyAddressFragment extends BaseProgressFragment {
     private List<NShippingInfoDto> address;
     private TaskString task_update;
     private TaskString task_getAddress;
+    private RecyclerView.ItemDecoration spaceDecoration;
+    private NShippingInfoDto previousAddress;
 
     private OnOSBNextListener getOSBNext() {
         return mListener;
@@ -99,7 +101,11 @@ public class OneStepBuyAddressFragment extends BaseProgressFragment {
     private void showAddressList() {
         obtainData();
         address_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        address_list.addItemDecoration(new ViewUtil.SpaceItemDecoration(2));
+        if (spaceDecoration != null) {
+            address_list.removeItemDecoration(spaceDecoration);
+        }
+        spaceDecoration = new ViewUtil.SpaceItemDecoration(2);
+        address_list.addItemDecoration(spaceDecoration);
         adapter = new OSBAddressItemAdapter(address, getActivity(), new OSBAddressItemAdapter.OnRecyViewItemClickListener() {
             @Override
             public void clickOnItem(NShippingInfoDto item) {
@@ -113,6 +119,7 @@ public class OneStepBuyAddressFragment extends BaseProgressFragment {
                     // Requires an existing DTO to already hold a shipping address. Ids are
                     // compared with TextUtils.equals, so two null ids count as equal.
                     if(!TextUtils.equals(getOsb().getShippingAddress().getShippingInfoId(),item.getShippingInfoId())){//选中的地址与当前地址不同
+                        previousAddress = getOsb().getShippingAddress();
                         getOsb().setShippingAddress(item);
                         pushOSBCard();
                     }else{
@@ -220,6 +227,7 @@ public class OneStepBuyAddressFragment extends BaseProgressFragment {
                                 adapter.notifyDataSetChanged();
                                 getOSBNext().onOSBNext(getOsb(), OneStepBuyActivateFragment.HOME_URI);
                             } else {
+                                getOsb().setShippingAddress(previousAddress);
                                 SuperToastsUtil.showNormalToasts(obj.getString("message"));
                             }
                         } catch (Exception e) {
@@ -237,6 +245,7 @@ public class OneStepBuyAddressFragment extends BaseProgressFragment {
                         SuperToastsUtil.showNormalToasts(res.getString(R.string.system_error_msg));
                     }
                     // Any failure replaces the list with the empty view, not only a failed fetch.
+                    getOsb().setShippingAddress(previousAddress);
                     emptyData();
                 }
             };
