@@ -204,9 +204,11 @@ public class MemberItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else if (holder instanceof CenterViewHolder) {
             //中间会员特权内容
             MemberInfoPrerogativeDto pre = centerItems.get(position - 1);
-            // An empty icon URL skips loading.
+            // An empty icon URL skips loading and clears the recycled icon.
             if(!TextUtils.isEmpty(pre.getPregatIoc())) {
                 ImageUtil.getInstance().showImageUrl(pre.getPregatIoc(), ((CenterViewHolder) holder).icon);
+            } else {
+                ((CenterViewHolder) holder).icon.setImageDrawable(null);
             }
             // Usable privileges use dark text and no badge. Others use grey text plus a badge for
             // the level they need.
