@@ -144,6 +144,11 @@ public class VIPClubItemListFragment extends BaseProgressFragment implements
 	private void pullPickData(int page, final Object refreshView) {
 		// No new request starts while the previous pick task reports getStatus() true.
 		if (task_pick != null && task_pick.getStatus()) {
+			// A pull while a page is loading keeps the counter and ends the pull.
+			if (refreshView != null) {
+				page_index--;
+				((PullToRefreshBase<?>) refreshView).onRefreshComplete();
+			}
 			return;
 		}
 		task_pick = new TaskVipClubPickList(getActivity(), null) {
@@ -179,9 +184,13 @@ public class VIPClubItemListFragment extends BaseProgressFragment implements
 				super.onFailed(error);
 				if (!TextUtils.isEmpty(error))
 					SuperToastsUtil.showNormalToasts(error);
-				if (refreshView != null)
+				// A failed later page keeps the loaded items; the next pull asks for it again.
+				if (refreshView != null) {
 					((PullToRefreshBase<?>) refreshView).onRefreshComplete();
-				emptyData();
+					page_index--;
+				} else {
+					emptyData();
+				}
 			}
 		};
 		try {
@@ -197,6 +206,11 @@ public class VIPClubItemListFragment extends BaseProgressFragment implements
 	private void pullRecommendData(int page, final Object refreshView) {
 		// No new request starts while the previous recommend task reports getStatus() true.
 		if (task_recommend != null && task_recommend.getStatus()) {
+			// A pull while a page is loading keeps the counter and ends the pull.
+			if (refreshView != null) {
+				page_index--;
+				((PullToRefreshBase<?>) refreshView).onRefreshComplete();
+			}
 			return;
 		}
 		task_recommend = new TaskVipClubRecommendList(getActivity(), null) {
@@ -226,9 +240,13 @@ public class VIPClubItemListFragment extends BaseProgressFragment implements
 				super.onFailed(error);
 				if (!TextUtils.isEmpty(error))
 					SuperToastsUtil.showNormalToasts(error);
-				if (refreshView != null)
+				// A failed later page keeps the loaded items; the next pull asks for it again.
+				if (refreshView != null) {
 					((PullToRefreshBase<?>) refreshView).onRefreshComplete();
-				emptyData();
+					page_index--;
+				} else {
+					emptyData();
+				}
 			}
 		};
 		try {
