@@ -624,7 +624,7 @@ public class AddressAddActivity extends BaseActivity implements
 					CommonParser parser = new CommonParser();
 					ResultDto<String> resultDto = parser
 							.getAddOrUpdateAddressResult(jsonString);
-					if ("0x0000".equals(resultDto.getState())) {
+					if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 						// A new address saved from the login flow goes on to guest registration,
 						// which closes the screen itself. Every other flow closes at once with the
 						// where code as the result.
@@ -670,7 +670,7 @@ public class AddressAddActivity extends BaseActivity implements
 					CommonParser parser = new CommonParser();
 					ResultDto<String> resultDto = parser
 							.getAddOrUpdateAddressResult(jsonString);
-					if ("0x0000".equals(resultDto.getState())) {
+					if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 						setResult(where);
 						exitActivity();
 					} else {
@@ -766,7 +766,7 @@ public class AddressAddActivity extends BaseActivity implements
 				CommonParser parser = new CommonParser();
 				ResultDto<String> resultDto = parser
 						.getCommonResultDto(jsonString);
-				if ("0x0000".equals(resultDto.getState())) {
+				if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 					setResult(where);
 					exitActivity();
 				} else {

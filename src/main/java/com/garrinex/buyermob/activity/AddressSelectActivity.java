@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.adapter.OrderPerviewOrderAddressAdapter;
 import com.garrinex.buyermob.exception.BuyerException;
@@ -303,7 +304,7 @@ public class AddressSelectActivity extends BaseActivity {
                 CommonParser parser = new CommonParser();
                 // "0x0000" is the success state. Only then is the row removed, at the same
                 // position, from both the adapter and allitems.
-                if ("0x0000".equals(parser.getCommonResultDto(jsonString).getState())) {
+                if (ErrorCode.err_0x0000.equals(parser.getCommonResultDto(jsonString).getState())) {
                     myAdapter.remove(position_);
                     allitems.remove(position_);
                     if (allitems != null && allitems.size() >= 10) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.adapter.CartNewAdapter;
 import com.garrinex.buyermob.adapter.SaveLaterAdapter;
@@ -241,7 +242,7 @@ public class NewCartActivity extends BaseActivity implements NewCartListener,
 				ResultDto<NewCart> cart = parser.getNewCart(str);
 				// Only state "0x0000" with data counts as success. Any other reply stores null
 				// under "new_cart" and shows the empty cart.
-				if ("0x0000".equals(cart.getState()) && cart.getData() != null) {
+				if (ErrorCode.err_0x0000.equals(cart.getState()) && cart.getData() != null) {
 					NewCart newCart = cart.getData();
 					if (newCart.getCartItemCount() != 0
 							&& newCart.getCartItemGroups().size() > 0) {
@@ -365,7 +366,7 @@ public class NewCartActivity extends BaseActivity implements NewCartListener,
 			protected void onSuccess(String json) {
 				CommonParser parser = new CommonParser();
 				ResultDto<Save4Later> dto = parser.getSave4LaterList(json);
-				if("0x0000".equals(dto.getState()) && dto.getData() != null){
+				if(ErrorCode.err_0x0000.equals(dto.getState()) && dto.getData() != null){
 					Save4Later s = dto.getData();
 					// totalPage and totalCount come from the server and drive the "more" footer
 					// and the local paging maths.

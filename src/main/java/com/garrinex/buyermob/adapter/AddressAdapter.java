@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.activity.AddressAddActivity;
 import com.garrinex.buyermob.activity.sideslip.AddressActivity;
@@ -219,7 +220,7 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener,
 				CommonParser parser = new CommonParser();
 				ResultDto<String> resultDto = parser
 						.getCommonResultDto(jsonString);
-				if ("0x0000".equals(resultDto.getState())) {
+				if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 					// Removes the first list element equal to the deleted address.
 					AddressAdapter.this.list.remove(address);
 					AddressAdapter.this.notifyDataSetChanged();

@@ -427,7 +427,7 @@ public class CartNewAdapter extends BaseAdapter implements View.OnClickListener,
 			protected void onSuccess(String jsonString) {
 				CommonParser commonParser = new CommonParser();
 				ResultDto<String> resultDto = commonParser.getCommonResultDto(jsonString);
-				if ("0x0000".equals(resultDto.getState())) {
+				if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 				// The indexes are the ones captured when the request was started.
 				removeFromList(groupIndex, itemIndex);
 				if(!item_edits.isEmpty()){
@@ -504,14 +504,14 @@ public class CartNewAdapter extends BaseAdapter implements View.OnClickListener,
 					// 0x0000 opens the order preview with the same id string. 0x0304 and 0x0401
 					// reload the cart. 0x0402 and 0x0401 show the server message. Any other state
 					// shows a busy notice.
-					if ("0x0000".equals(resultDto.getState())) {
+					if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 						Intent intent = new Intent(newCartActivity,OrderPreviewActivity.class);
 						intent.putExtra("cart_items_id", stringBuilder.toString());
 						newCartActivity.startActivity(intent);
 				  } else if ("0x0402".equals(resultDto.getState())) {
 					SuperToastsUtil.showNormalToasts(resultDto.getMessage());
 					
-				  } else if ("0x0304".equals(resultDto.getState())) {
+				  } else if (ErrorCode.err_0x0304.equals(resultDto.getState())) {
 					newCartActivity.getNewCartData();
 				  }else if ("0x0401".equals(resultDto.getState())) {
 	
@@ -554,7 +554,7 @@ public class CartNewAdapter extends BaseAdapter implements View.OnClickListener,
 				ResultDto<String> resultDto = commonParser.getCommonResultDto(jsonString);
 				// The item leaves the list only on 0x0000. Other states change nothing and show
 				// nothing.
-				if ("0x0000".equals(resultDto.getState())) {
+				if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 					removeFromList(groupIdex, itemIndex);
 					if(item_edits.lastIndexOf(item.getCartItemId())!=-1)
 						item_edits.remove(item.getCartItemId());

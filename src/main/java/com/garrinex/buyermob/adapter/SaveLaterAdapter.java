@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.activity.ItemActivity;
 import com.garrinex.buyermob.activity.NewCartActivity;
@@ -352,7 +353,7 @@ public class SaveLaterAdapter extends BaseAdapter implements View.OnClickListene
 				ResultDto<Supplier> resultDto = jiuCuoParser.getSupplierDto(strjson);
 				// On success the item leaves this list and goes to the cart as a one-item group
 				// under the returned supplier.
-				if("0x0000".equals(resultDto.getState())){
+				if(ErrorCode.err_0x0000.equals(resultDto.getState())){
 					items.remove(item);
 					NewCartGroup group = new NewCartGroup();
 					Supplier supplier = resultDto.getData();
@@ -412,7 +413,7 @@ public class SaveLaterAdapter extends BaseAdapter implements View.OnClickListene
 				ResultDto<String> resultDto = jiuCuoParser.getCommonResultDto(strjson);
 				// Only a success state removes the item locally and tells the listener. Any other
 				// state keeps it and shows server busy.
-				if("0x0000".equals(resultDto.getState())){
+				if(ErrorCode.err_0x0000.equals(resultDto.getState())){
 					items.remove(item);
 					listener.save4LaterDel(item);
 				}else{

@@ -353,7 +353,7 @@ import org.simple.eventbus.EventBus;
           onFailed("");
           return;
         }
-        if ("0x0000".equals(resultDto.getState())) {
+        if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
           OrderProceedPayDto proceedPayDto = null;
           JSONObject jo;
           try {
@@ -429,7 +429,7 @@ import org.simple.eventbus.EventBus;
           onFailed("");
           return;
         }
-        if ("0x0000".equals(resultDto.getState())) {
+        if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
           EventBus.getDefault().post(new Object(), "OrderMainActiviy_refreshOrderCount");
           show2PostReview(order);
           SuperToastsUtil.showNormalToasts(getString(R.string.cancel_order_received));
@@ -572,7 +572,7 @@ import org.simple.eventbus.EventBus;
           onFailed("");
           return;
         }
-        if ("0x0000".equals(resultDto.getState())) {
+        if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
           try {
             JSONObject jo = new JSONObject(jsonString).getJSONObject("data");
             boolean isNeed = jo.getBoolean("needCancelOrderTip");
@@ -622,7 +622,7 @@ import org.simple.eventbus.EventBus;
           onFailed("");
           return;
         }
-        if ("0x0000".equals(resultDto.getState())) {
+        if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
           refreshOrder(order.getOrderBaseInfoDTO().getOrderId());
           EventBus.getDefault().post(new Object(), "OrderMainActiviy_refreshOrderCount");
           SuperToastsUtil.showNormalToasts(getString(R.string.cancel_order_sucess));

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.activity.MainControllerActivity;
 import com.garrinex.buyermob.exception.BuyerException;
@@ -116,7 +117,7 @@ public class Remind extends BroadcastReceiver{
 
 				// A notification is sent only for this state, with non-null data and at least one
 				// cart item; onFailed does nothing.
-				if ("0x0000".equals(resultDto.getState())) {
+				if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 
 					if (resultDto.getData() != null) {
 

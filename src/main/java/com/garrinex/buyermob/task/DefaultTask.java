@@ -2,6 +2,7 @@ package com.garrinex.buyermob.task;
 
 import android.content.Context;
 
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.exception.BuyerException;
 import com.garrinex.buyermob.interf.TaskDb;
 import com.garrinex.buyermob.model.Info;
@@ -61,7 +62,7 @@ public class DefaultTask<T> extends BaseTask<Context> implements
             if(resultDto!=null){
                 // Only code "0x0000" goes on; any other code produces neither onSuccess nor
                 // onFailed.
-                if (resultDto.getCode()!=null&&resultDto.getCode().equals("0x0000")) {
+                if (resultDto.getCode()!=null&&resultDto.getCode().equals(ErrorCode.err_0x0000)) {
                     JSONObject jo = new JSONObject(s);
                     jo = jo.getJSONObject("info");
                     SearchHotList searchWordsDto = SearchHotList.get(SearchHotList.class,jo.toString());

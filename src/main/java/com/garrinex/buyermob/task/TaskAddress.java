@@ -3,6 +3,7 @@ package com.garrinex.buyermob.task;
 import android.content.Context;
 
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.exception.BuyerException;
 import com.garrinex.buyermob.interf.TaskDb;
@@ -97,7 +98,7 @@ public class TaskAddress extends BaseTask<Context> implements TaskDb {
 			// the generic system error.
 			if (infoResult != null
 					&& ((ResultDto<NShippingInfoDto>) infoResult)
-							.getState().equals("0x0000")) {
+							.getState().equals(ErrorCode.err_0x0000)) {
 				try {
 					JSONObject obj = new JSONObject(s);
 					JSONArray jo = null;

@@ -3,6 +3,7 @@ package com.garrinex.buyermob.task;
 import android.content.Context;
 
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.exception.BuyerException;
 import com.garrinex.buyermob.interf.TaskDb;
@@ -101,7 +102,7 @@ public class TaskFavAddOrRemove extends BaseTask<Context> implements TaskDb {
         try {
             // Success is judged by the state field here, not by code.
             info = Info.get(ResultDto.class, response);
-            if (info.getState().equals("0x0000")) {
+            if (info.getState().equals(ErrorCode.err_0x0000)) {
                 // 校验返回内容是否为合法 JSON
                 JSONObject jso = new JSONObject(response);
                 // The database is written before onSuccess, so a listener that reads the favorites

@@ -3,6 +3,7 @@ package com.garrinex.buyermob.task;
 import android.content.Context;
 
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.exception.BuyerException;
 import com.garrinex.buyermob.interf.TaskDb;
@@ -88,7 +89,7 @@ public class TaskFavoriteSelect extends BaseTask<Context> implements TaskDb {
         try {
             // Success is judged by code here, unlike the add/remove task, which checks state.
             Info<FavoriteList> result = Info.get(Info.class, response);
-            if (result.getCode().equals("0x0000")) {
+            if (result.getCode().equals(ErrorCode.err_0x0000)) {
                 JSONObject jso = new JSONObject(response);
                 // The wishlist sits under "info". A missing key throws and falls to the generic
                 // error.

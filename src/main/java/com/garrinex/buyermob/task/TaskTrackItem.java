@@ -2,6 +2,7 @@ package com.garrinex.buyermob.task;
 
 import android.content.Context;
 
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.exception.BuyerException;
 import com.garrinex.buyermob.model.Loading;
@@ -62,7 +63,7 @@ public class TaskTrackItem extends BaseTask<Context> {
 		// here.
 		if (results == null) {
 			onFailed(ResourceUtil.getString(R.string.request_empty), null);
-        } else if (results.getState() == null || results.getState().equals("0x0000")) {// success
+        } else if (results.getState() == null || results.getState().equals(ErrorCode.err_0x0000)) {// success
 
             try {
 

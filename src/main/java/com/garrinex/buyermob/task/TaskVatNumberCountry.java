@@ -3,6 +3,7 @@ package com.garrinex.buyermob.task;
 import android.content.Context;
 
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.exception.BuyerException;
 import com.garrinex.buyermob.interf.TaskDb;
@@ -74,7 +75,7 @@ public class TaskVatNumberCountry extends BaseTask<Context> implements TaskDb{
 			
 			if (results == null) {
 				onFailed("");
-			} else if (results != null && results.getState().equals("0x0000")) {// success
+			} else if (results != null && results.getState().equals(ErrorCode.err_0x0000)) {// success
 				
 				Class<VatnumList> rClass;
 				JSONArray content_arr;

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.adapter.CartNewAdapter;
 import com.garrinex.buyermob.exception.BuyerException;
@@ -293,11 +294,11 @@ public class CartNewItem extends LinearLayout {
 					ResultDto<NewCartItem> resultDto = parser.getUpdateCartItem(result);
 					// "0x0000" replaces the cached item and redraws. "0x0306" reloads the whole
 					// cart. Any other state only shows a toast, and the cart stays unchanged.
-					if ("0x0000".equals(resultDto.getState())) {
+					if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 						NewCartItem newCartItem = resultDto.getData();
 						changCartItem(newCartItem);
 						cartAdapter.updata();
-					} else if ("0x0306".equals(resultDto.getState())) {
+					} else if (ErrorCode.err_0x0306.equals(resultDto.getState())) {
 						cartAdapter.refresh();
 					}else {
 						SuperToastsUtil.showNormalToasts(mContext.getString(R.string.server_busy));

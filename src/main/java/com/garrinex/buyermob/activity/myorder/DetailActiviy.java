@@ -539,7 +539,7 @@ public class DetailActiviy extends BaseActivity implements View.OnClickListener 
 				if(resultDto == null){
 					onFailed("");
 					return;
-				}else if ("0x0000".equals(resultDto.getState())) {
+				}else if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 					OrderProceedPayDto proceedPayDto =null;
 					JSONObject jo_ = null;
 					try {
@@ -621,7 +621,7 @@ public class DetailActiviy extends BaseActivity implements View.OnClickListener 
 			protected void onSuccess(String jsonString) {
 				CommonParser parser = new CommonParser();
 				ResultDto<String> resultDto = parser.getCommonResultDto(jsonString);
-				if ("0x0000".equals(resultDto.getCode())) {
+				if (ErrorCode.err_0x0000.equals(resultDto.getCode())) {
 					show2PostReview(order);
 					// Listeners on this tag receive the order number so they can update that
 					// single order in the list.
@@ -799,7 +799,7 @@ public class DetailActiviy extends BaseActivity implements View.OnClickListener 
 				if(resultDto == null){
 					onFailed("");
 					return;
-				}else if ("0x0000".equals(resultDto.getState())) {
+				}else if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 					JSONObject jo=null;
 					try {
 						jo=new JSONObject(jsonString).getJSONObject("data");
@@ -848,7 +848,7 @@ public class DetailActiviy extends BaseActivity implements View.OnClickListener 
 			protected void onSuccess(String jsonString) {
 				CommonParser parser = new CommonParser();
 				ResultDto<String> resultDto = parser.getCommonResultDto(jsonString);
-				if ("0x0000".equals(resultDto.getState())) {
+				if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 					refresh(true);
 					EventBus.getDefault().post(order.getOrderBaseInfoDTO().getOrderNo(), "OrderMainActiviy_refreshOrder");
 					SuperToastsUtil.showNormalToasts(getString(R.string.cancel_order_sucess));
@@ -890,7 +890,7 @@ public class DetailActiviy extends BaseActivity implements View.OnClickListener 
 			protected void onSuccess(String jsonString) {
 				CommonParser parser = new CommonParser();
 				ResultDto<String> resultDto = parser.getCommonResultDto(jsonString);
-				if ("0x0000".equals(resultDto.getState())) {
+				if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 					// The preview screen opens with an empty "cart_items_id".
 					Intent intent = new Intent(DetailActiviy.this,OrderPreviewActivity.class);
 					intent.putExtra("cart_items_id", "");

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.garrinex.buyermob.BuyerApplication;
+import com.garrinex.buyermob.ErrorCode;
 import com.garrinex.buyermob.R;
 import com.garrinex.buyermob.activity.AddressAddActivity;
 import com.garrinex.buyermob.activity.HamburgerMenuActivity;
@@ -88,7 +89,7 @@ public class AddressActivity extends BaseActivity {
 				ResultDto<List<NShippingInfoDto>> resultDto = parser.getAllAddress(jsonString);
 				// Only state "0x0000" fills the list; any other state shows the empty view, the
 				// same as an empty list.
-				if ("0x0000".equals(resultDto.getState())) {
+				if (ErrorCode.err_0x0000.equals(resultDto.getState())) {
 					List<NShippingInfoDto> list = resultDto.getData();
 					if (list.size() > 0) {
 						// A new adapter is built on every load, replacing the one from the
