@@ -19,7 +19,7 @@ public class ApiError extends Exception {
 	/** Login: no such account / wrong password (ErrorCode's "login" group). */
 	public static final String NO_ACCOUNT = "0x3001";
 	public static final String WRONG_PASSWORD = "0x3002";
-	/** Coupon bind: none of the coupon left (ErrorCode.err_0x0501 has this value). */
+	/** Coupon bind: none of the coupon left (ErrorCode.err_0x0511 has this value). */
 	public static final String COUPON_OUT = "0x0511";
 	/** Coupon bind: this buyer already holds the coupon (ErrorCode.err_0x0505). */
 	public static final String COUPON_RECEIVED = "0x0505";

@@ -111,8 +111,8 @@ public class ErrorCode {
 	public static String err_0x0306 = "0x0306";
 
 
-	//Phone number already exists
-	public static String err_0x0501 = "0x0511";
+	// Coupon bind: none of the coupon left
+	public static String err_0x0511 = "0x0511";
 
 	// identity_check phone check
 	public static String err_0x0505 = "0x0505";

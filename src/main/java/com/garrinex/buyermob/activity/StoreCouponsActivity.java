@@ -138,7 +138,7 @@ public class StoreCouponsActivity extends BaseActivity {
 					if (state.equals(ErrorCode.err_0x0000)) {
 						coupon.setIfBuyerBind(true);
 						adapter.notifyDataSetChanged();
-					} else if (state.equals(ErrorCode.err_0x0501)) {
+					} else if (state.equals(ErrorCode.err_0x0511)) {
 						SuperToastsUtil.showNormalToasts(ResourceUtil.getString(R.string.bind_coupon_out_of_coupon));
 					} else if (state.equals(ErrorCode.err_0x0505)) {
 						SuperToastsUtil.showNormalToasts(ResourceUtil.getString(R.string.bind_coupon_received));

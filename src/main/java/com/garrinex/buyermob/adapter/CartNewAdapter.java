@@ -663,7 +663,7 @@ public class CartNewAdapter extends BaseAdapter implements View.OnClickListener,
 							 }
 					        }
 							
-						}else if(status.equals(ErrorCode.err_0x0501)){
+						}else if(status.equals(ErrorCode.err_0x0511)){
 							SuperToastsUtil.showNormalToasts(ResourceUtil.getString(R.string.bind_coupon_out_of_coupon));
 							if(states!=null){
 								states.setBackgroundResource(R.drawable.cart_coupon_normal);

@@ -565,7 +565,7 @@ public class SellerStroeListFragment extends BaseProgressFragment implements Swi
                         if (state.equals(ErrorCode.err_0x0000)) {
                             item.setIfBuyerBind(true);
                             couponAdapter.notifyItemChanged(position);
-                        } else if (state.equals(ErrorCode.err_0x0501)) {
+                        } else if (state.equals(ErrorCode.err_0x0511)) {
                             SuperToastsUtil.showNormalToasts(ResourceUtil.getString(R.string.bind_coupon_out_of_coupon));
                         } else if (state.equals(ErrorCode.err_0x0505)) {
                             SuperToastsUtil.showNormalToasts(ResourceUtil.getString(R.string.bind_coupon_received));
