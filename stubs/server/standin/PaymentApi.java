@@ -202,7 +202,7 @@ final class PaymentApi {
 			}
 		});
 
-		// The buyer's addresses, as CheckoutApi (issue 8) gives them; only while no other file
+		// The buyer's addresses, as CheckoutApi gives them; only while no other file
 		// answers this name (CheckoutApi's handler replaces it when registered later).
 		if (!s.handles("user-Shipping-getShippingAddressList.do")) {
 			s.on("user-Shipping-getShippingAddressList.do", new StandInServer.Handler() {
