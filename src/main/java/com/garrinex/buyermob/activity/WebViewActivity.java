@@ -569,11 +569,16 @@ public class WebViewActivity extends BaseActivity {
 		}
 	}
 	
+	/** The url without its session parameter; the other parameters stay. */
+	static String withoutSession(String url) {
+		return url.replaceAll("([?&])session=[^&]*&?", "$1").replaceAll("[?&]$", "");
+	}
+
 	private void reLoadThisPage(String couponCode) {
 		if (BuyerApplication.getLoginDto() != null) {
 			String login_url;
 			if (url.indexOf("session=")>-1) {
-				login_url = url.replaceAll("([?&])session=[^&]*&?", "$1").replaceAll("[?&]$", "");
+				login_url = withoutSession(url);
 			} else {
 				login_url = "" + url;
 			}

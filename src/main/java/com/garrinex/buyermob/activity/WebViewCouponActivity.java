@@ -124,7 +124,7 @@ public class WebViewCouponActivity extends WebViewActivity {
 			if (!TextUtils.isEmpty(where)) {
 				String login_url = "";
 				if (url.indexOf("session=") > -1) {
-					login_url = url.replaceAll("([?&])session=[^&]*&?", "$1").replaceAll("[?&]$", "");
+					login_url = withoutSession(url);
 				} else {
 					login_url = login_url + url;
 				}
@@ -163,7 +163,7 @@ public class WebViewCouponActivity extends WebViewActivity {
 				if (!TextUtils.isEmpty(where)) {
 					String login_url = "";
 					if (url.indexOf("session=") > -1) {
-						login_url = url.replaceAll("([?&])session=[^&]*&?", "$1").replaceAll("[?&]$", "");
+						login_url = withoutSession(url);
 					} else {
 						login_url = login_url + url;
 					}
