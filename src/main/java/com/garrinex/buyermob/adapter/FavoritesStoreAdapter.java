@@ -65,8 +65,7 @@ public class FavoritesStoreAdapter extends BaseQuickAdapter<FavoritesStoreInfo, 
             if (!TextUtils.isEmpty(favoritesStoreInfo.getSupplierId())) {
                 // The saved favourites string is searched for the supplier id as a whole entry.
                 // Finding it means the store is already followed, so the inactive icon is shown.
-                if (TextUtils.indexOf("," + PreferenceUtil.getFavoritesStore() + ",",
-                        "," + favoritesStoreInfo.getSupplierId() + ",") == -1) {
+                if (!PreferenceUtil.hasFavoritesStore(favoritesStoreInfo.getSupplierId())) {
                     // 不含字符 收藏
                     baseViewHolder.setImageResource(R.id.favorites_store_follow, R.drawable.shops_seller_follow_active);
                 } else {

@@ -36,7 +36,6 @@ import com.garrinex.libs.utils.ActivityUtil;
 import com.garrinex.libs.utils.SuperToastsUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -121,7 +120,7 @@ public class FavoritesStoreFragment extends BaseProgressFragment implements Base
 								// An exact match against the entries of the comma-joined pending list. An id not
 								// yet listed is marked for unfollow; a listed id is taken back
 								// out, so tapping twice restores the follow.
-								if (!Arrays.asList(PreferenceUtil.getFavoritesStore().split(",")).contains(storeInfo.getSupplierId())) {
+								if (!PreferenceUtil.hasFavoritesStore(storeInfo.getSupplierId())) {
 									PreferenceUtil.addFavotitesStore(storeInfo.getSupplierId());
 									BuyerApplication.sendTrack(TrackCode.APP_HOME_FAV_STORE_FOLLOW[0], "null", "null", "null", "null", "null");
 								} else {

@@ -153,13 +153,18 @@ public class PreferenceUtil {
 		return !TextUtils.isEmpty(temp) ? temp.substring(0, temp.length() - 1) : null;
 	}
 
+	/** Whether the id is one of the stored store ids: a whole entry, not part of another id. */
+	public static boolean hasFavoritesStore(String id) {
+		return TextUtils.indexOf("," + getFavoritesStore() + ",", "," + id + ",") != -1;
+	}
+
 	/**
 	 * Same storage format and presence rule as addFavotitesCode, applied to store ids.
 	 */
 	public static void addFavotitesStore(String id) {
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(getFavoritesStore())) {
-			if (TextUtils.indexOf("," + getFavoritesStore() + ",", "," + id + ",") == -1)
+			if (!hasFavoritesStore(id))
 				sb.append(getFavoritesStore()).append(",").append(id).append(",");
 			else
 				sb.append(getFavoritesStore()).append(",");
