@@ -227,11 +227,7 @@ public class ItemCountryActivity extends BaseActivity implements View.OnClickLis
 						// Letter positions get +1 to skip the header. For
 						// example, if the first "B" name is at index 3, the bar jumps to position
 						// 4.
-						if (this.from_page != null && this.from_page.equals("item")) {
-							map.put(indexString, i + 1);// 添加一个heardview帮助点击时能turn-to 到相应位置
-						} else {
-							map.put(indexString, i + 1);
-						}
+						map.put(indexString, i + 1);// 添加一个heardview帮助点击时能turn-to 到相应位置
 						// Keys are unshifted indices of the first name for each letter.
 						this.alphabetPoc.put(i, indexString);
 					}

@@ -872,12 +872,7 @@ public class HomeCustomsRecView {
 	        layoutParams.width = imgWidth;
 	        layoutParams.height = (int) imgHeight;
 	        Matrix matrix = new Matrix();
-	        float imgScaleRate ;
-	        if (imgWidth>width) {
-	        	imgScaleRate = imgWidth/width;
-			}else{
-				imgScaleRate = imgWidth/width;
-			}
+	        float imgScaleRate = imgWidth/width;
 	        matrix.postScale(imgScaleRate, imgScaleRate);
 	        Bitmap resizeBmp = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(),matrix, true);
 	        fav_pro_pic.setLayoutParams(layoutParams);
