@@ -149,6 +149,20 @@ public class WebPagesTest {
 			}
 		});
 		assertEquals(DailyDealsActivity.class.getName(), deals.getComponent().getClassName());
+		// A page within the app: the session goes along only to the invitation page's own host.
+		final String rules = "https://" + android.net.Uri.parse(loaded(page)).getHost() + "/activities/rules.html";
+		Intent ownHost = script(page, new Runnable() {
+			public void run() {
+				page.webLinkCommon("{\"des\":\"web-in\",\"webUrl\":\"" + rules + "\"}");
+			}
+		});
+		assertEquals(rules + "?session=" + BuyerApplication.getLoginDto().getSessionkey(), ownHost.getStringExtra("url"));
+		Intent otherHost = script(page, new Runnable() {
+			public void run() {
+				page.webLinkCommon("{\"des\":\"web-in\",\"webUrl\":\"https://x.example/p.html\"}");
+			}
+		});
+		assertEquals("https://x.example/p.html", otherHost.getStringExtra("url"));
 		Intent home = script(page, new Runnable() {
 			public void run() {
 				page.goHome();

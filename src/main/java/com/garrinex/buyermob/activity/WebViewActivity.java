@@ -605,12 +605,15 @@ public class WebViewActivity extends BaseActivity {
 			intent.putExtra("img_url", "");
 			startActivity(intent);
 		} else if ("web-in".equalsIgnoreCase(linktype2)) {//展示wap
+			// The session goes only to the host of this page.
+			boolean ownHost = url != null && linkurl != null && Uri.parse(linkurl).getHost() != null
+					&& Uri.parse(linkurl).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
 			if (!TextUtils.isEmpty(linkBusiness) && TextUtils.equals(linkBusiness, "buyer-coupon")) {//创建优惠券
 				
 				Intent intent2 = new Intent(context, WebViewCouponActivity.class);
 				String url = this.linkurl;
 				// 需要登录信息
-				if (BuyerApplication.getLoginDto() != null) {
+				if (BuyerApplication.getLoginDto() != null && ownHost) {
 					if (url.indexOf("?") > -1) {
 						url += "&session=" + BuyerApplication.getLoginDto().getSessionkey();
 					} else {
@@ -624,7 +627,7 @@ public class WebViewActivity extends BaseActivity {
 				Intent intent = new Intent(context, WebViewActivity.class);
 				String url = this.linkurl;
 				// 需要登录信息
-				if (BuyerApplication.getLoginDto() != null) {
+				if (BuyerApplication.getLoginDto() != null && ownHost) {
 					if (url.indexOf("?") > -1) {
 						url += "&session=" + BuyerApplication.getLoginDto().getSessionkey();
 					} else {
