@@ -268,6 +268,9 @@ final class CheckoutApi {
 					a.fields.put(key, c.param(key) == null ? "" : c.param(key).trim());
 				}
 				a.fields.put("country", Json.str(country, "id"));
+				if (c.param("callingcode") != null) {
+					a.fields.put("callingcode", c.param("callingcode").trim());
+				}
 				if (!o.addresses.contains(a)) {
 					o.addresses.add(a);
 				}
@@ -620,7 +623,10 @@ final class CheckoutApi {
 		return list;
 	}
 
-	/** NShippingInfoDto; defaultAddress "1" for the first of the owner's (always, without one). */
+	/**
+	 * NShippingInfoDto; callingcode the one saved with the address, else its country's; defaultAddress
+	 * "1" for the first of the owner's (always, without one).
+	 */
 	static JsonObject shippingInfo(Call c, State.Owner o, State.Address a) {
 		JsonObject country = c.catalog().country(a.fields.get("country"));
 		JsonObject dto = Json.obj("shippingInfoId", a.id, "countryname", Json.str(country, "name"),

@@ -201,7 +201,7 @@ public class CheckoutTest {
 		assertTrue(form.isFinishing());
 		assertEquals(1, buyer.addresses.size());
 		assertEquals("{firstname=Cara, lastname=Diaz, addressline1=9 Rose Lane, addressline2=, city=Glasgow, state=Scotland, "
-				+ "postalcode=G1 1AA, tel=7700900123, vatNumber=GB123456789, country=GB}", buyer.addresses.get(0).fields.toString());
+				+ "postalcode=G1 1AA, tel=7700900123, vatNumber=GB123456789, country=GB, callingcode=44}", buyer.addresses.get(0).fields.toString());
 		back(form, book);
 		assertInOrder(texts(book), "Cara Diaz", "7700900123", "9 Rose Lane", "Glasgow,Scotland,G1 1AA", "United Kingdom");
 	}
@@ -216,8 +216,10 @@ public class CheckoutTest {
 		AddressAddActivity form = host.follow(book);
 		assertInOrder(texts(form), "Edit Address", "Bob", "Lee", "United States", "Texas", "Dallas");
 		((EditText) form.findViewById(R.id.city)).setText("Houston");
+		((EditText) form.findViewById(R.id.country_code)).setText("1787");
 		tap(form, form.findViewById(R.id.title_bar_text));
 		assertEquals("Houston", bob.fields.get("city"));
+		assertEquals("1787", bob.fields.get("callingcode"));
 		back(form, book);
 		assertInOrder(texts(book), "Ann Lee", "Bob Lee", "Houston,Texas,78701");
 
@@ -328,6 +330,15 @@ public class CheckoutTest {
 		pick(form, R.id.ll_country, "United States");
 		assertFalse(form.findViewById(R.id.rl_vat).isShown());
 		assertEquals("", ((TextView) form.findViewById(R.id.state)).getText().toString());
+
+		// A quick pick above the list gives the calling code as a row of the list does.
+		form.findViewById(R.id.ll_country).performClick();
+		IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+		Activity picker = host.start(request.intent);
+		picker.findViewById(R.id.de).performClick();
+		shadowOf(form).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		host.settle();
+		assertEquals("49", ((TextView) form.findViewById(R.id.country_code)).getText().toString());
 	}
 
 	@Test

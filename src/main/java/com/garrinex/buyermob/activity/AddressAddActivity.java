@@ -604,6 +604,7 @@ public class AddressAddActivity extends BaseActivity implements
 		params.put("addressline1", address1);
 		params.put("addressline2", address2);
 		params.put("tel", mobile);
+		params.put("callingcode", callingCode);
 		params.put("country", country_id);
 		params.put("countryname", country_name);
 		params.put("state", state);

@@ -96,7 +96,7 @@ public class ItemCountryActivity extends BaseActivity implements View.OnClickLis
 		public void onClick(View v) {
 			Country country = new Country();
 
-			// tag format: "<country id>_<iso code 3>"
+			// tag format: "<country id>_<calling code>"; the code goes where the list puts it
 			String[] st = ((String) v.getTag()).split("_");
 
 			String name = ((TextView) v).getText().toString().trim();

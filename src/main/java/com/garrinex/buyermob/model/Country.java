@@ -9,7 +9,7 @@ public class Country extends DataObject {
 	private String country_name;
 	private String country_iso_code_2;
 	/**
-	 * Holds the calling code when picked from the country list.
+	 * Holds the calling code, whether picked from the country list or its quick picks.
 	 */
 	private String country_iso_code_3;
 
