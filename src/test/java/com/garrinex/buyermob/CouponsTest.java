@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -18,17 +19,24 @@ import com.garrinex.buyermob.activity.MyCouponActivity;
 import com.garrinex.buyermob.activity.WebViewCouponActivity;
 import com.garrinex.buyermob.utils.BaseUtil;
 import com.garrinex.buyermob.view.NewGallery;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import standin.ApiError;
+import standin.Call;
 import standin.Json;
+import standin.StandInServer;
 
 /** Job 2: the buyer's coupons (MyCouponActivity) and the coupon page (WebViewCouponActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +128,39 @@ public class CouponsTest extends AccountListsTestBase {
 		assertTrue(page instanceof WebViewCouponActivity);
 		String url = shadowOf((WebView) page.findViewById(R.id.agreement_text)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("https://" + host.server.host() + "/page/coupons.html?session="));
+	}
+
+	@Test
+	public void aPullWhileTheListLoadsEndsAndTheNextPullRefreshes() throws Exception {
+		Activity account = accountTab();
+		// The list's first request waits at the stand-in until the person has pulled.
+		final CountDownLatch arrived = new CountDownLatch(1);
+		final CountDownLatch pulled = new CountDownLatch(1);
+		final StandInServer.Handler list = host.server.handler("coupon-Coupon-getMyCouponsOfAllType.do");
+		host.server.on("coupon-Coupon-getMyCouponsOfAllType.do", new StandInServer.Handler() {
+			public JsonElement handle(Call c) throws ApiError {
+				arrived.countDown();
+				try {
+					pulled.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+				return list.handle(c);
+			}
+		});
+		account.findViewById(R.id.rl_profile_coupons).performClick();
+		Activity coupons = Robolectric.buildActivity(MyCouponActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+		assertTrue(arrived.await(10, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+				(com.handmark.pulltorefresh.library.PullToRefreshListView) coupons.findViewById(R.id.coupon_list_view);
+		pull.setRefreshing();
+		pulled.countDown();
+		assertEquals(0, rows(coupons).getCount());
+
+		buyer().coupons.add("WELCOME5");
+		pull.setRefreshing();
+		assertEquals(1, rows(coupons).getCount());
 	}
 
 	void addCode(Activity coupons, String code) throws Exception {

@@ -319,7 +319,7 @@ public class MyCouponListFragment extends BaseProgressFragment implements PullTo
 	
     private void pullCouponListData(final int intdex,final Object refreshView){
     	// A new request starts only when no task exists or the current task's getStatus() is
-    	// false. Otherwise the call does nothing, and refreshView is not completed here.
+    	// false. Otherwise the pull that asked is completed, and the running request fills the list.
     	if(task_getConponList == null || !task_getConponList.getStatus()){
 			task_getConponList = new TaskGetMyCouponList(getActivity(),null){
 	
@@ -412,6 +412,8 @@ public class MyCouponListFragment extends BaseProgressFragment implements PullTo
 					((PullToRefreshBase<ListView>)refreshView).onRefreshComplete();
 				emptyData();
 			}
+    	} else if(refreshView!=null){
+    		((PullToRefreshBase<ListView>)refreshView).onRefreshComplete();
     	}
     	
     }
