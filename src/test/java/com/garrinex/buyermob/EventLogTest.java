@@ -39,7 +39,7 @@ public class EventLogTest {
 	}
 
 	/** The agent sends its events gzipped and in Base64, as the "data" parameter. */
-	private String received() throws Exception {
+	static String received(AppHost host) throws Exception {
 		StringBuilder all = new StringBuilder();
 		for (StandInServer.Received event : host.server.events()) {
 			InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(event.params.get("data"), Base64.DEFAULT)));
@@ -64,7 +64,7 @@ public class EventLogTest {
 		while (host.server.events().isEmpty() && System.currentTimeMillis() < deadline) {
 			Thread.sleep(50);
 		}
-		String events = received();
+		String events = received(host);
 		assertTrue(events, events.contains("launchapp"));
 		assertTrue(events, events.contains("APP_U0001"));
 	}

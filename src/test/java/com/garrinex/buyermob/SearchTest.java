@@ -25,6 +25,7 @@ import com.garrinex.buyermob.activity.NewSearchActivity;
 import com.garrinex.buyermob.dao.SearchDao;
 import com.garrinex.buyermob.utils.BaseUtil;
 import com.garrinex.buyermob.utils.PreferenceUtil;
+import com.garrinex.log.android.client.DHAndroidLogAgent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import standin.ApiError;
 import standin.AppHost;
@@ -326,6 +329,27 @@ public class SearchTest {
 		results = search("unicorn");
 		assertTrue(AppHost.texts(results).contains("Sorry, no items match your search."));
 		assertFalse(results.findViewById(R.id.similar_search).isShown());
+
+		// Searched again from its title bar, the same screen shows the nearest keyword's items.
+		results.findViewById(R.id.title_bar_center).performClick();
+		Intent asked = shadowOf(results).peekNextStartedActivityForResult().intent;
+		NewSearchActivity again = host.follow(results);
+		type(again, "cable unicorn");
+		again.findViewById(R.id.autoTV_search_auto_text).dispatchKeyEvent(
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		shadowOf(results).receiveResult(asked, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+		host.settle();
+		assertTrue(results.findViewById(R.id.similar_search).isShown());
+
+		// The empty view's page is logged from when it shows; the log is sent at the next start.
+		AppHost.endProcess();
+		DHAndroidLogAgent.launchApp(RuntimeEnvironment.getApplication(), "");
+		Pattern start = Pattern.compile("\"currevent\":\"pagestart\"[^}]*\"defineid\":\"APP_U0002_zerores\"");
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!start.matcher(EventLogTest.received(host)).find() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(100);
+		}
+		assertTrue(EventLogTest.received(host), start.matcher(EventLogTest.received(host)).find());
 	}
 
 	@Test
@@ -346,6 +370,8 @@ public class SearchTest {
 
 	@Test
 	public void findSimilarListsTheItemsLikeALongPressedResult() throws Exception {
+		host.addAccount("lena@mail.example", "similar-3");
+		host.logIn("lena@mail.example", "similar-3");
 		NewCommodityActivity results = search("black");
 		itemView(results, 0).findViewById(R.id.item_container).performLongClick();
 		host.settle();
@@ -360,6 +386,15 @@ public class SearchTest {
 		assertTrue(AppHost.texts(similar).containsAll(Arrays.asList("Similar items", "Items similar to")));
 
 		RecyclerView list = (RecyclerView) similar.findViewById(R.id.recycler_view);
+		// A heart stays when its row is bound again, and a second tap takes the item off.
+		list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.commodity_info_favorite).performClick();
+		host.settle();
+		list.getAdapter().notifyDataSetChanged();
+		AppHost.layOut(list);
+		list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.commodity_info_favorite).performClick();
+		host.settle();
+		assertEquals(1, host.server.calls("favorite-Favorite-favorite.do").size());
+		assertEquals(1, host.server.calls("favorite-Favorite-unFavorite.do").size());
 		list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_container).performClick();
 		assertEquals("100004", openedItem(similar));
 	}

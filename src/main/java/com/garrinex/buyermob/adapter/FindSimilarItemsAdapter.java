@@ -29,6 +29,8 @@ public class FindSimilarItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private LayoutInflater inflater;
     private List<NewCommodityProDto> data = new ArrayList<NewCommodityProDto>();
+    /** Item codes hearted on this list, so a row bound again keeps its heart. */
+    private List<String> favorited = new ArrayList<>();
 
     private Context mContext;
     private NewCommodityONClickedListener mListener;
@@ -205,10 +207,11 @@ public class FindSimilarItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             holderPro.pro_ship_coupon_container.setVisibility(View.GONE);
         }
 
-        // The favorite state is reset to "0" on every bind and is not read from the item. The tag
-        // then tracks the clicks on this holder.
-        holderPro.pro_favorite.setImageResource(R.drawable.fav_normal);
-        holderPro.pro_favorite.setTag("0");
+        // The favorite state comes from the hearts tapped on this list. The tag then tracks the
+        // clicks on this holder.
+        boolean favorite = favorited.contains(itemData.getItemcode());
+        holderPro.pro_favorite.setImageResource(favorite ? R.drawable.fav_selected : R.drawable.fav_normal);
+        holderPro.pro_favorite.setTag(favorite ? "1" : "0");
 
         holderPro.pro_favorite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,6 +228,8 @@ public class FindSimilarItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     holderPro.pro_favorite.setTag("0");
                     type = false;
                 }
+                favorited.remove(itemData.getItemcode());
+                if (type) favorited.add(itemData.getItemcode());
                 // This call has no null check, so addONClickedListener must be called before any
                 // favorite click.
                 mListener.onFavoriteClick(itemData,type);

@@ -40,6 +40,8 @@ import org.json.JSONObject;
 public class NewCommodityGalleryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<NewCommodityProDto> data = new ArrayList<>();
     private List<Integer> findSimilared = new ArrayList<>();
+    /** Item codes hearted on this list, so a card bound again keeps its heart. */
+    private List<String> favorited = new ArrayList<>();
     private Context mContext;
     private LayoutInflater inflater;
     private final static int TYPE_PRO = 1;
@@ -202,10 +204,11 @@ public class NewCommodityGalleryViewAdapter extends RecyclerView.Adapter<Recycle
                 }else{
                     holderPro.commodity_coupon_text.setVisibility(View.GONE);
                 }
-                holderPro.commodity_info_favorite.setImageResource(R.drawable.fav_normal);
-                // The tag holds the favorite state. It is reset to "0" on every bind, so a heart
-                // selected earlier shows as unselected after the card is rebound.
-                holderPro.commodity_info_favorite.setTag("0");
+                boolean favorite = favorited.contains(itemData.getItemcode());
+                holderPro.commodity_info_favorite.setImageResource(favorite ? R.drawable.fav_selected : R.drawable.fav_normal);
+                // The tag holds the favorite state, set from the hearts tapped on this list, so a
+                // heart selected earlier stays selected after the card is rebound.
+                holderPro.commodity_info_favorite.setTag(favorite ? "1" : "0");
                 holderPro.commodity_info_favorite.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -221,6 +224,8 @@ public class NewCommodityGalleryViewAdapter extends RecyclerView.Adapter<Recycle
                             holderPro.commodity_info_favorite.setTag("0");
                             selected = false;
                         }
+                        favorited.remove(itemData.getItemcode());
+                        if (selected) favorited.add(itemData.getItemcode());
                         if (mListener != null) {
                             mListener.onFavoriteClick(itemData, selected);
                         }

@@ -49,6 +49,8 @@ public class NewCommodityListViewAdapter extends RecyclerView.Adapter<RecyclerVi
      * runs.
      */
     private List<Integer> findSimilared = new ArrayList<>();
+    /** Item codes hearted on this list, so a row bound again keeps its heart. */
+    private List<String> favorited = new ArrayList<>();
 
     private int searchType = 0;
     public NewCommodityListViewAdapter(Context mContext,int searchType) {
@@ -200,10 +202,11 @@ public class NewCommodityListViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
 
 
-                // Favorite state is reset on every bind and lives only in the view's tag ("0" off,
-                // "1" on), not in the item.
-                holderPro.pro_favorite.setImageResource(R.drawable.fav_normal);
-                holderPro.pro_favorite.setTag("0");
+                // Favorite state comes from the hearts tapped on this list and is kept in the view's
+                // tag ("0" off, "1" on), not in the item.
+                boolean favorite = favorited.contains(itemData.getItemcode());
+                holderPro.pro_favorite.setImageResource(favorite ? R.drawable.fav_selected : R.drawable.fav_normal);
+                holderPro.pro_favorite.setTag(favorite ? "1" : "0");
                 holderPro.pro_favorite.setOnClickListener( new View.OnClickListener() {
                     public void onClick(View v ) {
                         boolean type ;
@@ -218,6 +221,8 @@ public class NewCommodityListViewAdapter extends RecyclerView.Adapter<RecyclerVi
                             holderPro.pro_favorite.setTag("0");
                             type = false;
                         }
+                        favorited.remove(itemData.getItemcode());
+                        if (type) favorited.add(itemData.getItemcode());
                         mListener.onFavoriteClick(itemData,type);
                     }
                 });

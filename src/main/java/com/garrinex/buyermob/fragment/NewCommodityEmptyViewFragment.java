@@ -88,9 +88,9 @@ public class NewCommodityEmptyViewFragment extends BaseFragment {
 
         initDataDisplay();
 
-        // Sent once per view creation; onDestroyView sends the matching page-start call for the
+        // Sent once per view creation; onDestroyView sends the matching page-end call for the
         // same page name.
-        BuyerApplication.sendDHTrackPageEnd("APP_U0002_zerores");
+        BuyerApplication.sendDHTrackPageStart("APP_U0002_zerores");
 
         return view;
     }
@@ -129,6 +129,7 @@ public class NewCommodityEmptyViewFragment extends BaseFragment {
             // item. A null DTO or an empty list hides it.
             if (zeroData.getZeroProductinfoList() != null && zeroData.getZeroProductinfoList().size() > 0) {
                 similar_search.setData(zeroData);
+                similar_search.setVisibility(View.VISIBLE);
                 similar_search.addONClickListener(new NewCommodityEmptySimilarSearchView.ONClickListener() {
                     @Override
                     public void OnItemClicked(NewCommodityProDto pro) {
@@ -184,7 +185,7 @@ public class NewCommodityEmptyViewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BuyerApplication.sendDHTrackPageStart("APP_U0002_zerores");
+        BuyerApplication.sendDHTrackPageEnd("APP_U0002_zerores");
     }
 
     @Override
