@@ -373,6 +373,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,X
     protected void onDestroy() {
         super.onDestroy();
         BuyerApplication.sendDHTrackPageEnd("APP_U0001");
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -438,6 +441,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,X
             @Override
             protected void onFailed(String error) {
                 super.onFailed(error);
+                listView.stopRefresh();
             }
         };
         try {

@@ -111,6 +111,9 @@ public class ItemAttributeAdapter extends BaseAdapter{
 		            }
 		            toolLayout.setVisibility(View.VISIBLE);
 		            lastView = toolLayout;
+		            // The clicked value is now the selected one: rows rebind with its mark and colours.
+		            selected = item;
+		            notifyDataSetChanged();
 		            // setItemClick must be called before the first click, since the listener is
 		            // used without a null check.
 		            itemClick.click(item);

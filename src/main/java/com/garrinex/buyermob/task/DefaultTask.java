@@ -40,7 +40,7 @@ public class DefaultTask<T> extends BaseTask<Context> implements
     }
 
     public void doPostWork(String url) throws BuyerException {
-        HttpServiceClient.defaultGet(url,mParams,StringHandler);
+        HttpServiceClient.defaultPost(url,mParams,StringHandler);
     }
 
     @Override
