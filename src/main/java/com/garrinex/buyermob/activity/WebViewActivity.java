@@ -120,7 +120,7 @@ public class WebViewActivity extends BaseActivity {
 		webSettings.setDomStorageEnabled(true);
 		text.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String home = WebViewActivity.this.url == null ? null : Uri.parse(WebViewActivity.this.url).getHost();
+				String home = pageHost();
 				if ("http://m.garrinex.com/index.html".equals(url)) {
 					exitActivity();
 				} else if (home != null && !home.equalsIgnoreCase(Uri.parse(url).getHost())) {
@@ -569,6 +569,11 @@ public class WebViewActivity extends BaseActivity {
 		}
 	}
 	
+	/** The host of this page's url; null without one. */
+	private String pageHost() {
+		return url == null ? null : Uri.parse(url).getHost();
+	}
+
 	/** The url without its session parameter; the other parameters stay. */
 	static String withoutSession(String url) {
 		return url.replaceAll("([?&])session=[^&]*&?", "$1").replaceAll("[?&]$", "");
@@ -606,8 +611,8 @@ public class WebViewActivity extends BaseActivity {
 			startActivity(intent);
 		} else if ("web-in".equalsIgnoreCase(linktype2)) {//展示wap
 			// The session goes only to the host of this page.
-			boolean ownHost = url != null && linkurl != null && Uri.parse(linkurl).getHost() != null
-					&& Uri.parse(linkurl).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+			String home = pageHost();
+			boolean ownHost = home != null && linkurl != null && home.equalsIgnoreCase(Uri.parse(linkurl).getHost());
 			if (!TextUtils.isEmpty(linkBusiness) && TextUtils.equals(linkBusiness, "buyer-coupon")) {//创建优惠券
 				
 				Intent intent2 = new Intent(context, WebViewCouponActivity.class);
