@@ -346,10 +346,12 @@ public class SearchTest {
 		DHAndroidLogAgent.launchApp(RuntimeEnvironment.getApplication(), "");
 		Pattern start = Pattern.compile("\"currevent\":\"pagestart\"[^}]*\"defineid\":\"APP_U0002_zerores\"");
 		long deadline = System.currentTimeMillis() + 10000;
-		while (!start.matcher(EventLogTest.received(host)).find() && System.currentTimeMillis() < deadline) {
+		String events = EventLogTest.received(host);
+		while (!start.matcher(events).find() && System.currentTimeMillis() < deadline) {
 			Thread.sleep(100);
+			events = EventLogTest.received(host);
 		}
-		assertTrue(EventLogTest.received(host), start.matcher(EventLogTest.received(host)).find());
+		assertTrue(events, start.matcher(events).find());
 	}
 
 	@Test

@@ -78,6 +78,14 @@ public class StoresTest {
 		return ((PullToRefreshListView) stores.findViewById(R.id.shops_list)).getRefreshableView();
 	}
 
+	/** Taps a store of the list and waits until its page has shown its content. */
+	private SellerStoreActivity openStore(ShopHomeActivity stores, int row) throws Exception {
+		list(stores).performItemClick(list(stores).getChildAt(row), row, 0);
+		SellerStoreActivity store = host.follow(stores);
+		host.settleAfter(600);
+		return store;
+	}
+
 	/** The stores tab's own tabs: 0 bought from, 1 recommended, 2 following. */
 	private void showTab(ShopHomeActivity stores, int tab) throws Exception {
 		((ViewGroup) stores.findViewById(R.id.shops_header_tab)).getChildAt(tab).performClick();
@@ -164,9 +172,7 @@ public class StoresTest {
 	@Test
 	public void storePageShowsItsInformationProductsAndCouponsAndFollowsTheStore() throws Exception {
 		ShopHomeActivity stores = storesTab(true);
-		list(stores).performItemClick(list(stores).getChildAt(2), 2, 0);
-		SellerStoreActivity store = host.follow(stores);
-		host.settleAfter(600);
+		SellerStoreActivity store = openStore(stores, 2);
 		assertEquals("21001", store.getIntent().getStringExtra("seller_id"));
 		String feedback = store.getString(R.string.item_positive_feedback);
 		List<String> shown = AppHost.texts(store);
@@ -197,9 +203,7 @@ public class StoresTest {
 	@Test
 	public void productsTabListsOnlyTheStoresProducts() throws Exception {
 		ShopHomeActivity stores = storesTab(false);
-		list(stores).performItemClick(list(stores).getChildAt(2), 2, 0);
-		SellerStoreActivity store = host.follow(stores);
-		host.settleAfter(600);
+		SellerStoreActivity store = openStore(stores, 2);
 		store.findViewById(R.id.seller_tab_product).performClick();
 		host.settleAfter(600);
 		// Brightwater's five items, without the home tab's windows.
